@@ -1,0 +1,137 @@
+package com.nf.adapter;
+
+import android.app.Activity;
+
+import com.nf.ad.base.AdBase;
+
+import googlepay.PayBase;
+
+import sdk.AdRevenueTracker;
+import sdk.AdSession;
+import sdk.ConfigValues;
+
+import util.SdkUtil;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AdapterRegistry {
+    /**
+     * Adapters keyed by name. Because this is a ConcurrentHashMap, a null key or null adapter
+     * makes put throw NullPointerException.
+     */
+    public final ConcurrentHashMap adapters = new ConcurrentHashMap<String, SdkAdapter>() {
+    };
+    public PayBase payManager;
+    public ConfigValues firebaseAnalytics;
+    /**
+     * Static factory name shared by every reflective lookup in this class.
+     */
+    public String reflectMethodName = "getInstance";
+
+    public AdapterRegistry() {
+
+    }
+
+    public void register(String key, SdkAdapter channel) {
+        adapters.put(key, channel);
+    }
+
+    /**
+     * Casts whatever is registered under the key. A mismatched adapter type throws
+     * ClassCastException rather than returning null.
+     */
+    public AdRevenueTracker getAdapter(String arg){
+        if (adapters.containsKey(arg)) {
+            return (AdRevenueTracker) adapters.get(arg);
+        }
+        return null;
+    }
+
+    public boolean isLocationAvailable(){
+        // True only when the class resolves and its factory returns a non-null instance.
+        SdkAdapter value = SdkUtil.invokeStatic("com.nf.location.LocationMgr",reflectMethodName);
+        return null !=value;
+    }
+
+    public AdBase getAd(String arg){
+        if (adapters.containsKey(arg)) {
+            return (AdBase) adapters.get(arg);
+        }
+        return null;
+    }
+
+    public SdkAdapter getSdkAdapter(String arg){
+        if (adapters.containsKey(arg)) {
+            return (SdkAdapter) adapters.get(arg);
+        }
+        return null;
+    }
+
+    public Map getAdapterMap(){
+        return adapters;
+    }
+    /**
+     * Caches the first non-null lookup. While "nf_firebase" is unregistered, each call looks it up
+     * again.
+     */
+    public ConfigValues getFirebase(){
+      if (firebaseAnalytics ==null)
+          firebaseAnalytics = getAnalyticsByName("nf_firebase");
+        return firebaseAnalytics;
+    }
+
+    public ConfigValues getAnalyticsByName(String name){
+        if (adapters.containsKey(name)) {
+            return (ConfigValues) adapters.get(name);
+        }
+        return null;
+    }
+
+    public AdSession attachMediaSession(String arg){
+        if (adapters.containsKey(arg)) {
+            Object value = adapters.get(arg);
+            android.support.v4.media.session.b_2.a(value);
+        }
+        return null;
+    }
+
+    /**
+     * Google Pay is chosen over Amazon when both are registered. The choice is cached, so
+     * registering another store later has no effect once one is set.
+     */
+    public PayBase getPayManager(){
+        if (payManager==null) {
+            if (adapters.containsKey("nf_google_pay")) {
+                payManager= (PayBase) adapters.get("nf_google_pay");
+                payManager.storeType = 2;
+            }else if (adapters.containsKey("nf_amazon_appstrore")) {
+                payManager= (PayBase) adapters.get("nf_amazon_appstrore");
+                payManager.storeType = 3;
+            }
+        }
+        return payManager;
+    }
+
+    public void attachActivity(Activity activity) {
+    }
+
+    public void initGooglePlayCore(){
+        SdkUtil.invokeStatic("com.nf.google.GooglePlayCoreMgr",reflectMethodName);
+    }
+
+    public void initGoogleGames(){
+        SdkUtil.invokeStatic("com.nf.google.GoogleGamesMgr",reflectMethodName);
+    }
+
+
+    /**
+     * Registered only when the factory returns an instance, since the map rejects null values.
+     */
+    public void initLocalNotification() {
+        SdkAdapter value = SdkUtil.invokeStatic("com.push.service.LocalNotification",reflectMethodName);
+        if (null !=value) {
+                adapters.put("nf_localNotification",value);
+        }
+    }
+}

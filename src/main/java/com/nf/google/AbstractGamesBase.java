@@ -1,0 +1,7 @@
+package com.nf.google;
+
+/**
+ * This class declares no members, so subclasses inherit no state or behaviour from it.
+ */
+public abstract class AbstractGamesBase {
+}

@@ -1,0 +1,56 @@
+package com.nf.google.data;
+
+import json.JsonField;
+
+import recycle.Recyclable;
+
+import pool.ObjectPool;
+
+/**
+ * Pooled result for one time span of a score submission. The ScoreSubmissionDataResult that holds
+ * it owns it and recycles it.
+ */
+public class ScoreResult extends Recyclable
+{
+    @JsonField(name = "formattedScore")
+    public String formattedScore;
+    /**
+     * True when the submitted score was a new best for this span.
+     */
+    @JsonField(name = "newBest")
+    public boolean newBest;
+    @JsonField(name = "rawScore")
+    public long rawScore;
+    @JsonField(name = "scoreTag")
+    public String scoreTag;
+
+    public static ScoreResult Create()
+    {
+        ScoreResult scoreResult = ObjectPool.obtain(ScoreResult.class);
+        scoreResult.formattedScore = "";
+        scoreResult.newBest = false;
+        scoreResult.rawScore = 0;
+        scoreResult.scoreTag = "";
+        return scoreResult;
+    }
+
+    public static void Recycle(ScoreResult scoreResult)
+    {
+        ObjectPool.recycle(scoreResult);
+    }
+
+    public void ToRecycle()
+    {
+        ObjectPool.recycle(this);
+    }
+
+
+    @Override
+    public void clear()
+    {
+        this.formattedScore = "";
+        this.newBest = false;
+        this.rawScore = 0;
+        this.scoreTag = "";
+    }
+}

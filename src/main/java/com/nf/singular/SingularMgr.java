@@ -1,0 +1,272 @@
+package com.nf.singular;
+
+import android.app.Activity;
+
+import com.nf.ad.data.AdRevenueData;
+import com.nf.event.NFEvent;
+import com.nf.model.DeepLinkData;
+import com.nf.util.NFBundle;
+import com.singular.sdk.Singular;
+import com.singular.sdk.SingularConfig;
+import com.singular.sdk.SingularLinkHandler;
+import com.singular.sdk.SingularLinkParams;
+
+import cmp.CmpProvider;
+
+import events.EventType;
+
+import java.util.Map;
+import java.util.Objects;
+
+import json.JsonMap;
+import json.JsonParser;
+
+import listener.SingularListener;
+
+import manager.AdManagerHub;
+
+import tools.AdLogger;
+import tools.AppUtils;
+import tools.LocalConfig;
+import tools.StringUtils;
+
+import tracker.BaseTracker;
+
+import tracking.EventData;
+
+public class SingularMgr extends BaseTracker {
+
+    public static void init(Activity activity) {
+        // Both listeners are null here, so deep links, device attribution and the UserAB updates
+        // are never configured through this entry.
+        getInstance().initSdk(activity, null, null);
+    }
+
+    public static SingularMgr instance = null;
+
+    public static SingularMgr getInstance() {
+        // The first creation also registers the instance as module "nf_singular_lib".
+        if (null == instance) {
+            instance = new SingularMgr();
+            AdManagerHub.getModuleRegistry().registerModule("nf_singular_lib", instance);
+        }
+        return instance;
+    }
+
+    public SingularMgr() {
+        LogVersionName("nf_singular_lib", "com.nf.singular.BuildConfig");
+    }
+
+    @Override
+    public void trackEvent(String name) {
+        Singular.event(name);
+    }
+
+    @Override
+    public void trackEventData(EventData eventData) {
+        if (eventData != null) {
+            //广告收益
+            if (Objects.equals(eventData.eventType, "AdRevenue")) {
+                reportAdRevenue((AdRevenueData) eventData);
+            }
+        }
+    }
+
+    @Override
+    public void trackRevenue(String currency, double revenue, Object additionalParameters) {
+        AdLogger.v("nf_singular_lib", "currency=", currency, "amount=", AdLogger.toStr(revenue));
+        Singular.revenue(currency, revenue, additionalParameters);
+    }
+
+    public SingularListener deepLinkListener;
+    public SingularListener attributionListener;
+
+    public void initSdk(Activity activity, SingularListener deepLinkListener, SingularListener attributionListener) {
+        mActivity = activity;
+
+        this.deepLinkListener = deepLinkListener;
+        this.attributionListener = attributionListener;
+
+        String key = AdManagerHub.getConfig().getString("lib_singular_key");
+        String secret = AdManagerHub.getConfig().getString("lib_singular_secret");
+        // Without both key and secret, Singular.init is never called and all Singular calls run
+        // uninitialised.
+        if (StringUtils.isEmpty(key) || StringUtils.isEmpty(secret)) {
+            AdLogger.e("nf_singular_lib", "sdk_key or sdk_secret is null");
+            return;
+        }
+
+        SingularConfig config = new SingularConfig(key, secret);
+
+        config.withGlobalProperty("app_version", AppUtils.getVersionName(), true);
+        //是否启用DeepLink
+        if (this.deepLinkListener != null) {
+            // Marks the user "A" before link resolution. "B" and "C" can only upgrade from "A", so
+            // this call must come first.
+            updateUserAB("A");
+            // Attribution is installed only when a deep-link listener exists, so
+            // attributionListener alone is never called.
+            config.withSingularDeviceAttribution(map -> handleAttribution(map));
+
+            config.withSingularLink(mActivity.getIntent(), new SingularLinkHandler() {
+                @Override
+                public void onResolved(SingularLinkParams singularLinkParams) {
+                    DeepLinkData deepLinkData = new DeepLinkData();
+                    deepLinkData.mDeeplink = singularLinkParams.getDeeplink();
+                    deepLinkData.mPassthrough = singularLinkParams.getPassthrough();
+                    deepLinkData.mIsDeferred = singularLinkParams.isDeferred();
+                    // The listener is read from the field at resolve time, so a later initSdk call
+                    // replaces which listener receives the link.
+                    SingularMgr.this.deepLinkListener.onResult(deepLinkData);
+
+                    AdLogger.d("nf_singular_lib", "onResolved: ", AdLogger.toJsonString(deepLinkData));
+                    updateUserAB("B");
+                }
+            }, 10);
+        }
+
+        //OAID采集许可
+        if (AdManagerHub.getConfig().getInt("lib_singular_OAID") == 1) {
+            config.withOAIDCollection();
+        }
+
+        Singular.init(mActivity, config);
+        // Tracking always ends up resumed after init. onCommonCMP decides later whether to stop
+        // it.
+        if (Singular.isAllTrackingStopped()) {
+            Singular.resumeAllTracking();
+        }
+    }
+
+    private void handleAttribution(Map attributionData) {
+        AdLogger.d("nf_singular_lib", "Attribution=", AdLogger.toStr(attributionData));
+
+        // Attribution without a "network" key is only logged. Neither the property nor the
+        // listener is triggered.
+        if (attributionData.containsKey("network")) {
+            String networkName = attributionData.get("network").toString();
+            // An empty or "Organic" network is still stored as user_attribution but does not mark
+            // the user "C".
+            if (!StringUtils.isEmpty(networkName) && !networkName.equals("Organic")) {
+                updateUserAB("C");
+            }
+
+            NFBundle bundle = NFBundle.create("user_attribution", networkName);
+            AdManagerHub.getEventTracker().track(EventType.DataTower, "UserPropertiesOnceNBundle", bundle);
+            AdManagerHub.getEventTracker().track(EventType.ShuShuEvent, "UserPropertiesOnceNBundle", bundle);
+            // Recycled only after both trackers have used the bundle.
+            bundle.recycle();
+
+            if (attributionListener != null) {
+                attributionListener.onResult(attributionData);
+            }
+        }
+    }
+
+    public void reportAdRevenue(AdRevenueData adRevenueData) {
+        double revenue = adRevenueData.revenue;
+        revenue = adjustRevenueByEcpm(revenue);
+        // Also skips revenue that adjustRevenueByEcpm set to 0 for falling under the threshold.
+        if (revenue <= 0) {
+            AdLogger.i("nf_singular_lib", "not report");
+            return;
+        }
+
+        SingularData singularData = SingularData.Create();
+
+        singularData.SetSingularAdData(adRevenueData.adPlatform, adRevenueData.currency, revenue);
+        if (!StringUtils.isEmpty(adRevenueData.adUnitId)) {
+            singularData.withAdUnitId(adRevenueData.adUnitId);
+        }
+        if (!StringUtils.isEmpty(adRevenueData.adGroupId)) {
+            singularData.withAdGroupId(adRevenueData.adGroupId);
+        }
+        singularData.withNetworkName(adRevenueData.networkName);
+        if (!StringUtils.isEmpty(adRevenueData.adType)) {
+            singularData.withAdType(adRevenueData.adType);
+        }
+        if (!StringUtils.isEmpty(adRevenueData.impressionId)) {
+            singularData.withImpressionId(adRevenueData.impressionId);
+        }
+        if (!StringUtils.isEmpty(adRevenueData.adPlacementName)) {
+            singularData.withAdPlacementName(adRevenueData.adPlacementName);
+        }
+
+        if (AdLogger.isDebug()) {
+            AdLogger.i("nf_singular_lib", singularData.GetSingularAdData().toString());
+        }
+        Singular.adRevenue(singularData.GetSingularAdData());
+        // Recycled after Singular.adRevenue, so singularData must not be used after this line.
+        singularData.Recycle();
+    }
+
+    public JsonMap ecpmConfig;
+
+    public final double adjustRevenueByEcpm(double revenue) {
+        // Parsed once and cached. If the remote value is empty, it stays null and the parse is
+        // retried on each call.
+        if (ecpmConfig == null) {
+            String json = AdManagerHub.getRemoteConfig().getString("em_revenue_new_value");
+            if (!json.isEmpty()) {
+                ecpmConfig = JsonParser.parse(json);
+            }
+        }
+        if (ecpmConfig != null) {
+            double value1 = 0;
+            if (ecpmConfig.containsKey("ecpm_value1")) {
+                value1 = ecpmConfig.getDouble("ecpm_value1");
+            }
+            double value2 = 0;
+            if (ecpmConfig.containsKey("ecpm_value2")) {
+                value2 = ecpmConfig.getDouble("ecpm_value2");
+            }
+            // value1 takes priority as a multiplier, e.g. 0.002 × 1.5 = 0.003. value2 applies only
+            // when value1 is 0 or missing.
+            if (value1 > 0) {
+                revenue = revenue * value1;
+            } else if (value2 > 0) {
+                // value2 is a threshold on revenue per thousand. With value2 = 3, 0.002 gives 2.0
+                // and becomes 0, while 0.005 gives 5.0 and is kept unchanged.
+                double temp = revenue * 1000;
+                if (temp > value2) {
+                } else {
+                    revenue = 0;
+                }
+            }
+        }
+        return revenue;
+    }
+
+    public final void updateUserAB(String ab) {
+        synchronized (this) {
+            String userAB = LocalConfig.getString("UserAB");
+            // Writes only when nothing is stored or when upgrading "A" to "B" or "C". Once "B" or
+            // "C" is stored, the value never changes.
+            if (StringUtils.isEmpty(userAB) || (userAB.equals("A") && (ab.equals("B") || ab.equals("C")))) {
+                NFBundle bundle = NFBundle.create("UserAB", ab);
+                AdManagerHub.getEventTracker().track(EventType.FirebaseEvent, "UserPropertiesNBundle", bundle);
+                AdManagerHub.getEventTracker().track(EventType.DataTower, "UserPropertiesNBundle", bundle);
+                AdManagerHub.getEventTracker().track(EventType.ShuShuEvent, "UserPropertiesNBundle", bundle);
+                bundle.recycle();
+                LocalConfig.putString("UserAB", ab);
+            }
+        }
+    }
+
+    private void onCommonCMP(NFEvent event) {
+        if (event != null) {
+            CmpProvider provider = (CmpProvider) AdManagerHub.getModuleRegistry().getModule("nf_google_cmp_lib");
+            // A missing CMP module counts as no consent and stops all tracking.
+            if (provider != null && provider.isConsentGiven()) {
+                if (Singular.isAllTrackingStopped()) {
+                    Singular.resumeAllTracking();
+                }
+                Singular.trackingOptIn();
+            } else {
+                if (!Singular.isAllTrackingStopped()) {
+                    Singular.stopAllTracking();
+                }
+            }
+        }
+    }
+}

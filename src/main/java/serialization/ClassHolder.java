@@ -1,0 +1,7 @@
+package serialization;
+
+import types.TypeReference;
+
+public interface ClassHolder {
+    TypeReference getClassifier();
+}

@@ -1,0 +1,69 @@
+/*
+ * Exposes methods to the splash page's JavaScript. Each ad callback logs its payload and sends an
+ * analytics event: the raw parameter string goes under EVENT_PARAMS, with an event type naming the
+ * request, response or show stage. onAdShow also moves the splash manager to AutoShow when a
+ * context is set. showToast shows page text as a short toast.
+ */
+package splash;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+import android.widget.Toast;
+
+import constants.AdConstants;
+
+import manager.AppManager;
+
+import types.AdPlatformType;
+
+import com.nf.splash.SplashAdMgr;
+import com.nf.util.NFBundle;
+import com.nf.util.debug.NFDebug;
+
+public class SplashWebBridge {
+    public Context context;
+
+    public SplashWebBridge(Context context) {
+        this.context = context;
+    }
+
+    public static void showSplashAd() {
+        SplashAdMgr.getInstance().onStateChanged(SplashState.AutoShow);
+    }
+
+    @JavascriptInterface
+    public void onAdReqs(String parameters) {
+        NFDebug.LogD("nf_star_favor_splash", "onAdReqs:" + parameters);
+        NFBundle params = NFBundle.create(AdConstants.EVENT_PARAMS, parameters);
+        params.putString(AdConstants.EVENT_TYPE, "splashWebAdReqs");
+        AppManager.getEventLogger().logEvent(AdPlatformType.FirebaseEvent, "nf_star_favor_splash", params);
+    }
+
+    @JavascriptInterface
+    public void onAdResp(String parameters) {
+        NFDebug.LogD("nf_star_favor_splash", "onAdResp:" + parameters);
+        NFBundle params = NFBundle.create(AdConstants.EVENT_PARAMS, parameters);
+        params.putString(AdConstants.EVENT_TYPE, "splashWebAdResp");
+        AppManager.getEventLogger().logEvent(AdPlatformType.FirebaseEvent, "nf_star_favor_splash", params);
+    }
+
+    @JavascriptInterface
+    public void onAdShow(String parameters) {
+        NFDebug.LogD("nf_star_favor_splash", "onAdShow:" + parameters);
+        Context context = this.context;
+        if (context != null) {
+            // JavaScript interface methods are called on a background thread, so the state change
+            // is posted to the main handler.
+            AppManager.getMainHandler().post(() -> showSplashAd());
+        }
+        NFBundle params = NFBundle.create(AdConstants.EVENT_PARAMS, parameters);
+        params.putString(AdConstants.EVENT_TYPE, "splashWebAdShow");
+        AppManager.getEventLogger().logEvent(AdPlatformType.FirebaseEvent, "nf_star_favor_splash", params);
+    }
+
+    @JavascriptInterface
+    public void showToast(String toast) {
+        // A duration of 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.context, toast, 0).show();
+    }
+}
