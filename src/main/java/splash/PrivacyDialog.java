@@ -20,7 +20,7 @@ import com.nf.view.webView.MyWebView;
 import java.util.Objects;
 
 import app.log.AdLog;
-import privacy.PrivacyListener;
+import callback.PrivacyListener;
 import util.StringUtil;
 import res.AdContainerIds;
 import res.LayoutIds;

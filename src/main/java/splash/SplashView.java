@@ -19,7 +19,7 @@ import splashweb.SplashState;
 import splashweb.SplashWebClient;
 import splashres.Ids;
 import splashres.ResIds;
-import task.TaskRunner;
+import core.TaskRunner;
 
 public class SplashView {
     public Activity activity = null;
@@ -53,7 +53,7 @@ public class SplashView {
         }
 
         final SplashView self = this;
-        TaskRunner.getInstance().execute(() -> self.initView());
+        TaskRunner.handler().post(() -> self.initView());
     }
 
     public void show() {

@@ -10,11 +10,11 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import constants.AdConstants;
+import constants.AnalyticsKeys;
 
-import manager.AppManager;
+import core.TaskRunner;
 
-import types.AdPlatformType;
+import events.AnalyticsEvent;
 
 import com.nf.splash.SplashAdMgr;
 import com.nf.util.NFBundle;
@@ -34,17 +34,17 @@ public class SplashWebBridge {
     @JavascriptInterface
     public void onAdReqs(String parameters) {
         NFDebug.LogD("nf_star_favor_splash", "onAdReqs:" + parameters);
-        NFBundle params = NFBundle.create(AdConstants.EVENT_PARAMS, parameters);
-        params.putString(AdConstants.EVENT_TYPE, "splashWebAdReqs");
-        AppManager.getEventLogger().logEvent(AdPlatformType.FirebaseEvent, "nf_star_favor_splash", params);
+        NFBundle params = NFBundle.create(AnalyticsKeys.EVENT_PARAMS, parameters);
+        params.putString(AnalyticsKeys.EVENT_TYPE, "splashWebAdReqs");
+        TaskRunner.getEventBus().logEvent(AnalyticsEvent.FirebaseEvent, "nf_star_favor_splash", params);
     }
 
     @JavascriptInterface
     public void onAdResp(String parameters) {
         NFDebug.LogD("nf_star_favor_splash", "onAdResp:" + parameters);
-        NFBundle params = NFBundle.create(AdConstants.EVENT_PARAMS, parameters);
-        params.putString(AdConstants.EVENT_TYPE, "splashWebAdResp");
-        AppManager.getEventLogger().logEvent(AdPlatformType.FirebaseEvent, "nf_star_favor_splash", params);
+        NFBundle params = NFBundle.create(AnalyticsKeys.EVENT_PARAMS, parameters);
+        params.putString(AnalyticsKeys.EVENT_TYPE, "splashWebAdResp");
+        TaskRunner.getEventBus().logEvent(AnalyticsEvent.FirebaseEvent, "nf_star_favor_splash", params);
     }
 
     @JavascriptInterface
@@ -54,11 +54,11 @@ public class SplashWebBridge {
         if (context != null) {
             // JavaScript interface methods are called on a background thread, so the state change
             // is posted to the main handler.
-            AppManager.getMainHandler().post(() -> showSplashAd());
+            TaskRunner.handler().post(() -> showSplashAd());
         }
-        NFBundle params = NFBundle.create(AdConstants.EVENT_PARAMS, parameters);
-        params.putString(AdConstants.EVENT_TYPE, "splashWebAdShow");
-        AppManager.getEventLogger().logEvent(AdPlatformType.FirebaseEvent, "nf_star_favor_splash", params);
+        NFBundle params = NFBundle.create(AnalyticsKeys.EVENT_PARAMS, parameters);
+        params.putString(AnalyticsKeys.EVENT_TYPE, "splashWebAdShow");
+        TaskRunner.getEventBus().logEvent(AnalyticsEvent.FirebaseEvent, "nf_star_favor_splash", params);
     }
 
     @JavascriptInterface

@@ -21,7 +21,7 @@ import constants.ActivityState;
 
 import core.TaskRunner;
 
-import analytics.AnalyticsEvent;
+import events.AnalyticsEvent;
 
 /**
  * Application activity.
@@ -250,7 +250,7 @@ public abstract class BaseActivity extends AdapterLogBase {
             // If one adapter throws, the remaining adapters miss onDestroy, but the map is still
             // cleared below.
             try {
-                Map<String, SdkAdapter> adapters = TaskRunner.adapterManager().getAdapters();
+                Map<String, SdkAdapter> adapters = TaskRunner.adapterManager().getAdapterMap();
                 for (Map.Entry<String, SdkAdapter> entry : adapters.entrySet()) {
                     AdLog.debugWithFields("nf_common", "app onDestroy ", entry.getKey());
                     entry.getValue().onDestroy();
@@ -260,9 +260,9 @@ public abstract class BaseActivity extends AdapterLogBase {
             }
 
             // Clears the shared adapter map, so later lifecycle loops iterate over nothing.
-            TaskRunner.adapterManager().getAdapters().clear();
+            TaskRunner.adapterManager().getAdapterMap().clear();
 
-            TaskRunner.analytics().logEvent(AnalyticsEvent.FBCrashlytics,"LogNormal","activity service onDestroy");
+            TaskRunner.getEventBus().post(AnalyticsEvent.FBCrashlytics,"LogNormal","activity service onDestroy");
         } catch (Exception e) {
             AdLog.logException("nf_common", e);
         }
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AdapterLogBase {
         // If one adapter throws, the rest are skipped; only the exception message is kept in the
         // log.
         try {
-            Map<String, SdkAdapter> adapters = TaskRunner.adapterManager().getAdapters();
+            Map<String, SdkAdapter> adapters = TaskRunner.adapterManager().getAdapterMap();
             for (Map.Entry<String, SdkAdapter> entry : adapters.entrySet()) {
                 AdLog.debugWithFields("nf_common", "app onPause ", entry.getKey());
                 entry.getValue().onPause();
@@ -311,7 +311,7 @@ public abstract class BaseActivity extends AdapterLogBase {
         this.state = ActivityState.Resume;
         TaskRunner.appLifecycle().onResume();
         try {
-            Map<String, SdkAdapter> adapters = TaskRunner.adapterManager().getAdapters();
+            Map<String, SdkAdapter> adapters = TaskRunner.adapterManager().getAdapterMap();
             for (Map.Entry<String, SdkAdapter> entry : adapters.entrySet()) {
                 AdLog.debugWithFields("nf_common", "app onResume ", entry.getKey());
                 entry.getValue().onResume();
@@ -328,10 +328,10 @@ public abstract class BaseActivity extends AdapterLogBase {
     }
 
     public void onStart() {
-        Map<String, SdkAdapter> adapters = TaskRunner.adapterManager().getAdapters();
+        Map<String, SdkAdapter> adapters = TaskRunner.adapterManager().getAdapterMap();
         for(Map.Entry<String, SdkAdapter> entry: adapters.entrySet()){
             AdLog.debugWithFields("nf_common", "app onStart ", entry.getKey());
-            entry.getValue().onPause();
+            entry.getValue().onStart();
         }
     }
 

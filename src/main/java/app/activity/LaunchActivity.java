@@ -25,7 +25,7 @@ public class LaunchActivity extends SplashActivity {
 	 */
 	public static void loadSplashAd() {
 		// Static, so the posted runnable holds no reference to this instance.
-		TaskRunner.appConfig().load();
+		TaskRunner.getAdManager().requestAd();
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class LaunchActivity extends SplashActivity {
 		this.messageDispatcher = dispatcher;
 		this.splashCallback = callback;
 
-		TaskRunner.adapterManager().setActivity(this.getActivity());
+		TaskRunner.adapterManager().attachActivity(this.getActivity());
 
 		TaskRunner.appLifecycle().init();
 
@@ -58,7 +58,7 @@ public class LaunchActivity extends SplashActivity {
 		TaskRunner.handler().sendMessageDelayed(6100, 3000);
 
 		// check android lib ad place id.
-		String intPlace = TaskRunner.appConfig().getString("lib_ad_int_place_id");
+		String intPlace = TaskRunner.getConfig().GetOtherString("lib_ad_int_place_id");
 		// showSplash tries a splash ad only when this interstitial place id is configured.
 		if(!StringUtil.isEmpty(intPlace))
 		{
@@ -73,7 +73,7 @@ public class LaunchActivity extends SplashActivity {
 		}
 
 		// Observe activity lifecycle
-		ProcessLifecycleOwner.get().getLifecycle().a(new ActivityLifecycleObserver());
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(new ActivityLifecycleObserver());
 
 		// handle intent.
 		this.handleIntent(this.getActivity().getIntent(), 1);

@@ -8,7 +8,7 @@ import com.nf.adapter.SdkAdapter;
 
 import core.TaskRunner;
 
-import analytics.AnalyticsEvent;
+import events.AnalyticsEvent;
 
 /**
  * Handles handler messages.
@@ -35,10 +35,10 @@ public abstract class MessageActivity extends BaseActivity {
 				AdParam adParam = (AdParam) message.obj;
 				// Type 15 is only counted as shown; it never goes through the ad service.
 				if (adParam.mType == 15) {
-					TaskRunner.analytics().logEvent(AnalyticsEvent.StarFavorSplash, "ShowAd", null);
+					TaskRunner.getEventBus().post(AnalyticsEvent.StarFavorSplash, "ShowAd");
 				} else {
 					// If the ad cannot be shown, the splash image is hidden 500 ms later.
-					if (!TaskRunner.adService().showConfigAd(adParam)) {
+					if (!TaskRunner.getAdManager().showConfigAd(adParam)) {
 						this.onTimeout(500);
 					}
 				}
@@ -60,7 +60,7 @@ public abstract class MessageActivity extends BaseActivity {
                 }
 				break;
 			case 1008:
-				TaskRunner.appConfig().load();
+				TaskRunner.getAdManager().requestAd();
 				break;
 			case 1000:
 				TaskRunner.adapterManager().initSplash();
@@ -81,7 +81,7 @@ public abstract class MessageActivity extends BaseActivity {
 				int dispatchedWhat = message.what;
 				// Codes 190000 to 199999, plus 8003, belong to the nf_ad ad base.
 				if ((dispatchedWhat >= 190000 && dispatchedWhat < 200000) || dispatchedWhat == 8003) {
-					AdBase ad = TaskRunner.adapterManager().getAdBase("nf_ad");
+					AdBase ad = TaskRunner.adapterManager().getAd("nf_ad");
 					if (ad != null) {
 						ad.myHandleMessage(message);
 					}

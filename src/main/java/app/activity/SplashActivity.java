@@ -19,7 +19,7 @@ import com.nf.ad.base.AdBase;
 import com.nf.ad.data.AdParam;
 import com.nf.adapter.SdkAdapter;
 
-import config.ConfigValues;
+import core.ConfigValues;
 
 import splash.PrivacyDialog;
 
@@ -268,7 +268,7 @@ public abstract class SplashActivity extends MessageActivity {
         // Needs both an interstitial place id (set in initialize) and enough elapsed time.
         if (this.hasIntPlace && this.isSplashTimeReached(splashTime)) {
             // open ad placement.
-            String adId = TaskRunner.appConfig().getString("lib_ad_splash_place_id");
+            String adId = TaskRunner.getConfig().GetOtherString("lib_ad_splash_place_id");
             // Type 15 requires the StarFavor flag and its adapter, else type 7. Without the
             // open-splash switch, type 14 uses the interstitial id instead.
             if (TaskRunner.adStatus().isStarFavorEnabled()) {
@@ -278,9 +278,9 @@ public abstract class SplashActivity extends MessageActivity {
                 }else{
                     adType = 7;
                 }
-            } else if (!TaskRunner.appConfig().getBoolean("lib_ad_open_splash")) {
+            } else if (!TaskRunner.getConfig().GetOtherBoolean("lib_ad_open_splash")) {
                 adType = 14;
-                adId = TaskRunner.appConfig().getString("lib_ad_int_place_id");
+                adId = TaskRunner.getConfig().GetOtherString("lib_ad_int_place_id");
             } else {
                 adType = 7;
             }
@@ -365,7 +365,7 @@ public abstract class SplashActivity extends MessageActivity {
         // is logged, and no dialog is shown.
         String promo = ConfigValues.getString(AnalyticsKeys.PROMO_DIALOG);
         try {
-            JSONObject json = JSONObject.w(promo);
+            JSONObject json = JSONObject.parseObject(promo);
             // The url is read before the dialog is built so the listener can capture it.
             String url = json.getString("url");
             DialogHelper.show(
@@ -375,7 +375,7 @@ public abstract class SplashActivity extends MessageActivity {
                             .activity(getActivity())
                             .confirmText(json.getString(AnalyticsKeys.CONFIRM_TEXT))
                             .cancelText(json.getString(AnalyticsKeys.CANCEL_TEXT))
-                            .delay(json.j(AnalyticsKeys.DELAY))
+                            .delay(json.getLongValue(AnalyticsKeys.DELAY))
                             .cancelable(false)
                             .autoDismiss(true)
                             .listener(new PrivacyListener() {
@@ -389,7 +389,7 @@ public abstract class SplashActivity extends MessageActivity {
                                     // Cancelling does nothing; only closing opens the url, and
                                     // only when it is non-empty.
                                     if (!TextUtils.isEmpty(url)) {
-                                        TaskRunner.activity().openUrl(url);
+                                        TaskRunner.host().openUrl(url);
                                     }
                                 }
                             })
@@ -410,7 +410,7 @@ public abstract class SplashActivity extends MessageActivity {
             return;
         }
 
-        AdBase adapter = TaskRunner.adapterManager().getAdBase("nf_ad");
+        AdBase adapter = TaskRunner.adapterManager().getAd("nf_ad");
         // Without an nf_ad ad base nothing happens, not even the callback; a pending openUrl
         // launch skips only the ad.
         if (adapter != null) {
@@ -418,18 +418,18 @@ public abstract class SplashActivity extends MessageActivity {
             if (this.splashEnabled && !this.pendingExternalLaunch) {
 				// Without the open-splash switch, showSplash decides (type 14 interstitial);
 				// otherwise a type 7 ad is shown directly once the time threshold is reached.
-				if (!TaskRunner.appConfig().getBoolean("lib_ad_open_splash")) {
+				if (!TaskRunner.getConfig().GetOtherBoolean("lib_ad_open_splash")) {
 					this.showSplash(2, activeTime);
 				} else {
 					if (isSplashTimeReached(activeTime)) {
 						AdParam adParam = AdParam.Create();
-						adParam.mCpPlaceId = TaskRunner.appConfig().getString("lib_ad_splash_place_id");
+						adParam.mCpPlaceId = TaskRunner.getConfig().GetOtherString("lib_ad_splash_place_id");
 						adParam.mType = 7;
 						adParam.mValue = 0;
 
 						// The ad is shown inside this call, so the param can be recycled right
 						// after.
-						if (!TaskRunner.adService().showConfigAd(adParam)) {
+						if (!TaskRunner.getAdManager().showConfigAd(adParam)) {
 							this.onTimeout(500);
 						}
 						adParam.Recycle();

@@ -34,11 +34,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.log.AdLog;
-import util.AppInfoUtil;
+import com.nf.util.AppInfoUtil;
 import util.StringUtil;
 import util.TimeUtil;
-import common.AdAction;
-import common.AnalyticsKeys;
+import constants.AdAction;
+import constants.AnalyticsKeys;
 import core.TaskRunner;
 import events.AdEventListener;
 import events.AnalyticsEvent;
@@ -125,7 +125,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
                         AdAnalytics.AnaInitSuccess();
                         AdMobAdapter2.callInitVerve(AdMobAdapter2.this);
                         AdMobAdapter2.callInitSubSdK(AdMobAdapter2.this);
-                        AdMobAdapter2.this.showAd(7, TaskRunner.getConfig().getString("lib_ad_splash_place_id"));
+                        AdMobAdapter2.this.showAd(7, TaskRunner.getConfig().GetOtherString("lib_ad_splash_place_id"));
                     }
                 });
             }
@@ -199,7 +199,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
             instance = new AdMobAdapter2();
             instance.init();
             instance.mTagName = "nf_admob";
-            TaskRunner.getModules().register("nf_ad", instance);
+            TaskRunner.adapterManager().register("nf_ad", instance);
         }
         return instance;
     }
@@ -215,7 +215,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
             activated = true;
             super.initActivity();
             //注册事件监听
-            TaskRunner.getEventManager().addListener(AnalyticsEvent.AdmobMgr, this);
+            TaskRunner.getEventBus().addListener(AnalyticsEvent.AdmobMgr, this);
             AdAnalytics.SetPlatform("admob");
             // This must come before createAds and before the mParaObject read below, since both
             // depend on the parameter object.
@@ -342,7 +342,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
     public void showAdInspector() {
         // The inspector is opened on the UI thread, so the call is posted rather than made
         // directly.
-        TaskRunner.getThreadHelper().runOnUiThread(this::openAdInspector);
+        TaskRunner.handler().post(this::openAdInspector);
     }
 
     private void openAdInspector() {
@@ -474,7 +474,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
     public void reportAdRevenue(AdValue pRevenue, ResponseInfo pResponse,
                                   String pUnitId) {
         //存在收益追踪模块时上报收益
-        AdRevenueTracker rt = (AdRevenueTracker) TaskRunner.getModules().find("nf_pangle_track");
+        AdRevenueTracker rt = (AdRevenueTracker) TaskRunner.adapterManager().getSdkAdapter("nf_pangle_track");
         // Revenue is reported only when the "nf_pangle_track" module is registered and a value
         // exists. pResponse is then dereferenced, so it must be non-null.
         boolean pangle = null != pRevenue && null != rt;

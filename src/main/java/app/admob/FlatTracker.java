@@ -7,12 +7,11 @@
  */
 package app.admob;
 
-import af.GaidUtils;
-import af.PrefUtils;
-import af.StringUtils;
-import af.ThreadUtils;
+import com.nf.util.AppInfoUtil;
+import util.PrefsStore;
+import util.StringUtil;
 
-import be.AppManager;
+import core.TaskRunner;
 
 import com.nf.util.NFBundle;
 import com.nf.util.debug.NFDebug;
@@ -23,7 +22,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import ce.AdPlatformType;
+import events.AnalyticsEvent;
 
 public class FlatTracker {
 
@@ -44,7 +43,7 @@ public class FlatTracker {
 
     public final void postBack(String action) {
         // No request is sent without a GAID.
-        if (StringUtils.isEmpty(gaid))
+        if (StringUtil.isEmpty(gaid))
             return;
         String urlStr = "https://pb.mobshark.net/api/tracker/tracking/post_back?gaid=" + gaid + "&bundle=" + bundle + "&cid=" + cid + "&action=" + action;
         sendGetRequest(urlStr, action);
@@ -60,7 +59,7 @@ public class FlatTracker {
             public void run() {
                 HttpURLConnection connection = null;
                 try {
-                    AppManager.getEventManager().sendEvent(AdPlatformType.FBCrashlytics, "LogNormal", "urlStr=" + urlStr);
+                    TaskRunner.getEventBus().post(AnalyticsEvent.FBCrashlytics, "LogNormal", "urlStr=" + urlStr);
                     NFDebug.LogD("nf_admob", "Flat ", urlStr);
                     URL url = new URL(urlStr);
                     connection = (HttpURLConnection) url.openConnection();
@@ -85,13 +84,13 @@ public class FlatTracker {
                         // Only the install action sets the preference that stops future install
                         // postbacks.
                         if (action.equals("install")) {
-                            PrefUtils.putBoolean("FlatInstall", true);
+                            PrefsStore.putBoolean("FlatInstall", true);
                         }
                         // Logged to Firebase with the GAID after any 200 response, whatever the
                         // action.
                         NFBundle mapData = NFBundle.create("value", gaid);
                         mapData.eventName = "Flat_gaid";
-                        AppManager.getEventManager().logEvent(AdPlatformType.FirebaseEvent, "Flat_gaid", mapData);
+                        TaskRunner.getEventBus().logEvent(AnalyticsEvent.FirebaseEvent, "Flat_gaid", mapData);
                     } else {
                         NFDebug.LogE("nf_admob", new Exception("HttpURLConnection not HTTP_OK "));
                     }
@@ -109,14 +108,14 @@ public class FlatTracker {
 
     public final void trackInstall() {
         // The GAID is read again on every attempt, before the preference check.
-        gaid = GaidUtils.getGaid();
-        if (PrefUtils.getBoolean("FlatInstall")) {
+        gaid = AppInfoUtil.getGaid();
+        if (PrefsStore.getBoolean("FlatInstall")) {
             return;
         }
         // Retries every 3000 ms until a GAID is found, with no limit on attempts.
-        if (StringUtils.isEmpty(gaid)) {
+        if (StringUtil.isEmpty(gaid)) {
             // gaid 还没取到，稍后重试
-            ThreadUtils.postDelayed(new Runnable() {
+            TaskRunner.handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     trackInstall();

@@ -13,13 +13,13 @@ import java.util.concurrent.TimeUnit;
 
 import app.log.AdLog;
 
-import app.util.PrefsStore;
+import util.PrefsStore;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
-import app.constants.AnalyticsKeys;
+import constants.AnalyticsKeys;
 
-import app.core.TaskRunner;
+import core.TaskRunner;
 
 /**
  * Singleton wrapper around the UMP consent flow. requesting marks an unresolved show() call,
@@ -62,7 +62,7 @@ public class CmpManager extends AdProviderBase {
     public static CmpManager getInstance() {
         if (instance == null) {
             instance = new CmpManager();
-            TaskRunner.getRegistry().register("nf_google_cmp", instance);
+            TaskRunner.adapterManager().register("nf_google_cmp", instance);
         }
         return instance;
     }
@@ -82,7 +82,7 @@ public class CmpManager extends AdProviderBase {
         if (delay == 0) {
             this.requestConsentInfo();
         } else {
-            TaskRunner.getScheduler().postDelayed(() -> reload(), delay);
+            TaskRunner.handler().postDelayed(() -> reload(), delay);
         }
     }
 
@@ -167,7 +167,7 @@ public class CmpManager extends AdProviderBase {
         showing = true;
 
         AdLog.debug("nf_google_cmp", "loadShowForm");
-        TaskRunner.getScheduler().post(this::loadForm);
+        TaskRunner.handler().post(this::loadForm);
     }
 
     private void onFormDismissed(boolean isShowFlow, final FormError loadAndShowError) {
@@ -210,9 +210,9 @@ public class CmpManager extends AdProviderBase {
             default:
                 break;
         }
-        if (TaskRunner.getConsentListener() != null) {
-            TaskRunner.getConsentListener().onConsentResult();
-            TaskRunner.getConsentListener().onConsentFormClosed();
+        if (TaskRunner.getAnalytics() != null) {
+            TaskRunner.getAnalytics().applyConsent();
+            TaskRunner.getAnalytics().logCmpPopEvents();
         }
         // The caller gets 3 when ads can be requested and 1 otherwise; loaded is set only in the
         // first case.
@@ -241,7 +241,7 @@ public class CmpManager extends AdProviderBase {
         // The timeout is armed only for a first request. It still fires after a quick answer, but
         // then does nothing because requesting has been cleared.
         if (requestMode == 0) {
-            TaskRunner.getScheduler().postDelayed(this::onLoadTimeout, 5000);
+            TaskRunner.handler().postDelayed(this::onLoadTimeout, 5000);
         }
         consentInformation.requestConsentInfoUpdate(
                 activity,
@@ -254,8 +254,8 @@ public class CmpManager extends AdProviderBase {
         if (!requesting) return;
         AdLog.debug("nf_google_cmp", "CMP load time out");
         PrefsStore.setString(AnalyticsKeys.CMP_SHOW_RESULT, "time_out");
-        if (TaskRunner.getConsentListener() != null) {
-            TaskRunner.getConsentListener().onConsentResult();
+        if (TaskRunner.getAnalytics() != null) {
+            TaskRunner.getAnalytics().applyConsent();
         }
         // Mode 1 keeps a late success from opening the form, and dropping the callback keeps the
         // caller from being answered twice.
@@ -289,8 +289,8 @@ public class CmpManager extends AdProviderBase {
         if (callback != null) {
             callback.onCallBack(1, null);
         }
-        if (TaskRunner.getConsentListener() != null) {
-            TaskRunner.getConsentListener().onConsentResult();
+        if (TaskRunner.getAnalytics() != null) {
+            TaskRunner.getAnalytics().applyConsent();
         }
 
         this.loading = false;
@@ -304,13 +304,13 @@ public class CmpManager extends AdProviderBase {
 
     public final void checkConsentAndRequest() {
         // Consent information is fetched again on every call. An already resolved state is then
-        // answered with 0 at once.
+        // answered at once with its result: 3 when ads may be requested, else 1.
         consentInformation = UserMessagingPlatform.getConsentInformation(application);
         if (initialized || loaded) {
             AdLog.debugWithFields("nf_google_cmp", "CMP has been authorized _consentInformationStatus", consentStatusText,
                     " ,GDPR isPrivacyOptionsRequired:", AdLog.formatBoolean(isPrivacyOptionsRequired()));
             if (callback != null) {
-                callback.onCallBack(0, null);
+                callback.onCallBack(loaded ? 3 : 1, null);
             }
             this.requesting = false;
         } else {

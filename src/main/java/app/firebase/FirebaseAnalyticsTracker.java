@@ -17,11 +17,11 @@ import java.util.Set;
 
 import config.ConfigCallback;
 
-import util.AppInfoUtil;
+import com.nf.util.AppInfoUtil;
 import util.PrefsStore;
 import util.StringUtil;
 
-import manager.TaskRunner;
+import core.TaskRunner;
 
 import params.EventPars;
 
@@ -51,7 +51,7 @@ public class FirebaseAnalyticsTracker extends RemoteConfigManager implements Ana
     public static FirebaseAnalyticsTracker getInstance() {
         if (instance == null) {
             instance = new FirebaseAnalyticsTracker();
-            TaskRunner.getComponents().register("nf_firebase", instance);
+            TaskRunner.adapterManager().register("nf_firebase", instance);
         }
 
         return instance;
@@ -66,12 +66,12 @@ public class FirebaseAnalyticsTracker extends RemoteConfigManager implements Ana
         TaskRunner.getEventBus().addListener(AnalyticsEvent.FirebaseEvent, this);
         callback = configCallback; // 保存回调
         // 1.初始化 Firebase
-        TaskRunner.getExecutor().execute(() -> {
+        TaskRunner.handler().post(() -> {
             initFirebaseApp();
         });
 
         // 2.读取 Firebase Remote Confg 超时配置设置，为 0 时使用 60 秒
-        fetchTimeoutSeconds = TaskRunner.getResourceConfig().getInt("lib_firebase_timeout");
+        fetchTimeoutSeconds = AppInfoUtil.GetResInt(AppInfoUtil.GetResId("lib_firebase_timeout", "integer"));
         // A zero value, such as an unset resource, falls back to 60 seconds. This must precede
         // initRemoteConfig, which reads it.
         if (fetchTimeoutSeconds == 0) {
@@ -227,7 +227,7 @@ public class FirebaseAnalyticsTracker extends RemoteConfigManager implements Ana
         }
         // 上报firebase自定义事件
         logEventInternal(EventPars.nf_ad_impression, adParams);
-        boolean disableSumRev = TaskRunner.getAdSettings().isSumRevenueDisabled();
+        boolean disableSumRev = TaskRunner.adStatus().isSumRevenueDisabled();
 
         // Revenue adds up in prefs and is sent once the total reaches 0.01 USD, and the total is
         // then reset to 0. For example, 0.004 plus 0.007 gives 0.011, which is sent.
@@ -247,7 +247,7 @@ public class FirebaseAnalyticsTracker extends RemoteConfigManager implements Ana
             }
         } else {
             // With summing disabled, revenue goes to the recorder instead.
-            TaskRunner.getRevenueRecorder().addRevenue(EventPars.AdsRevenue, adRevenue);
+            TaskRunner.getRevenueTracker().addRevenue(EventPars.AdsRevenue, adRevenue);
         }
     }
 
@@ -257,7 +257,7 @@ public class FirebaseAnalyticsTracker extends RemoteConfigManager implements Ana
     @Override
     public void logCmpPopEvents() {
         // CMP events are logged only when the CMP component is registered.
-        boolean loadAdmobSdk = TaskRunner.getComponents().find("nf_google_cmp") != null;
+        boolean loadAdmobSdk = TaskRunner.adapterManager().getSdkAdapter("nf_google_cmp") != null;
         if (loadAdmobSdk) {
             String callbackType = PrefsStore.getString("cmp_pop_source");
             String popAction = PrefsStore.getString("cmp_pop_status");

@@ -23,11 +23,11 @@ import core.ConfigValues;
 
 import events.AnalyticsEvent;
 
-import manager.TaskRunner;
+import core.TaskRunner;
 
 import params.EventPars;
 
-import util.AppInfoUtil;
+import com.nf.util.AppInfoUtil;
 import util.StringUtil;
 
 import app.log.AdLog;
@@ -242,7 +242,7 @@ public abstract class RemoteConfigManager extends ConfigValues {
                     if (key.endsWith(EventPars.FirebaeSubJump)) {
 
                         if (!updateOnly) {
-                            TaskRunner.getAdObjects().AddAdObject(value);
+                            TaskRunner.getAdManager().AddAdObject(value);
                         }
                         continue;
                     }
@@ -250,7 +250,7 @@ public abstract class RemoteConfigManager extends ConfigValues {
                     if (key.endsWith(EventPars.FirebaeNativeFront)) {
 
                         if (!updateOnly) {
-                            TaskRunner.getAdSettings().update(value);
+                            TaskRunner.adStatus().update(value);
                         }
 
                         continue;
@@ -261,16 +261,16 @@ public abstract class RemoteConfigManager extends ConfigValues {
                     if (key.equals(EventPars.FridayStartSwitch)) {
                         continue;
                     } else if (key.equals(EventPars.FridayStratSplashTheme)) {
-                        TaskRunner.getEventBus().postWithValue(AnalyticsEvent.StarFavorSplash, "customize", value);
+                        TaskRunner.getEventBus().post(AnalyticsEvent.StarFavorSplash, "customize", value);
                         continue;
                     } else if (key.equals(EventPars.AppLuckTheme)) {
-                        TaskRunner.getEventBus().postWithValue(AnalyticsEvent.AppLuck, "customize", value);
+                        TaskRunner.getEventBus().post(AnalyticsEvent.AppLuck, "customize", value);
                         continue;
                     } else if (key.equals(EventPars.AdmobStrategyFriday)) {
-                        TaskRunner.getEventBus().postWithKeyValue(AnalyticsEvent.AdmobMgr, "remoteConfig", EventPars.AdmobStrategyFriday, value);
+                        TaskRunner.getEventBus().post(AnalyticsEvent.AdmobMgr, "remoteConfig", EventPars.AdmobStrategyFriday, value);
                         continue;
                     } else if (key.equals(EventPars.MaxStrategyFriday)) {
-                        TaskRunner.getEventBus().postWithKeyValue(AnalyticsEvent.MaxMgr, "remoteConfig", EventPars.MaxStrategyFriday, value);
+                        TaskRunner.getEventBus().post(AnalyticsEvent.MaxMgr, "remoteConfig", EventPars.MaxStrategyFriday, value);
                         continue;
                     }
 
@@ -296,7 +296,7 @@ public abstract class RemoteConfigManager extends ConfigValues {
                 // posts to the Play Core handler.
                 long updateType = getLongConfig(EventPars.UpdateType);
                 if (updateType == 3) {
-                    TaskRunner.getUpdateService().startUpdate();
+                    TaskRunner.getEventBus().post(AnalyticsEvent.GooglePlayCore, "startUpdate");
                 } else {
                     TaskRunner.getEventBus().post(AnalyticsEvent.GooglePlayCore, "appUpdate");
                 }

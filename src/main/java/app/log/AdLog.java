@@ -3,21 +3,21 @@ package app.log;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.nf.ad.AdManager;
+import ad.AdMgr;
 import com.nf.model.ModelBase;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util.AppInfoUtil;
+import com.nf.util.AppInfoUtil;
 
-import app.util.StringUtil;
+import util.StringUtil;
 
-import app.constants.AdAction;
+import constants.AdAction;
 
-import app.core.TaskRunner;
+import core.TaskRunner;
 
-import app.report.AnalyticsEvent;
+import events.AnalyticsEvent;
 
 /**
  * 广告相关控制台输出日志封装
@@ -33,11 +33,11 @@ public abstract class AdLog {
     /**
      * Tags are read from TaskRunner's config once, when the class is first loaded.
      */
-    public static final String adLogTag = TaskRunner.getConfig().getString("LogcatAd");
-    public static final String dataLogTag = TaskRunner.getConfig().getString("LogcatData");
-    public static final String cmpLogTag = TaskRunner.getConfig().getString("LogcatCMP");
-    public static final String showLogTag = TaskRunner.getConfig().getString("LogcatShow");
-    public static final String poolLogTag = TaskRunner.getConfig().getString("LogcatPool");
+    public static final String adLogTag = TaskRunner.getConfig().GetOtherString("LogcatAd");
+    public static final String dataLogTag = TaskRunner.getConfig().GetOtherString("LogcatData");
+    public static final String cmpLogTag = TaskRunner.getConfig().GetOtherString("LogcatCMP");
+    public static final String showLogTag = TaskRunner.getConfig().GetOtherString("LogcatShow");
+    public static final String poolLogTag = TaskRunner.getConfig().GetOtherString("LogcatPool");
     /**
      * Cache for isTagEnabled: 1 marks a tag as on, 2 as off.
      */
@@ -68,7 +68,7 @@ public abstract class AdLog {
     }
 
     public static String formatObject(Object obj) {
-        return debugEnabled ? com.alibaba.fastjson2.a_2.i(obj) : "";
+        return debugEnabled ? com.alibaba.fastjson2.JSON.toJSONString(obj) : "";
     }
 
     public static String formatBoolean(boolean b) {
@@ -171,7 +171,7 @@ public abstract class AdLog {
     public static String getAdTypeName(int adType) {
         // Returns "" when debugging is off, without asking AdManager.
         if (!debugEnabled) return "";
-        return AdManager.GetAdTypeName(adType);
+        return AdMgr.GetAdTypeName(adType);
     }
 
     public static String getCallName(AdAction call) {
@@ -298,8 +298,8 @@ public abstract class AdLog {
         // goes to logcat and the exception to both Crashlytics and Bugly events.
         if (e != null && e.getMessage() != null) {
             Log.e(tag, Log.getStackTraceString(e));
-            TaskRunner.getReporter().report(AnalyticsEvent.FBCrashlytics, "LogException", e);
-            TaskRunner.getReporter().report(AnalyticsEvent.BuglyEvent, "LogException", e);
+            TaskRunner.getEventBus().post(AnalyticsEvent.FBCrashlytics, "LogException", e);
+            TaskRunner.getEventBus().post(AnalyticsEvent.BuglyEvent, "LogException", e);
         }
     }
 
@@ -319,8 +319,8 @@ public abstract class AdLog {
      * Always reported, independent of debugEnabled.
      */
     public static void reportNormal(String str) {
-        TaskRunner.getReporter().report(AnalyticsEvent.FBCrashlytics, "LogNormal", str);
-        TaskRunner.getReporter().report(AnalyticsEvent.BuglyEvent, "LogNormal", str);
+        TaskRunner.getEventBus().post(AnalyticsEvent.FBCrashlytics, "LogNormal", str);
+        TaskRunner.getEventBus().post(AnalyticsEvent.BuglyEvent, "LogNormal", str);
     }
 
     /**
@@ -334,6 +334,99 @@ public abstract class AdLog {
                 return "Server data";
         }
         return "Default value";
+    }
+
+    /**
+     * Tag whose getprop value turns on the ad SDK's own debug output.
+     */
+    public static final String debugTag = TaskRunner.getConfig().GetOtherString("LogcatDebug");
+
+    public static String toText(boolean b) {
+        return formatBoolean(b);
+    }
+
+    /**
+     * The varargs helpers below join their pieces with no separator and write at the level that
+     * their name gives; the rest write at debug level.
+     */
+    private static String joined(Object... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (Object part : parts)
+            builder.append(part);
+        return builder.toString();
+    }
+
+    public static void debugJoined(String tag, Object... parts) {
+        if (debugEnabled)
+            debug(tag, joined(parts));
+    }
+
+    public static void debugWithTwoFields(String tag, Object... parts) {
+        debugJoined(tag, parts);
+    }
+
+    public static void debugWithThreeFields(String tag, Object... parts) {
+        debugJoined(tag, parts);
+    }
+
+    public static void debugWithFourFields(String tag, Object... parts) {
+        debugJoined(tag, parts);
+    }
+
+    public static void debugWithMoreFields(String tag, Object... parts) {
+        debugJoined(tag, parts);
+    }
+
+    public static void debugWithManyFields(String tag, Object... parts) {
+        debugJoined(tag, parts);
+    }
+
+    public static void traceWithFields(String tag, Object... parts) {
+        debugJoined(tag, parts);
+    }
+
+    public static void verboseWithFields(String tag, Object... parts) {
+        debugJoined(tag, parts);
+    }
+
+    public static void infoWithFields(String tag, Object... parts) {
+        info(tag, joined(parts));
+    }
+
+    public static void noticeWithFields(String tag, Object... parts) {
+        info(tag, joined(parts));
+    }
+
+    public static void errorWithFields(String tag, Object... parts) {
+        error(tag, joined(parts));
+    }
+
+    public static void log(String str) {
+        debug(str);
+    }
+
+    public static void log(String tag, Object... parts) {
+        debugJoined(tag, parts);
+    }
+
+    public static void logStatus(String tag, Object... parts) {
+        debugJoined(tag, parts);
+    }
+
+    public static void logEvent(String tag, Object... parts) {
+        debugJoined(tag, parts);
+    }
+
+    public static void logSuccess(String tag, Object... parts) {
+        debugJoined(tag, parts);
+    }
+
+    public static void logFailure(String tag, Object... parts) {
+        errorWithFields(tag, parts);
+    }
+
+    public static void logError(String tag, Object... parts) {
+        errorWithFields(tag, parts);
     }
 
 }

@@ -2,7 +2,6 @@ package pay.google;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.media.session.b_2;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -30,20 +29,18 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import callback.AdCallType;
-
-import util.BundleHandler;
+import constants.AdAction;
 
 import util.StringUtil;
 
-import core.AdCore;
+import core.TaskRunner;
 
 import tracker.AdTracker;
 
 public class GooglePay extends PayAdapter {
     public static GooglePay instance;
 
-    public com.alibaba.fastjson2.e_2 payConfig;
+    public com.alibaba.fastjson.JSONObject payConfig;
     public com.android.billingclient.api.BillingClient billingClient;
     public boolean connecting;
     public boolean autoAcknowledge = true;
@@ -94,7 +91,7 @@ public class GooglePay extends PayAdapter {
     public static GooglePay getInstance() {
         if (instance == null) {
             instance = new GooglePay();
-            AdCore.getAdapterManager().addAdapters("nf_google_pay", instance);
+            TaskRunner.adapterManager().register("nf_google_pay", instance);
         }
         return instance;
     }
@@ -143,7 +140,7 @@ public class GooglePay extends PayAdapter {
             NFDebug.LogD("nf_google_pay", "Delay setting can play and switch background interstitial screen");
             this.delayedInterstitial = false;
 
-            AdCore.getHandler().sendDelayed(6603, 1000L);
+            TaskRunner.handler().sendMessageDelayed(6603, 1000L);
         }
         if (billingResult == null) {
             NFDebug.LogE("nf_google_pay", "doPurchasesUpdated: null BillingResult");
@@ -213,7 +210,7 @@ public class GooglePay extends PayAdapter {
 
                         if (retryCount <= GooglePay.this.maxRetryCount) {
                             GooglePay.this.retryCount = retryCount + 1;
-                            AdCore.getHandler().sendDelayed(6602, 2000L);
+                            TaskRunner.handler().sendMessageDelayed(6602, 2000L);
                         }
                     }
                 });
@@ -229,12 +226,10 @@ public class GooglePay extends PayAdapter {
         if (data != null) {
             if (msg.what == 6603) {
                 NFDebug.LogD("nf_google_pay", "After receiving the delay setting, you can play and switch to background interstitial screen.");
-                AdCore.getInterstitialController().setInterstitialEnabled(true);
+                TaskRunner.host().setSplashEnabled(true);
             } else if (msg.what == 6602) {
                 reinitBillingClient();
             }
-
-            BundleHandler.dispatch(data);
         }
     }
 
@@ -336,8 +331,8 @@ public class GooglePay extends PayAdapter {
     }
 
     public void loadConfig() {
-        if (AdCore.getConfigManager().getConfig() != null) {
-            this.payConfig = AdCore.getConfigManager().getConfig().w("Pay");
+        if (TaskRunner.getConfig().GetConfig() != null) {
+            this.payConfig = TaskRunner.getConfig().GetConfig().getJSONObject("Pay");
         } else {
             NFDebug.LogE("nf_google_pay", "pay config is null");
         }
@@ -353,16 +348,16 @@ public class GooglePay extends PayAdapter {
 
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                com.alibaba.fastjson2.e_2 payData = this.payConfig.w(key);
+                com.alibaba.fastjson.JSONObject payData = this.payConfig.getJSONObject(key);
                 if (NFDebug.IsDebug()) {
-                    NFDebug.LogD("nf_google_pay", "SKU configuration：", payData.H());
+                    NFDebug.LogD("nf_google_pay", "SKU configuration：", payData.toJSONString());
                 }
                 NFPayData newData = new NFPayData();
                 newData.mPayId = Integer.parseInt(key);
-                newData.mType = payData.s("Type");
-                newData.mDescription = payData.B("Description");
+                newData.mType = payData.getIntValue("Type");
+                newData.mDescription = payData.getString("Description");
                 newData.mPayType = newData.mType != 1 && newData.mType != 3 ? 2 : 1;
-                newData.mProductId = payData.B("Value");
+                newData.mProductId = payData.getString("Value");
                 this.payDataById.put(newData.mPayId, newData);
                 if (this.payDataByProductId.containsKey(newData.mProductId)) {
                     List list = (List) this.payDataByProductId.get(newData.mProductId);
@@ -400,7 +395,7 @@ public class GooglePay extends PayAdapter {
             return;
         }
 
-        AdCore.getHandler().post(() -> queryProductDetails(skuType));
+        TaskRunner.handler().post(() -> queryProductDetails(skuType));
     }
 
     private void queryProductDetails(final String skuType) {
@@ -526,7 +521,7 @@ public class GooglePay extends PayAdapter {
             String productId = PurchaseHelper.getProductId(purchase);
             NFPayData data = findPayData(productId);
             if (data != null) {
-                data.mStatus = AdCallType.CALL_SUCCESS.getCode();
+                data.mStatus = AdAction.CALL_SUCCESS.getCode();
                 data.mPurchaseTime = purchase.getPurchaseTime();
                 shouldConsume = data.mType == 1;
 
@@ -557,7 +552,7 @@ public class GooglePay extends PayAdapter {
         }
 
         //Check for duplicates
-        if (AdCore.getOrderStore().containsOrder(orderId)) {
+        if (TaskRunner.getOrderStore().containsOrder(orderId)) {
             NFDebug.LogD("nf_google_pay", "check has order");
             return false;
         }
@@ -621,16 +616,16 @@ public class GooglePay extends PayAdapter {
         data.mToken = purchase.getPurchaseToken();
 
         if (1 == purchase.getPurchaseState()) {
-            data.mStatus = AdCallType.CALL_SUCCESS.getCode();
+            data.mStatus = AdAction.CALL_SUCCESS.getCode();
             data.mPurchaseTime = purchase.getPurchaseTime();
 
             if (data.mOrderId != null && !data.mOrderId.startsWith("GPA.")) {
-                data.mStatus = AdCallType.CALL_FAILED.getCode();
+                data.mStatus = AdAction.CALL_FAILED.getCode();
                 NFDebug.LogE("nf_google_pay", new Exception("Pay failed, OrderId is error, mOrderId=" + data.mOrderId));
             }
 
             if (!isValidOrderId(data.mOrderId)) {
-                data.mStatus = AdCallType.CALL_FAILED.getCode();
+                data.mStatus = AdAction.CALL_FAILED.getCode();
                 NFDebug.LogE("nf_google_pay", new Exception("Pay failed, Check orderId is error , mOrderId=" + data.mOrderId));
             }
 
@@ -640,20 +635,20 @@ public class GooglePay extends PayAdapter {
                 getListener().onPayResult(data);
             }
 
-            if (data.mStatus == AdCallType.CALL_SUCCESS.getCode()) {
+            if (data.mStatus == AdAction.CALL_SUCCESS.getCode()) {
                 //Remember the order so that later checks can detect duplicates.
-                AdCore.getOrderStore().saveOrder(data.mOrderId, data.mPayId + "", data.mProductId);
+                TaskRunner.getOrderStore().saveOrder(data.mOrderId, data.mPayId + "", data.mProductId);
 
                 double dataPrice = data.mPriceAmountMicros / 1000000f;
-                AdTracker singular = (AdTracker) AdCore.getAdapterManager().getAdapter("nf_singular");
+                AdTracker singular = (AdTracker) TaskRunner.adapterManager().getAdapter("nf_singular");
                 if (singular != null) {
                     singular.reportRevenue(data.mPriceCurrencyCode, dataPrice, purchase);
                 }
-                AdTracker af = (AdTracker) AdCore.getAdapterManager().getAdapter("nf_appsflyer");
+                AdTracker af = (AdTracker) TaskRunner.adapterManager().getAdapter("nf_appsflyer");
                 if (af != null) {
                     af.reportRevenue(data.mPriceCurrencyCode, dataPrice, data);
                 }
-                AdCore.getPurchaseTracker().trackPurchase(productId);
+                TaskRunner.getPurchaseTracker().trackPurchase(productId);
             }
 
             NFDebug.LogD("nf_google_pay", "Pay Success:", productId);
@@ -661,7 +656,7 @@ public class GooglePay extends PayAdapter {
         } else {
             NFDebug.LogD("nf_google_pay", "Pay Failed2");
 
-            data.mStatus = AdCallType.CALL_FAILED.getCode();
+            data.mStatus = AdAction.CALL_FAILED.getCode();
 
             if (getListener() != null) {
                 getListener().onPayResult(data);
@@ -718,7 +713,7 @@ public class GooglePay extends PayAdapter {
             if (this.billingClient.isReady()) {
                 NFDebug.LogD("nf_google_pay", "You cannot play interstitial ads after switching to the background.");
                 this.delayedInterstitial = true;
-                AdCore.getInterstitialController().setInterstitialEnabled(false);
+                TaskRunner.host().setSplashEnabled(false);
                 pendingProductId = productId;
                 pendingAccountId = accountId;
 
@@ -768,7 +763,7 @@ public class GooglePay extends PayAdapter {
 
         String productId = this.getProductIdByPayId(this.currentPayId);
         if (!StringUtil.isEmpty(productId)) {
-            AdCore.getHandler().post(() -> purchaseProduct(productId));
+            TaskRunner.handler().post(() -> purchaseProduct(productId));
         } else {
             NFDebug.LogE("nf_google_pay", productId + "productId is null, payId:" + this.currentPayId);
         }
@@ -780,7 +775,7 @@ public class GooglePay extends PayAdapter {
 
         String productId = this.getProductIdByPayId(this.currentPayId);
         if (!StringUtil.isEmpty(productId)) {
-            AdCore.getHandler().post(() -> purchaseWithOperation(productId, request));
+            TaskRunner.handler().post(() -> purchaseWithOperation(productId, request));
         } else {
             NFDebug.LogE("nf_google_pay", productId + "productId is null, payId:" + this.currentPayId);
         }
@@ -811,9 +806,9 @@ public class GooglePay extends PayAdapter {
             this.pendingProductId = "";
             this.pendingAccountId = null;
             if (billingResult != null && billingResult.getResponseCode() == 7) {
-                data.mStatus = AdCallType.CALL_BILLING_ALREADY_OWNED.getCode();
+                data.mStatus = AdAction.CALL_BILLING_ALREADY_OWNED.getCode();
             } else {
-                data.mStatus = AdCallType.CALL_FAILED.getCode();
+                data.mStatus = AdAction.CALL_FAILED.getCode();
             }
 
             if (this.getListener() != null) {
@@ -840,11 +835,11 @@ public class GooglePay extends PayAdapter {
 
     public void reportPurchaseDetails(NFPayData data, Purchase purchase) {
         long priceTmp = data.mPriceAmountMicros;
-        b_2.a(AdCore.getAdapterManager().getAdapter("nf_datatower"));
+        TaskRunner.adapterManager().getAdapter("nf_datatower");
     }
 
     public void reportToDataTower(BillingResult billingResult) {
-        b_2.a(AdCore.getAdapterManager().getAdapter("nf_datatower"));
+        TaskRunner.adapterManager().getAdapter("nf_datatower");
     }
 
 }

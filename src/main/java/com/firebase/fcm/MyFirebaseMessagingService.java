@@ -5,7 +5,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 
-import logging.NfLogger;
+import app.log.AdLog;
+import events.AnalyticsEvent;
 
 /**
  * Handles incoming FCM messages and token refreshes, logging everything under the "nf_fcm_lib"
@@ -15,27 +16,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        NfLogger.log("nf_fcm_lib", "Service From: " + remoteMessage.getFrom());
+        AdLog.debug("nf_fcm_lib", "Service From: " + remoteMessage.getFrom());
 
-        NfLogger.log("nf_fcm_lib", "Message data payload: " + remoteMessage.getData());
+        AdLog.debug("nf_fcm_lib", "Message data payload: " + remoteMessage.getData());
 
-        // Every incoming message pushes the same fixed bundle as a "Firebase_onEvent" event;
-        // message content is only logged.
+        // Every incoming message pushes the same fixed bundle as an event on the FirebaseEvent
+        // channel; message content is only logged.
         NFBundle nfBundle = NFBundle.create("nf_name", "push_front");
-        nfBundle.tag = "nf_fcm_lib";
+        nfBundle.name = "nf_fcm_lib";
 
-        NFNotification.PushData("Firebase_onEvent", "LogEvent_NFBundle", "nf_fcm_lib", nfBundle);
+        NFNotification.PushData(AnalyticsEvent.FirebaseEvent.name(), "LogEvent_NFBundle", "nf_fcm_lib", nfBundle);
 
         // Check if message contains a notification payload.
-        if (remoteMessage.h() != null) {
-            NfLogger.log("nf_fcm_lib", "Message Notification Body: " + remoteMessage.h().a());
+        if (remoteMessage.getNotification() != null) {
+            AdLog.debug("nf_fcm_lib", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
     }
 
     @Override
     public void onNewToken(String s) {
-        NfLogger.log("nf_fcm_lib", "Refreshed token: " + s);
+        AdLog.debug("nf_fcm_lib", "Refreshed token: " + s);
 
         sendRegistrationToServer(s);
     }

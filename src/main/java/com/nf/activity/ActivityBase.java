@@ -16,8 +16,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import callbacks.MessageDispatcher;
-import callbacks.SplashCallback;
+import callback.MessageDispatcher;
+import callback.SplashCallback;
 import contracts.LaunchForResultContract;
 import contracts.MapResultContract;
 import contracts.UriResultContract;
@@ -66,14 +66,14 @@ public class ActivityBase extends ComponentActivity {
         // TaskRunner is initialized before any host call. The launchers must be registered here,
         // since registerForActivityResult has to run before the activity reaches STARTED.
         TaskRunner.initialize();
-        TaskRunner.host().attach(this, new MessageDispatcher() {
+        TaskRunner.host().initialize(this, new MessageDispatcher() {
             @Override
-            public void handleMessage(Message msg) {
+            public void dispatch(Message msg) {
                 myHandleMessage(msg);
             }
         }, new SplashCallback() {
             @Override
-            public void onResult(Object data) {
+            public void onComplete(Object data) {
                 onResume2();
             }
         });
@@ -84,7 +84,7 @@ public class ActivityBase extends ComponentActivity {
         TaskRunner.mapResultHandler().setLauncher(mapResultLauncher);
 
         activityLauncher = registerForActivityResult(new LaunchForResultContract(),(result) -> myOnActivityResult(result));
-        TaskRunner.host().setResultLauncher(activityLauncher);
+        TaskRunner.host().setActivityResultLauncher(activityLauncher);
     }
 
 
@@ -131,7 +131,7 @@ public class ActivityBase extends ComponentActivity {
     }
 
     public void renderView() {
-        TaskRunner.host().renderView();
+        TaskRunner.host().initSplashLayout();
     }
 
     @Override
@@ -141,11 +141,11 @@ public class ActivityBase extends ComponentActivity {
     }
 
     public void closeSplash() {
-        TaskRunner.host().closeSplash();
+        TaskRunner.host().hideSplashImageLater();
     }
     public void showSplash()
     {
-        TaskRunner.host().showSplash();
+        TaskRunner.host().showSplashImageLater();
     }
 
 
@@ -191,12 +191,12 @@ public class ActivityBase extends ComponentActivity {
     public void showAdInspector(View v) {
         // Does nothing without an ad manager or ad base. Otherwise the host's ad-showing flag is
         // cleared after the inspector opens.
-        if ((TaskRunner.adManager() == null)
-            || (TaskRunner.adManager().getAdBase() == null)) {
+        if ((TaskRunner.getAdManager() == null)
+            || (TaskRunner.getAdManager().getAdBase() == null)) {
             return;
         }
-        TaskRunner.adManager().getAdBase().showAdInspector();
-        TaskRunner.host().setAdShowing(false);
+        TaskRunner.getAdManager().getAdBase().showAdInspector();
+        TaskRunner.host().setInspectorVisibility(false);
     }
 
 }

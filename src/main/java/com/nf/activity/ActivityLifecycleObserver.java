@@ -30,7 +30,7 @@ public class ActivityLifecycleObserver implements DefaultLifecycleObserver {
             resumedAt = System.currentTimeMillis();
             // 上报从暂停到恢复的时长
             long pausedDuration = resumedAt - pausedAt;
-            TaskRunner.host().onReturnFromBackground(pausedDuration);
+            TaskRunner.host().checkSplashAd(pausedDuration);
             pausedAt = 0;
         }
 
@@ -43,7 +43,7 @@ public class ActivityLifecycleObserver implements DefaultLifecycleObserver {
         AdLog.log("nf_common", "ActivityLifecycleObserver onPause");
         // While the host ignores pauses, pausedAt and paused keep their previous values, so the
         // next resume may report nothing.
-        if (TaskRunner.host().isPauseIgnored()) {
+        if (TaskRunner.host().pendingExternalLaunch) {
             // 此状态下不记录暂停时间
         }
         else

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.nf.ad.base.AdBase;
 
-import googlepay.PayBase;
+import pay.PayManager;
 
-import sdk.AdRevenueTracker;
-import sdk.AdSession;
-import sdk.ConfigValues;
+import app.log.AdLog;
+import core.ConfigValues;
+import core.TaskRunner;
 
 import util.SdkUtil;
 
@@ -22,7 +22,7 @@ public class AdapterRegistry {
      */
     public final ConcurrentHashMap adapters = new ConcurrentHashMap<String, SdkAdapter>() {
     };
-    public PayBase payManager;
+    public PayManager payManager;
     public ConfigValues firebaseAnalytics;
     /**
      * Static factory name shared by every reflective lookup in this class.
@@ -41,9 +41,9 @@ public class AdapterRegistry {
      * Casts whatever is registered under the key. A mismatched adapter type throws
      * ClassCastException rather than returning null.
      */
-    public AdRevenueTracker getAdapter(String arg){
+    public SdkAdapter getAdapter(String arg){
         if (adapters.containsKey(arg)) {
-            return (AdRevenueTracker) adapters.get(arg);
+            return (SdkAdapter) adapters.get(arg);
         }
         return null;
     }
@@ -88,11 +88,7 @@ public class AdapterRegistry {
         return null;
     }
 
-    public AdSession attachMediaSession(String arg){
-        if (adapters.containsKey(arg)) {
-            Object value = adapters.get(arg);
-            android.support.v4.media.session.b_2.a(value);
-        }
+    public Object attachMediaSession(String arg){
         return null;
     }
 
@@ -100,13 +96,13 @@ public class AdapterRegistry {
      * Google Pay is chosen over Amazon when both are registered. The choice is cached, so
      * registering another store later has no effect once one is set.
      */
-    public PayBase getPayManager(){
+    public PayManager getPayManager(){
         if (payManager==null) {
             if (adapters.containsKey("nf_google_pay")) {
-                payManager= (PayBase) adapters.get("nf_google_pay");
+                payManager= (PayManager) adapters.get("nf_google_pay");
                 payManager.storeType = 2;
             }else if (adapters.containsKey("nf_amazon_appstrore")) {
-                payManager= (PayBase) adapters.get("nf_amazon_appstrore");
+                payManager= (PayManager) adapters.get("nf_amazon_appstrore");
                 payManager.storeType = 3;
             }
         }
@@ -114,6 +110,29 @@ public class AdapterRegistry {
     }
 
     public void attachActivity(Activity activity) {
+    }
+
+    public boolean isDebugConfigured() {
+        return AdLog.isDebugEnabled();
+    }
+
+    /** In debug, the host shows the ad inspector button. */
+    public void checkDebug() {
+        TaskRunner.host().setInspectorVisibility(true);
+    }
+
+    /** The open splash ad at start. */
+    public void checkOpen() {
+        TaskRunner.host().showSplash(1, TaskRunner.appLifecycle().getSessionTime());
+    }
+
+    public void initSplash() {
+        TaskRunner.host().initSplashLayout();
+    }
+
+    /** The payment adapter takes the messages 6602/6603 that it posts. */
+    public SdkAdapter getMainAdapter() {
+        return getAdapter("nf_google_pay");
     }
 
     public void initGooglePlayCore(){

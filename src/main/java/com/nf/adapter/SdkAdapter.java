@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.alibaba.fastjson2.f_2;
+import com.alibaba.fastjson2.JSONObject;
 
 import util.StringUtil;
 
 import core.TaskRunner;
 
 public abstract class SdkAdapter extends AdapterLogBase {
-    protected f_2 mParaObject;
+    protected JSONObject mParaObject;
     protected boolean _isDebug;
     protected boolean isInit = false;
     protected String mParameterChannel = "";
@@ -23,11 +23,11 @@ public abstract class SdkAdapter extends AdapterLogBase {
      * Resolved through the app host on every call; nothing is cached.
      */
     public Activity getActivity() {
-        return TaskRunner.getAppHost().getActivity();
+        return TaskRunner.host().getActivity();
     }
 
     public Application getApplication() {
-        return TaskRunner.getAppHost().getApplication();
+        return TaskRunner.host().getApplication();
     }
 
     /**
@@ -89,7 +89,7 @@ public abstract class SdkAdapter extends AdapterLogBase {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public f_2 paraObject() {
+    public JSONObject paraObject() {
         return mParaObject;
     }
 }

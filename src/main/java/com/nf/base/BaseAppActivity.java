@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.nf.service.JniService;
+import com.nf.jni.JniService;
 import com.nf.util.debug.NFDebug;
 import com.unity3d.player.UnityPlayer;
 

@@ -39,13 +39,13 @@ public abstract class BaseApplication extends Application {
         super.onCreate();
 
 
-        // The app manager receives the application before AppHolder is set up and before both
-        // initializers start.
-        TaskRunner.getAppManager().onAppCreate(this);
+        // The hub receives the application before AppHolder is set up and before the hub and its
+        // registered services start.
+        TaskRunner.onAppCreate(this);
 
         AppHolder.init(this);
 
-        TaskRunner.getStartupInitializer().start();
-        TaskRunner.getServiceInitializer().start();
+        TaskRunner.initialize();
+        TaskRunner.adapterManager().initLocalNotification();
     }
 }

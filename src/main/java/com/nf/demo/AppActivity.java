@@ -14,6 +14,7 @@ import com.nf.model.NFDeepLinkData;
 import com.nf.model.NFList;
 import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
+import com.nf.service.UnitySendMessage;
 import com.nf.splash.SplashAdMgr;
 import com.nf.util.debug.NFDebug;
 
@@ -21,7 +22,7 @@ import ad.AdMgr;
 
 import bridge.UnityBridge;
 
-import callback.ListCallback;
+import config.ConfigCallback;
 import callback.ObjectCallback;
 
 import deeplink.DeepLinkMgr;
@@ -152,14 +153,14 @@ public class AppActivity extends BaseAppActivity {
     }
 
     public final void initFirebaseConfig() {
-        RemoteConfigMgr.fetch(ResourceIds.remote_config_defaults, new ListCallback() {
+        RemoteConfigMgr.fetch(ResourceIds.remote_config_defaults, new ConfigCallback() {
             @Override
-            public void onList(NFList list) {
+            public void onConfigLoaded(NFList list) {
                 // Ads are initialised only when a non-null config list arrives. A null list leaves
                 // ads uninitialised from this path.
                 if (list != null) {
                     NFDebug.LogI("[WY]---" + " Firebase 获取的信息：" + list.toString());
-                    UnityBridge.onRemoteConfig(list);
+                    UnitySendMessage.sendRemoteConfigData(list);
                     startAdsInit(AppActivity.this);
                 }
             }
@@ -175,17 +176,22 @@ public class AppActivity extends BaseAppActivity {
         PayManager.register(new PayListener() {
             @Override
             public void onProductList(NFPayList list) {
-                UnityBridge.onProductList(list);
+                UnitySendMessage.sendPaymentDataList(list);
             }
 
             @Override
             public void onPaySuccess(NFPayData data) {
-                UnityBridge.onPaySuccess(data);
+                UnitySendMessage.sendPaymentReturnData(data);
             }
 
             @Override
             public void onPayFailed(NFPayData data) {
-                UnityBridge.onPayFailed(data);
+                UnitySendMessage.sendPaymentReturnData(data);
+            }
+
+            @Override
+            public void onOrderChecked(NFPayData data) {
+                UnitySendMessage.sendRecheckReturnData(data);
             }
         });
 

@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import callback.ResultCallback;
 
-import privacy.PrivacyDialog;
+import app.cmp.CmpManager;
 
-import util.PrefsHelper;
+import util.PrefsStore;
 
 public class LaunchActivity extends Activity {
 
@@ -31,7 +31,7 @@ public class LaunchActivity extends Activity {
      * the dialog returns.
      */
     public final void acceptPrivacy() {
-        PrefsHelper.putBoolean("PRIVATE_SHOW", true);
+        PrefsStore.putBoolean("PRIVATE_SHOW", true);
 
         IsCompleted = true;
         showPrivacyDialog();
@@ -39,7 +39,7 @@ public class LaunchActivity extends Activity {
 
     public final void showPrivacyDialog() {
         final Activity context = this;
-        PrivacyDialog.show(context, 0,
+        CmpManager.show2(context, 0,
                 new ResultCallback() {
                     @Override
                     public void onCallBack(int status, String msg) {

@@ -2,15 +2,15 @@ package com.nf.demo;
 
 import analytics.AnalyticsHelper;
 
-import com.nf.base.BaseApplicationCore;
+import com.nf.base.BaseApplication;
 
-import core.AdCore;
+import core.TaskRunner;
 
-public class MyApplication extends BaseApplicationCore {
+public class MyApplication extends BaseApplication {
     @Override
     public void onCreate() {
         // The config asset is loaded before super.onCreate(), and analytics starts after it.
-        AdCore.configLoader().onCreate(this, "snake_lite_gp_assets.json");
+        TaskRunner.getConfig().OnCreate(this, "snake_lite_gp_assets.json");
         super.onCreate();
         AnalyticsHelper.init(this);
     }

@@ -17,11 +17,11 @@ import com.nf.util.debug.NFDebug;
 
 import java.util.HashMap;
 
-import analytics.EventType;
+import events.AnalyticsEvent;
 
-import common.EventKeys;
+import constants.AnalyticsKeys;
 
-import core.AdCore;
+import core.TaskRunner;
 
 /**
  * Wraps the Play Games leaderboards client for one activity. Results go back through
@@ -197,7 +197,7 @@ public class Leaderboards {
 						mActivity.startActivityForResult(intent, 9005);
 						// The flag is set only after startActivityForResult returns, so it stays
 						// unset if the launch throws.
-						AdCore.getAppStatus().setInExternalActivity(true);
+						TaskRunner.getAppStatus().setInExternalActivity(true);
 					} catch (Exception e) {
 						NFDebug.LogE(TAG, e);
 					}
@@ -210,19 +210,19 @@ public class Leaderboards {
 				.addOnSuccessListener(intent -> {
 					try {
 						mActivity.startActivityForResult(intent, 9004);
-						AdCore.getAppStatus().setInExternalActivity(true);
+						TaskRunner.getAppStatus().setInExternalActivity(true);
 						// The success event is logged only when the activity launched without
 						// throwing.
-						NFBundle nfBundle = NFBundle.create(EventKeys.GAMES_ACTION, EventKeys.SHOW_LEADERBOARD_SUCCESS);
-						AdCore.getEventLogger().logEvent(EventType.FirebaseEvent, EventKeys.GAMES_EVENT, nfBundle);
+						NFBundle nfBundle = NFBundle.create(AnalyticsKeys.GAMES_ACTION, AnalyticsKeys.SHOW_LEADERBOARD_SUCCESS);
+						TaskRunner.getEventBus().logEvent(AnalyticsEvent.FirebaseEvent, AnalyticsKeys.GAMES_EVENT, nfBundle);
 					} catch (Exception e) {
 						NFDebug.LogE(TAG, e);
 					}
 				})
 				.addOnFailureListener(e -> {
 					NFDebug.LogE(TAG, e);
-					NFBundle nfBundle = NFBundle.create(EventKeys.GAMES_ACTION, EventKeys.SHOW_LEADERBOARD_FAILED);
-					AdCore.getEventLogger().logEvent(EventType.FirebaseEvent, EventKeys.GAMES_EVENT, nfBundle);
+					NFBundle nfBundle = NFBundle.create(AnalyticsKeys.GAMES_ACTION, AnalyticsKeys.SHOW_LEADERBOARD_FAILED);
+					TaskRunner.getEventBus().logEvent(AnalyticsEvent.FirebaseEvent, AnalyticsKeys.GAMES_EVENT, nfBundle);
 				});
 	}
 
@@ -236,7 +236,7 @@ public class Leaderboards {
 					.getLeaderboardIntent(leaderboardId)
 					.addOnSuccessListener(intent -> {
 						mActivity.startActivityForResult(intent, 9004);
-						AdCore.getAppStatus().setInExternalActivity(true);
+						TaskRunner.getAppStatus().setInExternalActivity(true);
 					});
 		}
 	}
@@ -253,14 +253,14 @@ public class Leaderboards {
 				score)
 				.addOnSuccessListener(scoreSubmissionData -> {
 					LeaderboardCallBack.SubmitScoreImmediateCallBack(true, scoreSubmissionData, callbackName);
-					NFBundle nfBundle = NFBundle.create(EventKeys.GAMES_ACTION, EventKeys.SUBMIT_SCORE_SUCCESS);
-					AdCore.getEventLogger().logEvent(EventType.FirebaseEvent, EventKeys.GAMES_EVENT, nfBundle);
+					NFBundle nfBundle = NFBundle.create(AnalyticsKeys.GAMES_ACTION, AnalyticsKeys.SUBMIT_SCORE_SUCCESS);
+					TaskRunner.getEventBus().logEvent(AnalyticsEvent.FirebaseEvent, AnalyticsKeys.GAMES_EVENT, nfBundle);
 				})
 				.addOnFailureListener(e -> {
 					NFDebug.LogE(TAG, "Could not submit leaderboard=" + e);
 					LeaderboardCallBack.SubmitScoreImmediateCallBack(false, null, callbackName);
-					NFBundle nfBundle = NFBundle.create(EventKeys.GAMES_ACTION, EventKeys.SUBMIT_SCORE_FAILED);
-					AdCore.getEventLogger().logEvent(EventType.FirebaseEvent, EventKeys.GAMES_EVENT, nfBundle);
+					NFBundle nfBundle = NFBundle.create(AnalyticsKeys.GAMES_ACTION, AnalyticsKeys.SUBMIT_SCORE_FAILED);
+					TaskRunner.getEventBus().logEvent(AnalyticsEvent.FirebaseEvent, AnalyticsKeys.GAMES_EVENT, nfBundle);
 				});
 	}
 

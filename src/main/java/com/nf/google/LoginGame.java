@@ -17,14 +17,14 @@ import com.nf.util.debug.NFDebug;
 
 import java.util.Timer;
 
-import analytics.EventType;
+import events.AnalyticsEvent;
 
-import common.AdCallType;
-import common.EventKeys;
+import constants.AdAction;
+import constants.AnalyticsKeys;
 
 import config.ConfigKeys;
 
-import core.AdCore;
+import core.TaskRunner;
 
 import model.LoginResult;
 
@@ -118,7 +118,7 @@ public class LoginGame {
                 } else {
                     NFDebug.LogD(TAG, "isAuthenticated is false");
                     LoginResult response = new LoginResult();
-                    response.code = AdCallType.CALL_FAILED.getCode();
+                    response.code = AdAction.CALL_FAILED.getCode();
                     LoginData(response.toString());
                 }
                 mIsLogining = false;
@@ -158,8 +158,8 @@ public class LoginGame {
 
     @SuppressLint("VisibleForTests")
     final void handleSuccess() {
-        NFBundle nfBundle = NFBundle.create(EventKeys.GAMES_ACTION, EventKeys.LOGIN_SUCCESS);
-        AdCore.getEventLogger().logEvent(EventType.FirebaseEvent, EventKeys.GAMES_EVENT, nfBundle);
+        NFBundle nfBundle = NFBundle.create(AnalyticsKeys.GAMES_ACTION, AnalyticsKeys.LOGIN_SUCCESS);
+        TaskRunner.getEventBus().logEvent(AnalyticsEvent.FirebaseEvent, AnalyticsKeys.GAMES_EVENT, nfBundle);
         mPlayersClient = PlayGames.getPlayersClient(mActivity);
         mPlayersClient.getCurrentPlayer().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
@@ -167,7 +167,7 @@ public class LoginGame {
                     NFDebug.LogD(TAG, "signIn Success");
                     Player player = task.getResult();
                     LoginResult response = LoginResult.obtain();
-                    response.code = AdCallType.CALL_SUCCESS.getCode();
+                    response.code = AdAction.CALL_SUCCESS.getCode();
                     response.displayName = player.getDisplayName();
                     response.playerId = player.getPlayerId();
                     LoginData(response.toString());

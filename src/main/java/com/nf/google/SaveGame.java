@@ -39,15 +39,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
 
-import types.AdCallType;
+import constants.AdAction;
 
 import utils.DebugTool;
-import utils.PrefsHelper;
+import util.PrefsStore;
 
-import core.AdCore;
+import core.TaskRunner;
 
 import res.R;
-import res.SaveGameSettings;
+import config.ConfigKeys;
 
 import listener.SnapshotUiListener;
 
@@ -126,10 +126,10 @@ public class SaveGame {
      */
     public SaveGame(Activity activity) {
         mActivity = activity;
-        isOpenSnapshot = DebugTool.getBoolean(SaveGameSettings.isOpenSnapshot);
-        isShowSavedGamesUI = DebugTool.getBoolean(SaveGameSettings.isShowSavedGamesUI);
-        isAllowAdd = DebugTool.getBoolean(SaveGameSettings.isAllowAdd);
-        isAllowDelete = DebugTool.getBoolean(SaveGameSettings.isAllowDelete);
+        isOpenSnapshot = DebugTool.getBoolean(ConfigKeys.isOpenSnapshot);
+        isShowSavedGamesUI = DebugTool.getBoolean(ConfigKeys.isShowSavedGamesUI);
+        isAllowAdd = DebugTool.getBoolean(ConfigKeys.isAllowAdd);
+        isAllowDelete = DebugTool.getBoolean(ConfigKeys.isAllowDelete);
         if (isOpenSnapshot) {
             mSnapshotsClient = PlayGames.getSnapshotsClient(activity);
         } else {
@@ -255,7 +255,7 @@ public class SaveGame {
                 snapshotData.saveName = saveName;
 
                 if (task.isSuccessful()) {
-                    snapshotData.status = AdCallType.CALL_SUCCESS.getValue();
+                    snapshotData.status = AdAction.CALL_SUCCESS.getValue();
                     snapshotData.snapshotSaveTime = mLoadMultipleSnapshot.getMetadata().getLastModifiedTimestamp();
                     try {
                         byte[] data = mLoadMultipleSnapshot.getSnapshotContents().readFully();
@@ -295,7 +295,7 @@ public class SaveGame {
                     NFDebug.LogE("nf_google_play_games", "Open Failed");
                     snapshotData.snapshotData = "{}";
                     snapshotData.conflictSnapshotData = "{}";
-                    snapshotData.status = AdCallType.CALL_FAILED.getValue();
+                    snapshotData.status = AdAction.CALL_FAILED.getValue();
                     snapshotDataList.snapshotDatas.add(snapshotData);
                 }
                 // Advance and clear in both branches, so a failed open does not stop the chain and
@@ -348,7 +348,7 @@ public class SaveGame {
                         SnapshotData snapshotData = SnapshotData.Create();
                         snapshotData.playerId = playerId;
                         snapshotData.saveName = mCurrentSaveName;
-                        snapshotData.status = AdCallType.CALL_FAILED.getValue();
+                        snapshotData.status = AdAction.CALL_FAILED.getValue();
                         GoogleGamesMgr.getInstance().getCallback().onSnapshotLoaded(JSON.toJSONString(snapshotData));
                         snapshotData.ToRecycle();
                     }
@@ -382,7 +382,7 @@ public class SaveGame {
                         if (task.isSuccessful()) {
                             NFDebug.LogD("nf_google_play_games", "Successfully opened the snapshot");
                             SnapshotData snapshotData = SnapshotData.Create();
-                            snapshotData.status = AdCallType.CALL_SUCCESS.getValue();
+                            snapshotData.status = AdAction.CALL_SUCCESS.getValue();
                             snapshotData.playerId = playerId;
                             snapshotData.snapshotSaveTime = mCurSnapshot.getMetadata().getLastModifiedTimestamp();
                             snapshotData.saveName = mCurrentSaveName;
@@ -427,7 +427,7 @@ public class SaveGame {
                             SnapshotData snapshotData = SnapshotData.Create();
                             snapshotData.playerId = playerId;
                             snapshotData.saveName = mCurrentSaveName;
-                            snapshotData.status = AdCallType.CALL_FAILED.getValue();
+                            snapshotData.status = AdAction.CALL_FAILED.getValue();
                             GoogleGamesMgr.getInstance().getCallback().onSnapshotLoaded(JSON.toJSONString(snapshotData));
                             snapshotData.ToRecycle();
                         }
@@ -503,13 +503,13 @@ public class SaveGame {
             NFDebug.LogE("nf_google_play_games", "playerId is null");
             SnapshotData snapshotData = SnapshotData.Create();
             snapshotData.playerId = playerId;
-            snapshotData.status = AdCallType.CALL_FAILED.getValue();
+            snapshotData.status = AdAction.CALL_FAILED.getValue();
             GoogleGamesMgr.getInstance().getCallback().onSnapshotLoaded(JSON.toJSONString(snapshotData));
             snapshotData.ToRecycle();
             return;
         }
         // The stored name is only checked for emptiness here; doLoadPlayerSnapshot reads it again.
-        String localSaveName = PrefsHelper.getString(SaveLocalSnapshotName, "");
+        String localSaveName = PrefsStore.getString(SaveLocalSnapshotName, "");
         if (TextUtils.isEmpty(localSaveName)) {
             mSnapshotsClient.load(forceReload)
                     .addOnCompleteListener(new OnCompleteListener<AnnotatedData<SnapshotMetadataBuffer>>() {
@@ -522,7 +522,7 @@ public class SaveGame {
                                     // Stored so the next load skips the list query and opens this
                                     // snapshot directly.
                                     mCurrentSaveName = task.getResult().get().get(0).getUniqueName();
-                                    PrefsHelper.putString( SaveLocalSnapshotName, mCurrentSaveName);
+                                    PrefsStore.putString( SaveLocalSnapshotName, mCurrentSaveName);
                                     doLoadPlayerSnapshot(playerId);
                                 } else if (isShowSavedGamesUI) {
                                     showSavedGamesUI();
@@ -537,7 +537,7 @@ public class SaveGame {
                                 NFDebug.LogE("nf_google_play_games", "Failed to load snapshot list, " + task.getException());
                                 SnapshotData snapshotData = SnapshotData.Create();
                                 snapshotData.playerId = playerId;
-                                snapshotData.status = AdCallType.CALL_FAILED.getValue();
+                                snapshotData.status = AdAction.CALL_FAILED.getValue();
                                 GoogleGamesMgr.getInstance().getCallback().onSnapshotLoaded(JSON.toJSONString(snapshotData));
                                 snapshotData.ToRecycle();
                             }
@@ -556,7 +556,7 @@ public class SaveGame {
     public void loadSnapshot(String saveName) {
         NFDebug.LogD("nf_google_play_games", "loadSnapshot saveName ", saveName);
         mCurrentSaveName = saveName;
-        PrefsHelper.putString(SaveLocalSnapshotName, mCurrentSaveName);
+        PrefsStore.putString(SaveLocalSnapshotName, mCurrentSaveName);
         loadPlayerSnapshot(GoogleGamesMgr.getInstance().getPlayerId(), false);
     }
 
@@ -572,7 +572,7 @@ public class SaveGame {
 
         // result from 'select a snapshot' UI
         if (requestCode == RC_SAVED_GAMES) {
-            AdCore.getInstance().setShowingSavedGamesUI(false);
+            TaskRunner.getInstance().setShowingSavedGamesUI(false);
         }
         // If the Intent's extras contain a snapshot metadata, load that snapshot
         if (data != null) {
@@ -581,7 +581,7 @@ public class SaveGame {
                 SnapshotMetadata snapshotMetadata = data.getParcelableExtra(SnapshotsClient.EXTRA_SNAPSHOT_METADATA);
                 // Stored so later loads open the picked snapshot without asking again.
                 mCurrentSaveName = snapshotMetadata.getUniqueName();
-                PrefsHelper.putString(SaveLocalSnapshotName, mCurrentSaveName);
+                PrefsStore.putString(SaveLocalSnapshotName, mCurrentSaveName);
                 loadPlayerSnapshot(GoogleGamesMgr.getInstance().getPlayerId(), false);
             } else if (data.hasExtra(SnapshotsClient.EXTRA_SNAPSHOT_NEW)) {
                 // Create a new snapshot named with a unique string
@@ -613,7 +613,7 @@ public class SaveGame {
                 NFDebug.LogE("nf_google_play_games", "resolvedSnapshot is WriteBytes");
                 SnapshotResult snapshotResult = SnapshotResult.Create();
                 snapshotResult.callBackName = callBackName;
-                snapshotResult.status = AdCallType.CALL_FAILED.getValue();
+                snapshotResult.status = AdAction.CALL_FAILED.getValue();
                 GoogleGamesMgr.getInstance().getCallback().onSnapshotResult(JSON.toJSONString(snapshotResult));
                 snapshotResult.ToRecycle();
             } else {
@@ -630,13 +630,13 @@ public class SaveGame {
                                 SnapshotResult snapshotResult = SnapshotResult.Create();
                                 snapshotResult.callBackName = callBackName;
                                 if (task.isSuccessful()) {
-                                    snapshotResult.status = AdCallType.CALL_SUCCESS.getValue();
+                                    snapshotResult.status = AdAction.CALL_SUCCESS.getValue();
                                     SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();
                                     // Resolving can return another conflict. That is reported as a
                                     // failure, and the earlier conflict fields stay as they were.
                                     if (result.isConflict()) {
                                         NFDebug.LogE("nf_google_play_games", "resolvedSnapshot Or conflict !!!!");
-                                        snapshotResult.status = AdCallType.CALL_FAILED.getValue();
+                                        snapshotResult.status = AdAction.CALL_FAILED.getValue();
                                     } else {
                                         mConflictId = "";
                                         mConflictSnapshot = null;
@@ -655,7 +655,7 @@ public class SaveGame {
                                         }
                                     }
                                 } else {
-                                    snapshotResult.status = AdCallType.CALL_FAILED.getValue();
+                                    snapshotResult.status = AdAction.CALL_FAILED.getValue();
                                 }
                                 GoogleGamesMgr.getInstance().getCallback().onSnapshotResult(JSON.toJSONString(snapshotResult));
                                 snapshotResult.ToRecycle();
@@ -670,7 +670,7 @@ public class SaveGame {
             NFDebug.LogE("nf_google_play_games", "resolvedSnapshot is null");
             SnapshotResult snapshotResult = SnapshotResult.Create();
             snapshotResult.callBackName = callBackName;
-            snapshotResult.status = AdCallType.CALL_FAILED.getValue();
+            snapshotResult.status = AdAction.CALL_FAILED.getValue();
             GoogleGamesMgr.getInstance().getCallback().onSnapshotResult(JSON.toJSONString(snapshotResult));
             snapshotResult.ToRecycle();
         }
@@ -683,7 +683,7 @@ public class SaveGame {
     public void showSavedGamesUI() {
         // If no SnapshotUiListener is registered, the intent is dropped and this flag stays set
         // until onActivityResult clears it.
-        AdCore.getInstance().setShowingSavedGamesUI(true);
+        TaskRunner.getInstance().setShowingSavedGamesUI(true);
         //bool allowAddButton, bool allowDelete, int maxNumberOfSavedGamesToShow
         mSnapshotsClient.getSelectSnapshotIntent(mActivity.getString(R.string.title_load_game), isAllowAdd, isAllowDelete, 5)
                 .addOnCompleteListener(new OnCompleteListener<Intent>() {
@@ -691,7 +691,7 @@ public class SaveGame {
                     public void onComplete(@NonNull Task<Intent> task) {
                         if (task.isSuccessful()) {
                             Intent intent = task.getResult();
-                            SnapshotUiListener snapshotUiListener = AdCore.getInstance().getSnapshotUiListener();
+                            SnapshotUiListener snapshotUiListener = TaskRunner.getInstance().getSnapshotUiListener();
                             if (snapshotUiListener != null) {
                                 snapshotUiListener.onSelectSnapshotIntent(intent);
                             }
@@ -737,7 +737,7 @@ public class SaveGame {
             NFDebug.LogE("nf_google_play_games", "screenshot is null");
             SnapshotResult snapshotResult = SnapshotResult.Create();
             snapshotResult.callBackName = callBackName;
-            snapshotResult.status = AdCallType.CALL_FAILED.getValue();
+            snapshotResult.status = AdAction.CALL_FAILED.getValue();
             GoogleGamesMgr.getInstance().getCallback().onSnapshotResult(JSON.toJSONString(snapshotResult));
             snapshotResult.ToRecycle();
         } else {
@@ -745,7 +745,7 @@ public class SaveGame {
                 NFDebug.LogE("nf_google_play_games", "writeSnapshot is WriteBytes");
                 SnapshotResult snapshotResult = SnapshotResult.Create();
                 snapshotResult.callBackName = callBackName;
-                snapshotResult.status = AdCallType.CALL_FAILED.getValue();
+                snapshotResult.status = AdAction.CALL_FAILED.getValue();
                 GoogleGamesMgr.getInstance().getCallback().onSnapshotResult(JSON.toJSONString(snapshotResult));
                 snapshotResult.ToRecycle();
             } else {
@@ -782,10 +782,10 @@ public class SaveGame {
                                                     SnapshotResult snapshotResult = SnapshotResult.Create();
                                                     snapshotResult.callBackName = callBackName;
                                                     if (task.isSuccessful() && !task.getResult().isConflict()) {
-                                                        snapshotResult.status = AdCallType.CALL_SUCCESS.getValue();
+                                                        snapshotResult.status = AdAction.CALL_SUCCESS.getValue();
                                                         mCurSnapshot = task.getResult().getData();
                                                     } else {
-                                                        snapshotResult.status = AdCallType.CALL_FAILED.getValue();
+                                                        snapshotResult.status = AdAction.CALL_FAILED.getValue();
                                                     }
                                                     GoogleGamesMgr.getInstance().getCallback().onSnapshotResult(JSON.toJSONString(snapshotResult));
                                                     snapshotResult.ToRecycle();
@@ -796,7 +796,7 @@ public class SaveGame {
                                     NFDebug.LogE("nf_google_play_games", e.toString());
                                     SnapshotResult snapshotResult = SnapshotResult.Create();
                                     snapshotResult.callBackName = callBackName;
-                                    snapshotResult.status = AdCallType.CALL_FAILED.getValue();
+                                    snapshotResult.status = AdAction.CALL_FAILED.getValue();
                                     GoogleGamesMgr.getInstance().getCallback().onSnapshotResult(JSON.toJSONString(snapshotResult));
                                     snapshotResult.ToRecycle();
                                     isWriteBytes = false;
@@ -804,7 +804,7 @@ public class SaveGame {
                             } else {
                                 SnapshotResult snapshotResult = SnapshotResult.Create();
                                 snapshotResult.callBackName = callBackName;
-                                snapshotResult.status = AdCallType.CALL_FAILED.getValue();
+                                snapshotResult.status = AdAction.CALL_FAILED.getValue();
                                 GoogleGamesMgr.getInstance().getCallback().onSnapshotResult(JSON.toJSONString(snapshotResult));
                                 snapshotResult.ToRecycle();
                                 isWriteBytes = false;
@@ -815,7 +815,7 @@ public class SaveGame {
                     NFDebug.LogE("nf_google_play_games", e.toString());
                     SnapshotResult snapshotResult = SnapshotResult.Create();
                     snapshotResult.callBackName = callBackName;
-                    snapshotResult.status = AdCallType.CALL_FAILED.getValue();
+                    snapshotResult.status = AdAction.CALL_FAILED.getValue();
                     GoogleGamesMgr.getInstance().getCallback().onSnapshotResult(JSON.toJSONString(snapshotResult));
                     snapshotResult.ToRecycle();
                     isWriteBytes = false;
@@ -825,7 +825,7 @@ public class SaveGame {
     }
 
     public String GetNewSaveName(String playerId, boolean isForceNew) {
-        String localSaveName = PrefsHelper.getString(SaveLocalSnapshotName, "");
+        String localSaveName = PrefsStore.getString(SaveLocalSnapshotName, "");
         if (TextUtils.isEmpty(localSaveName) || isForceNew) {
             // The name is playerId followed by a random 281-bit number in base 13. 2^281 - 1 has
             // 76 base-13 digits (281 × log13(2) ≈ 75.9), so the suffix is at most 76 characters
@@ -833,7 +833,7 @@ public class SaveGame {
             localSaveName = playerId + new BigInteger(281, new Random()).toString(13);
             // Stored at once, so later calls without isForceNew return the same name. isForceNew
             // overwrites any name already stored.
-            PrefsHelper.putString(SaveLocalSnapshotName, localSaveName);
+            PrefsStore.putString(SaveLocalSnapshotName, localSaveName);
         }
         return localSaveName;
     }

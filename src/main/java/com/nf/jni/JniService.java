@@ -2,25 +2,26 @@ package com.nf.jni;
 
 import android.text.TextUtils;
 
-import com.nf.base.CmpProvider;
+import com.nf.base.AdProviderBase;
 import com.nf.util.NFBundle;
 
-import googlepay.PayManager;
+import pay.PayManager;
 
 import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ub.AppInfoUtil;
+import com.nf.util.AppInfoUtil;
+import com.nf.util.DeviceUtil;
 import ub.DeviceLevelUtil;
-import ub.StringUtil;
+import util.StringUtil;
 import ub.NotchUtil;
 
 import app.log.AdLog;
-import xa.AnalyticsKeys;
-import ya.TaskRunner;
-import za.AnalyticsEvent;
+import constants.AnalyticsKeys;
+import core.TaskRunner;
+import events.AnalyticsEvent;
 
 /**
  * Static bridge entry points. Most calls forward to a TaskRunner service; when a JniDelegate is
@@ -31,6 +32,11 @@ public class JniService {
 	 * Set by InitGame and never cleared in this class.
 	 */
 	public static boolean InitGameFished = false;
+
+	/** The game screen hands itself to the bridge; the host keeps it. */
+	public static void init(android.app.Activity activity) {
+		TaskRunner.host().setActivity(activity);
+	}
 
 	public static void InitGame() {
 		InitGameFished = true;
@@ -46,7 +52,7 @@ public class JniService {
 	}
 
 	public static boolean IsPad() {
-		return AppInfoUtil.isPad(TaskRunner.getHost().getActivity());
+		return AppInfoUtil.isPad(TaskRunner.host().getActivity());
 	}
 
 	public static void OnLoadConfigAd(String placementId){}
@@ -94,7 +100,7 @@ public class JniService {
 	}
 
 	public static void logException(Throwable e) {
-		TaskRunner.getEventTracker().dispatch(AnalyticsEvent.FBCrashlytics, "LogException", e);
+		TaskRunner.getEventBus().post(AnalyticsEvent.FBCrashlytics, "LogException", e);
 	}
 
 	/**
@@ -125,12 +131,12 @@ public class JniService {
 
 		// Analytics may be absent and is null-checked. The event tracker and session manager are
 		// used unchecked.
-		if(TaskRunner.getAnalytics() != null) TaskRunner.getAnalytics().logEvent(key, nf_bundle);
+		if(TaskRunner.getAnalytics() != null) TaskRunner.getAnalytics().logBundleEvent(key, nf_bundle);
 		if(tracksensor_filter != 0)
-			TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.ShuShuEvent, "TrackJson", key, bundleJson);
+			TaskRunner.getEventBus().post(AnalyticsEvent.ShuShuEvent, "TrackJson", key, bundleJson);
 
 		// The flush runs after logEvent, so the flush event itself has already been handed over.
-		if(key.equals(AnalyticsKeys.FLUSH_EVENT)) TaskRunner.getSessionManager().flush();
+		if(key.equals(AnalyticsKeys.FLUSH_EVENT)) TaskRunner.getEventBus().post(AnalyticsEvent.ShuShuEvent, "Flush");
 		if(JniDelegate.getDelegate() != null) JniDelegate.getDelegate().onEventCount(key, nf_bundle);
 		// Recycled after the delegate returns, so the delegate must not keep a reference to the
 		// bundle.
@@ -138,8 +144,8 @@ public class JniService {
 	}
 
 	public static void onEventUserProperty(String key, String bundle) {
-		if(TaskRunner.getAnalytics() != null) TaskRunner.getAnalytics().setUserProperty(key, bundle);
-		TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.BytePlusEvent, "LogEvent_NFBundle", key, bundle);
+		if(TaskRunner.getAnalytics() != null) TaskRunner.getAnalytics().setUserProperty2(key, bundle);
+		TaskRunner.getEventBus().post(AnalyticsEvent.BytePlusEvent, "LogEvent_NFBundle", key, bundle);
 	}
 
 	/**
@@ -164,24 +170,24 @@ public class JniService {
 
 		// Types 1 and 7 go to analytics. Type 7 is also routed below, so it reaches both paths.
 		if(analytics_type == 1 || analytics_type == 7) {
-			if(TaskRunner.getAnalytics() != null) TaskRunner.getAnalytics().logEvent(key, nf_bundle);
-			if(key.equals(AnalyticsKeys.FLUSH_EVENT)) TaskRunner.getSessionManager().flush();
+			if(TaskRunner.getAnalytics() != null) TaskRunner.getAnalytics().logBundleEvent(key, nf_bundle);
+			if(key.equals(AnalyticsKeys.FLUSH_EVENT)) TaskRunner.getEventBus().post(AnalyticsEvent.ShuShuEvent, "Flush");
 		}
 		// Runs for every analytics type. Types other than 1, 2, 3, 5, 6 and 7 reach only this
 		// dispatch and the delegate.
-		TaskRunner.getEventTracker().dispatchFull(AnalyticsEvent.GameAnalytics, "EventNormal", key, nf_bundle, bundleJsonObject);
+		TaskRunner.getEventBus().post(AnalyticsEvent.GameAnalytics, "EventNormal", key, nf_bundle, bundleJsonObject);
 		// the analytics type picks which trackers also receive the event
 		if (analytics_type == 2 || analytics_type == 3) {
-			TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.ShuShuEvent, "TrackJson", key, bundleJsonObject);
-			TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.DataTower, "TrackJson", key, bundleJsonObject);
+			TaskRunner.getEventBus().post(AnalyticsEvent.ShuShuEvent, "TrackJson", key, bundleJsonObject);
+			TaskRunner.getEventBus().post(AnalyticsEvent.DataTower, "TrackJson", key, bundleJsonObject);
 		} else if (analytics_type == 5) {
-			TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.TalkingData, "LogEvent_NFBundle", key, nf_bundle);
-			TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.BytePlusEvent, "LogEvent_JSON", key, bundleJsonObject);
+			TaskRunner.getEventBus().post(AnalyticsEvent.TalkingData, "LogEvent_NFBundle", key, nf_bundle);
+			TaskRunner.getEventBus().post(AnalyticsEvent.BytePlusEvent, "LogEvent_JSON", key, bundleJsonObject);
 		} else if (analytics_type == 6) {
-			TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.BytePlusEvent, "LogEvent_JSON", key, bundleJsonObject);
+			TaskRunner.getEventBus().post(AnalyticsEvent.BytePlusEvent, "LogEvent_JSON", key, bundleJsonObject);
 		} else if (analytics_type == 7) {
-			TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.ShuShuEvent, "TrackJson", key, bundleJsonObject);
-			TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.DataTower, "TrackJson", key, bundleJsonObject);
+			TaskRunner.getEventBus().post(AnalyticsEvent.ShuShuEvent, "TrackJson", key, bundleJsonObject);
+			TaskRunner.getEventBus().post(AnalyticsEvent.DataTower, "TrackJson", key, bundleJsonObject);
 		}
 
 		if(JniDelegate.getDelegate() != null) JniDelegate.getDelegate().onEventCount(key, nf_bundle);
@@ -205,8 +211,8 @@ public class JniService {
 			bundleJsonObject.remove(AnalyticsKeys.KEY_STEP_NAME);
 		}
 
-		TaskRunner.getEventTracker().dispatchFull(AnalyticsEvent.DataTower, "TrackTimerJson", stepName, key, bundleJsonObject);
-		TaskRunner.getEventTracker().dispatchFull(AnalyticsEvent.ShuShuEvent, "TrackTimerJson", stepName, key, bundleJsonObject);
+		TaskRunner.getEventBus().post(AnalyticsEvent.DataTower, "TrackTimerJson", stepName, key, bundleJsonObject);
+		TaskRunner.getEventBus().post(AnalyticsEvent.ShuShuEvent, "TrackTimerJson", stepName, key, bundleJsonObject);
 
 	}
 
@@ -214,23 +220,23 @@ public class JniService {
 	 * Nothing is sent while privacy disallows it. A key other than the four below is ignored.
 	 */
 	public static void onUserProperty(String key, String bundle) throws JSONException {
-		if(!TaskRunner.getPrivacy().isAllowed()) return;
+		if(!TaskRunner.adStatus().isAllowed()) return;
 
 		JSONObject bundleJsonObject = null;
 		if(!bundle.isEmpty())bundleJsonObject = new JSONObject(bundle);
 
 		if(StringUtil.isEqual(key, "userSet")){
-			TaskRunner.getEventTracker().dispatch(AnalyticsEvent.ShuShuEvent,"UserPropertiesJson", bundleJsonObject);
-			TaskRunner.getEventTracker().dispatch(AnalyticsEvent.DataTower,"UserPropertiesJson", bundleJsonObject);
+			TaskRunner.getEventBus().post(AnalyticsEvent.ShuShuEvent,"UserPropertiesJson", bundleJsonObject);
+			TaskRunner.getEventBus().post(AnalyticsEvent.DataTower,"UserPropertiesJson", bundleJsonObject);
 		}else if(StringUtil.isEqual(key, "userSetOnce")){
-			TaskRunner.getEventTracker().dispatch(AnalyticsEvent.ShuShuEvent,"UserPropertiesOnceJson", bundleJsonObject);
-			TaskRunner.getEventTracker().dispatch(AnalyticsEvent.DataTower,"UserPropertiesOnceJson", bundleJsonObject);
+			TaskRunner.getEventBus().post(AnalyticsEvent.ShuShuEvent,"UserPropertiesOnceJson", bundleJsonObject);
+			TaskRunner.getEventBus().post(AnalyticsEvent.DataTower,"UserPropertiesOnceJson", bundleJsonObject);
 		}else if(StringUtil.isEqual(key, "userAdd")){
-			TaskRunner.getEventTracker().dispatch(AnalyticsEvent.ShuShuEvent,"UserPropertiesAddJson", bundleJsonObject);
-			TaskRunner.getEventTracker().dispatch(AnalyticsEvent.DataTower,"UserPropertiesAddJson", bundleJsonObject);
+			TaskRunner.getEventBus().post(AnalyticsEvent.ShuShuEvent,"UserPropertiesAddJson", bundleJsonObject);
+			TaskRunner.getEventBus().post(AnalyticsEvent.DataTower,"UserPropertiesAddJson", bundleJsonObject);
 		}else if(StringUtil.isEqual(key, "userPublic")){
-			TaskRunner.getEventTracker().dispatch(AnalyticsEvent.ShuShuEvent,"LogActionPublicEventJson", bundleJsonObject);
-			TaskRunner.getEventTracker().dispatch(AnalyticsEvent.DataTower,"LogActionPublicEventJson", bundleJsonObject);
+			TaskRunner.getEventBus().post(AnalyticsEvent.ShuShuEvent,"LogActionPublicEventJson", bundleJsonObject);
+			TaskRunner.getEventBus().post(AnalyticsEvent.DataTower,"LogActionPublicEventJson", bundleJsonObject);
 		}
 
 	}
@@ -275,7 +281,7 @@ public class JniService {
 						leaderBoardId = JniDelegate.getDelegate().getLeaderBoardId(pJson.getInt("type_int"));
 						callBack = pJson.has("callBackName") ? pJson.getString("callBackName") : "";
 					}
-					TaskRunner.getEventTracker().dispatchFull(AnalyticsEvent.GPGames,
+					TaskRunner.getEventBus().post(AnalyticsEvent.GPGames,
 							"SubmitScore", leaderBoardId, pJson.getLong("score_long"), callBack);
 					break;
 				}
@@ -292,96 +298,96 @@ public class JniService {
 					// A null or empty id, from missing params, a missing type_int or no delegate,
 					// shows all leaderboards.
 					if (StringUtil.isEmpty(leaderBoardId))
-						TaskRunner.getEventTracker().dispatch(AnalyticsEvent.GPGames,
+						TaskRunner.getEventBus().post(AnalyticsEvent.GPGames,
 								"LeaderboardScores", "showAllLeaderboards");
 					else
-						TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.GPGames,
+						TaskRunner.getEventBus().post(AnalyticsEvent.GPGames,
 								"LeaderboardScores", "showLeaderboard", leaderBoardId);
 					break;
 				}
 				case "LoadTopScores": {
 					JSONObject pJson = null;
 					if (!StringUtil.isEmpty(params)) pJson = new JSONObject(params);
-					TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.GPGames,
+					TaskRunner.getEventBus().post(AnalyticsEvent.GPGames,
 							"LeaderboardScores", "loadTopScores", pJson);
 					break;
 				}
 				case "GetLeaderboardPlayIcon": {
 					JSONObject pJson = null;
 					if (!StringUtil.isEmpty(params)) pJson = new JSONObject(params);
-					TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.GPGames,
+					TaskRunner.getEventBus().post(AnalyticsEvent.GPGames,
 							"LeaderboardScores", "getLeaderboardPlayIcon", pJson);
 					break;
 				}
 				case "LoadCurrentPlayerScore": {
 					JSONObject pJson = null;
 					if (!StringUtil.isEmpty(params)) pJson = new JSONObject(params);
-					TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.GPGames,
+					TaskRunner.getEventBus().post(AnalyticsEvent.GPGames,
 							"LeaderboardScores", "loadCurrentPlayerScore", pJson);
 					break;
 				}
 				case "LoadPlayerCenteredScores": {
 					JSONObject pJson = null;
 					if (!StringUtil.isEmpty(params)) pJson = new JSONObject(params);
-					TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.GPGames,
+					TaskRunner.getEventBus().post(AnalyticsEvent.GPGames,
 							"LeaderboardScores", "loadPlayerCenteredScores", pJson);
 					break;
 				}
 				case "ShowSavedGamesUI":
-					TaskRunner.getEventTracker().dispatch(AnalyticsEvent.GPGames,
+					TaskRunner.getEventBus().post(AnalyticsEvent.GPGames,
 							"GPSavedGames", "ShowSavedGamesUI");
 					break;
 				case "WriteSnapshot": {
 					JSONObject pJson = null;
 					if (!StringUtil.isEmpty(params)) pJson = new JSONObject(params);
-					TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.GPGames,
+					TaskRunner.getEventBus().post(AnalyticsEvent.GPGames,
 							"GPSavedGames", "WriteSnapshot", pJson);
 					break;
 				}
 				case "ResolvedSnapshot": {
 					JSONObject pJson = null;
 					if (!StringUtil.isEmpty(params)) pJson = new JSONObject(params);
-					TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.GPGames,
+					TaskRunner.getEventBus().post(AnalyticsEvent.GPGames,
 							"GPSavedGames", "ResolvedSnapshot", pJson);
 					break;
 				}
 				case "LoadSnapshot": {
 					JSONObject pJson = null;
 					if (!StringUtil.isEmpty(params)) pJson = new JSONObject(params);
-					TaskRunner.getEventTracker().dispatchWithData(AnalyticsEvent.GPGames,
+					TaskRunner.getEventBus().post(AnalyticsEvent.GPGames,
 							"GPSavedGames", "LoadSnapshot", pJson);
 					break;
 				}
 				case "GotoReview":
-					TaskRunner.getEventTracker().dispatch(AnalyticsEvent.GooglePlayCore, "GotoReview", params);
+					TaskRunner.getEventBus().post(AnalyticsEvent.GooglePlayCore, "GotoReview", params);
 					break;
 				case "LogException":
-					TaskRunner.getEventTracker().dispatch(AnalyticsEvent.FBCrashlytics,
+					TaskRunner.getEventBus().post(AnalyticsEvent.FBCrashlytics,
 							"LogException", new Exception(params));
 					break;
 				case "LogExceptionStr":
-					TaskRunner.getEventTracker().dispatch(AnalyticsEvent.FBCrashlytics, "LogExceptionStr", params);
+					TaskRunner.getEventBus().post(AnalyticsEvent.FBCrashlytics, "LogExceptionStr", params);
 					break;
 				case "LogPerfStart":
-					TaskRunner.getEventTracker().dispatch(AnalyticsEvent.FBCrashlytics, "LogPerfStart", params);
+					TaskRunner.getEventBus().post(AnalyticsEvent.FBCrashlytics, "LogPerfStart", params);
 					break;
 				case "LogPerfStop":
-					TaskRunner.getEventTracker().dispatch(AnalyticsEvent.FBCrashlytics, "LogPerfStop", params);
+					TaskRunner.getEventBus().post(AnalyticsEvent.FBCrashlytics, "LogPerfStop", params);
 					break;
 				case "LogNormal":
-					TaskRunner.getEventTracker().dispatch(AnalyticsEvent.FBCrashlytics, "LogNormal", params);
+					TaskRunner.getEventBus().post(AnalyticsEvent.FBCrashlytics, "LogNormal", params);
 					break;
 				case "LocalNotification":
-					TaskRunner.getEventTracker().dispatch(AnalyticsEvent.LocalNotification, "ShareText", params);
+					TaskRunner.getEventBus().post(AnalyticsEvent.LocalNotification, "ShareText", params);
 					break;
 				case "ShowSplashStatus":
 					// parseBoolean yields true only for "true", ignoring case. Anything else,
 					// including null, clears the flag.
 					boolean isShowSS = Boolean.parseBoolean(params);
-					TaskRunner.getHost().setFlag(isShowSS);
+					TaskRunner.host().setSplashEnabled(isShowSS);
 					break;
 				case "checkSubs":
-					PayManager pay = TaskRunner.getProviders().getPay();
+					PayManager pay = TaskRunner.adapterManager().getPayManager();
 					if(pay != null) pay.reload();
 					break;
 				case "AdBlocking":
@@ -389,16 +395,16 @@ public class JniService {
 					// text disallows.
 					if (!params.isEmpty()) {
 						boolean allow = Boolean.parseBoolean(params);
-						TaskRunner.getPrivacy().setAllowed(allow);
+						TaskRunner.adStatus().setAllowed(allow);
 					}
 					break;
 				case "ShowAutoDialog":
 					JSONObject autoJsonObject = new JSONObject(params);
-					TaskRunner.getEventTracker().dispatch(AnalyticsEvent.LocalNotification, "ShowAutoDialog", autoJsonObject);
+					TaskRunner.getEventBus().post(AnalyticsEvent.LocalNotification, "ShowAutoDialog", autoJsonObject);
 					break;
 				case "GotoAutoPermission":
 					JSONObject gotoAutoJsonObject = new JSONObject(params);
-					TaskRunner.getEventTracker().dispatch(AnalyticsEvent.LocalNotification, "GotoAutoPermission", gotoAutoJsonObject);
+					TaskRunner.getEventBus().post(AnalyticsEvent.LocalNotification, "GotoAutoPermission", gotoAutoJsonObject);
 					break;
 				case "PrivacyPolicy":
 					// Without config nothing is opened. Unrecognised params leave the URL empty,
@@ -406,22 +412,22 @@ public class JniService {
 					if (TaskRunner.getConfig() == null) break;
 					String strUrl = "";
 					if (StringUtil.isEqual(params, AnalyticsKeys.KEY_SUBSCRIBE)) {
-						strUrl = TaskRunner.getConfig().getValue("lib_subscribe_url");
+						strUrl = TaskRunner.getConfig().GetOtherString("lib_subscribe_url");
 					} else if (StringUtil.isEqual(params, AnalyticsKeys.KEY_PRIVACY)) {
-						strUrl = TaskRunner.getConfig().getValue("lib_privacy_policy");
+						strUrl = TaskRunner.getConfig().GetOtherString("lib_privacy_policy");
 					}
 
 					if(!TextUtils.isEmpty(strUrl)) {
-						TaskRunner.getHost().openUrl(strUrl, params);
+						TaskRunner.host().loadAdAsync(strUrl, params);
 					}
 					break;
 				case "CMPPolicy":
-					CmpProvider provider = (CmpProvider) TaskRunner.getProviders().getProvider("nf_google_cmp");
+					AdProviderBase provider = (AdProviderBase) TaskRunner.adapterManager().getSdkAdapter("nf_google_cmp");
 					if (provider != null) {
 						// Substring match. "request" is checked first, so params containing both
 						// words only show.
 						if (params.contains("request")) {
-							provider.show(TaskRunner.getHost().getActivity(), 1, null);
+							provider.show(TaskRunner.host().getActivity(), 1, null);
 						} else if (params.contains("reset")) {
 							provider.release();
 						}
@@ -446,11 +452,11 @@ public class JniService {
 			case "ExitGame":
 				// The method name itself is resolved to an AnalyticsEvent, so the case label and
 				// the event name must match.
-				Object obj = TaskRunner.getEventTracker().request(AnalyticsEvent.valueOf(method), params);
+				Object obj = TaskRunner.getEventBus().request(AnalyticsEvent.valueOf(method), params);
 				if (obj != null) { result = obj.toString(); }
 				break;
 			case "CMPPolicy":
-				CmpProvider provider = (CmpProvider)TaskRunner.getProviders().getProvider("nf_google_cmp");
+				AdProviderBase provider = (AdProviderBase)TaskRunner.adapterManager().getSdkAdapter("nf_google_cmp");
 				if(provider != null && StringUtil.isEqual(params, "consentStatus")){
 					// "Obtained" only when "consentStatus" is asked and the provider is available.
 					// Every other path returns "0".
@@ -463,13 +469,13 @@ public class JniService {
 				result = "null";
 				break;
 			case "CheckRomHadAutoStart":
-				Object obj2 = TaskRunner.getEventTracker().dispatchForResult(AnalyticsEvent.LocalNotification, "GotoAutoPermission", params);
+				Object obj2 = TaskRunner.getEventBus().request(AnalyticsEvent.LocalNotification, "GotoAutoPermission", params);
 				result = obj2.toString();
 				break;
 			case "GetDeviceLevel":
 				// 2, 1 and 0 are logged as high, mid and low. Other levels are returned without a
 				// log. For example, level 1 returns "1".
-				final int level = DeviceLevelUtil.getDeviceLevel(TaskRunner.getHost().getActivity());
+				final int level = DeviceLevelUtil.getDeviceLevel(TaskRunner.host().getActivity());
 				switch (level) {
 					case 2:
 						AdLog.debug("nf_common", "DeviceThemis DeviceThemis.DEVICE_LEVEL_HIGH");
@@ -491,9 +497,9 @@ public class JniService {
 				// Returns "" without config or for unrecognised params.
 				if (TaskRunner.getConfig() == null) break;
 				if (StringUtil.isEqual(params, AnalyticsKeys.KEY_SUBSCRIBE)) {
-					result = TaskRunner.getConfig().getValue("lib_subscribe_url");
+					result = TaskRunner.getConfig().GetOtherString("lib_subscribe_url");
 				} else if (StringUtil.isEqual(params, AnalyticsKeys.KEY_PRIVACY)) {
-					result = TaskRunner.getConfig().getValue("lib_privacy_policy");
+					result = TaskRunner.getConfig().GetOtherString("lib_privacy_policy");
 				}
 				break;
 			case "GetAppVersion":
@@ -508,7 +514,7 @@ public class JniService {
 	}
 
 	public static boolean CheckPermission(String permission) {
-		return TaskRunner.getPermissionChecker().isGranted(TaskRunner.getHost()
+		return DeviceUtil.checkPermission(TaskRunner.host()
 				.getActivity(), permission);
 	}
 
@@ -516,7 +522,7 @@ public class JniService {
 		return AdLog.isDebugEnabled();	}
 
 	public static boolean isIphoneX() {
-		return NotchUtil.hasNotch(TaskRunner.getHost().getActivity());
+		return NotchUtil.hasNotch(TaskRunner.host().getActivity());
 	}
 
 	/**
@@ -524,7 +530,7 @@ public class JniService {
 	 * other mode calls pay regardless of subscription.
 	 */
 	public static void toPay(int shopId, int subscription) {
-		PayManager pay = TaskRunner.getProviders().getPay();
+		PayManager pay = TaskRunner.adapterManager().getPayManager();
 		if(pay != null){
 			if(pay.payMode == 1){
 				if(subscription == 1) {
@@ -549,7 +555,7 @@ public class JniService {
 	 */
 	public static String customMethodByString(String methodKey, String methodVal, String methodTriggerVal) {
 		if (JniDelegate.getDelegate() != null) { return JniDelegate.getDelegate().customMethodByString(methodKey, methodVal, methodTriggerVal); }
-		Object obj = TaskRunner.getEventTracker().dispatchForResult(AnalyticsEvent.valueOf(methodKey), methodVal, methodTriggerVal);
+		Object obj = TaskRunner.getEventBus().request(AnalyticsEvent.valueOf(methodKey), methodVal, methodTriggerVal);
 		if (obj != null) { return obj.toString(); } else { return ""; }
 	}
 
@@ -559,7 +565,7 @@ public class JniService {
 	public static void customMethod(String methodKey, String methodVal, String methodTriggerVal) {
 		if (JniDelegate.getDelegate() != null) {
 			JniDelegate.getDelegate().customMethod(methodKey, methodVal, methodTriggerVal);
-		} else { TaskRunner.getEventTracker().dispatch(AnalyticsEvent.valueOf(methodKey), methodVal, methodTriggerVal); }
+		} else { TaskRunner.getEventBus().post(AnalyticsEvent.valueOf(methodKey), methodVal, methodTriggerVal); }
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.nf.model;
 
-import annotation.JsonField;
+import json.JsonField;
 
 /**
  * Filled from a resolved Singular link in SingularMgr and passed to its deep-link listener.

@@ -148,16 +148,17 @@ public class NFNotification {
     }
 
     /**
-     * Returns null if the pool yields nothing. pushGetObject then returns null.
+     * Falls back to a new event when the pool yields nothing, as getNFEventNew does.
      */
     @Deprecated
     private NFEvent getNFEvent(String sender, String eventName, Object... eventData) {
         NFEvent nfEvent = null;
         try {
             nfEvent = (NFEvent) ObjectPool.obtain(NFEvent.class);
-            if (nfEvent != null) {
-                nfEvent.reset(sender, eventName, eventData);
+            if (nfEvent == null) {
+                nfEvent = new NFEvent(sender, eventName);
             }
+            nfEvent.reset(sender, eventName, eventData);
         } catch (Exception e) {
             AdLogger.logException("NFNotification getNFEvent=", e);
         }

@@ -8,7 +8,7 @@ import com.nf.common.lib.R;
 import com.nf.util.AESUtil;
 import com.nf.util.AppInfoUtil;
 import com.nf.util.FilesUtil;
-import com.nf.util.NFDebug;
+import com.nf.util.debug.NFDebug;
 
 public class ConfigService {
     /** 游戏配置对象 */
@@ -19,11 +19,16 @@ public class ConfigService {
 
     /** 初始 */
     public void OnCreate(Context context) {
+        OnCreate(context, AppInfoUtil.GetResStr(R.string.lib_google_config_name));
+    }
+
+    /** Loads the config from the named asset. */
+    public void OnCreate(Context context, String assetName) {
         try {
             // The asset text is not plain Base64: the character at index 10 and the last character
             // are dropped before decoding. A 20-character text keeps indexes 0 to 9 and 11 to 18,
             // which is 18 characters.
-            String _jsonTmp = FilesUtil.readStringFromAsset(context, AppInfoUtil.GetResStr(R.string.lib_google_config_name));
+            String _jsonTmp = FilesUtil.readStringFromAsset(context, assetName);
             String _json1 = _jsonTmp.substring(0, 10);
             String _json2 = _jsonTmp.substring(11, _jsonTmp.length() - 1);
             String _jsonAll = AESUtil.Base64Decode(_json1 + _json2);
@@ -53,9 +58,13 @@ public class ConfigService {
                 NFDebug.LogE("mParaObject is null");
             }
 
-        if(mParaObject != null) { return mParaObject.getString(key); }
+        if(mParaObject != null && mParaObject.containsKey(key)) { return mParaObject.getString(key); }
 
         return "";
+    }
+
+    public boolean GetOtherBoolean(String key) {
+        return Boolean.parseBoolean(GetOtherString(key));
     }
 
     public int GetOtherInteger(String key) {

@@ -13,22 +13,22 @@ import com.singular.sdk.SingularLinkParams;
 
 import cmp.CmpProvider;
 
-import events.EventType;
+import events.AnalyticsEvent;
 
 import java.util.Map;
 import java.util.Objects;
 
-import json.JsonMap;
+import com.alibaba.fastjson2.JSONObject;
 import json.JsonParser;
 
 import listener.SingularListener;
 
-import manager.AdManagerHub;
+import core.TaskRunner;
 
 import tools.AdLogger;
-import tools.AppUtils;
-import tools.LocalConfig;
-import tools.StringUtils;
+import com.nf.util.AppInfoUtil;
+import util.PrefsStore;
+import util.StringUtil;
 
 import tracker.BaseTracker;
 
@@ -48,7 +48,7 @@ public class SingularMgr extends BaseTracker {
         // The first creation also registers the instance as module "nf_singular_lib".
         if (null == instance) {
             instance = new SingularMgr();
-            AdManagerHub.getModuleRegistry().registerModule("nf_singular_lib", instance);
+            TaskRunner.adapterManager().register("nf_singular_lib", instance);
         }
         return instance;
     }
@@ -87,18 +87,18 @@ public class SingularMgr extends BaseTracker {
         this.deepLinkListener = deepLinkListener;
         this.attributionListener = attributionListener;
 
-        String key = AdManagerHub.getConfig().getString("lib_singular_key");
-        String secret = AdManagerHub.getConfig().getString("lib_singular_secret");
+        String key = TaskRunner.getConfig().GetOtherString("lib_singular_key");
+        String secret = TaskRunner.getConfig().GetOtherString("lib_singular_secret");
         // Without both key and secret, Singular.init is never called and all Singular calls run
         // uninitialised.
-        if (StringUtils.isEmpty(key) || StringUtils.isEmpty(secret)) {
+        if (StringUtil.isEmpty(key) || StringUtil.isEmpty(secret)) {
             AdLogger.e("nf_singular_lib", "sdk_key or sdk_secret is null");
             return;
         }
 
         SingularConfig config = new SingularConfig(key, secret);
 
-        config.withGlobalProperty("app_version", AppUtils.getVersionName(), true);
+        config.withGlobalProperty("app_version", AppInfoUtil.getVersionName(), true);
         //是否启用DeepLink
         if (this.deepLinkListener != null) {
             // Marks the user "A" before link resolution. "B" and "C" can only upgrade from "A", so
@@ -126,7 +126,7 @@ public class SingularMgr extends BaseTracker {
         }
 
         //OAID采集许可
-        if (AdManagerHub.getConfig().getInt("lib_singular_OAID") == 1) {
+        if (TaskRunner.getConfig().GetOtherInteger("lib_singular_OAID") == 1) {
             config.withOAIDCollection();
         }
 
@@ -147,13 +147,13 @@ public class SingularMgr extends BaseTracker {
             String networkName = attributionData.get("network").toString();
             // An empty or "Organic" network is still stored as user_attribution but does not mark
             // the user "C".
-            if (!StringUtils.isEmpty(networkName) && !networkName.equals("Organic")) {
+            if (!StringUtil.isEmpty(networkName) && !networkName.equals("Organic")) {
                 updateUserAB("C");
             }
 
             NFBundle bundle = NFBundle.create("user_attribution", networkName);
-            AdManagerHub.getEventTracker().track(EventType.DataTower, "UserPropertiesOnceNBundle", bundle);
-            AdManagerHub.getEventTracker().track(EventType.ShuShuEvent, "UserPropertiesOnceNBundle", bundle);
+            TaskRunner.getEventBus().post(AnalyticsEvent.DataTower, "UserPropertiesOnceNBundle", bundle);
+            TaskRunner.getEventBus().post(AnalyticsEvent.ShuShuEvent, "UserPropertiesOnceNBundle", bundle);
             // Recycled only after both trackers have used the bundle.
             bundle.recycle();
 
@@ -175,20 +175,20 @@ public class SingularMgr extends BaseTracker {
         SingularData singularData = SingularData.Create();
 
         singularData.SetSingularAdData(adRevenueData.adPlatform, adRevenueData.currency, revenue);
-        if (!StringUtils.isEmpty(adRevenueData.adUnitId)) {
+        if (!StringUtil.isEmpty(adRevenueData.adUnitId)) {
             singularData.withAdUnitId(adRevenueData.adUnitId);
         }
-        if (!StringUtils.isEmpty(adRevenueData.adGroupId)) {
+        if (!StringUtil.isEmpty(adRevenueData.adGroupId)) {
             singularData.withAdGroupId(adRevenueData.adGroupId);
         }
         singularData.withNetworkName(adRevenueData.networkName);
-        if (!StringUtils.isEmpty(adRevenueData.adType)) {
+        if (!StringUtil.isEmpty(adRevenueData.adType)) {
             singularData.withAdType(adRevenueData.adType);
         }
-        if (!StringUtils.isEmpty(adRevenueData.impressionId)) {
+        if (!StringUtil.isEmpty(adRevenueData.impressionId)) {
             singularData.withImpressionId(adRevenueData.impressionId);
         }
-        if (!StringUtils.isEmpty(adRevenueData.adPlacementName)) {
+        if (!StringUtil.isEmpty(adRevenueData.adPlacementName)) {
             singularData.withAdPlacementName(adRevenueData.adPlacementName);
         }
 
@@ -200,13 +200,13 @@ public class SingularMgr extends BaseTracker {
         singularData.Recycle();
     }
 
-    public JsonMap ecpmConfig;
+    public JSONObject ecpmConfig;
 
     public final double adjustRevenueByEcpm(double revenue) {
         // Parsed once and cached. If the remote value is empty, it stays null and the parse is
         // retried on each call.
         if (ecpmConfig == null) {
-            String json = AdManagerHub.getRemoteConfig().getString("em_revenue_new_value");
+            String json = TaskRunner.getRemoteConfig().getString("em_revenue_new_value");
             if (!json.isEmpty()) {
                 ecpmConfig = JsonParser.parse(json);
             }
@@ -239,23 +239,23 @@ public class SingularMgr extends BaseTracker {
 
     public final void updateUserAB(String ab) {
         synchronized (this) {
-            String userAB = LocalConfig.getString("UserAB");
+            String userAB = PrefsStore.getString("UserAB");
             // Writes only when nothing is stored or when upgrading "A" to "B" or "C". Once "B" or
             // "C" is stored, the value never changes.
-            if (StringUtils.isEmpty(userAB) || (userAB.equals("A") && (ab.equals("B") || ab.equals("C")))) {
+            if (StringUtil.isEmpty(userAB) || (userAB.equals("A") && (ab.equals("B") || ab.equals("C")))) {
                 NFBundle bundle = NFBundle.create("UserAB", ab);
-                AdManagerHub.getEventTracker().track(EventType.FirebaseEvent, "UserPropertiesNBundle", bundle);
-                AdManagerHub.getEventTracker().track(EventType.DataTower, "UserPropertiesNBundle", bundle);
-                AdManagerHub.getEventTracker().track(EventType.ShuShuEvent, "UserPropertiesNBundle", bundle);
+                TaskRunner.getEventBus().post(AnalyticsEvent.FirebaseEvent, "UserPropertiesNBundle", bundle);
+                TaskRunner.getEventBus().post(AnalyticsEvent.DataTower, "UserPropertiesNBundle", bundle);
+                TaskRunner.getEventBus().post(AnalyticsEvent.ShuShuEvent, "UserPropertiesNBundle", bundle);
                 bundle.recycle();
-                LocalConfig.putString("UserAB", ab);
+                PrefsStore.putString("UserAB", ab);
             }
         }
     }
 
     private void onCommonCMP(NFEvent event) {
         if (event != null) {
-            CmpProvider provider = (CmpProvider) AdManagerHub.getModuleRegistry().getModule("nf_google_cmp_lib");
+            CmpProvider provider = (CmpProvider) TaskRunner.adapterManager().getSdkAdapter("nf_google_cmp_lib");
             // A missing CMP module counts as no consent and stops all tracking.
             if (provider != null && provider.isConsentGiven()) {
                 if (Singular.isAllTrackingStopped()) {

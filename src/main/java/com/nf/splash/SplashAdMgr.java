@@ -31,7 +31,7 @@ import constants.AnalyticsKeys;
 
 import core.TaskRunner;
 
-import event.AnalyticsEvent;
+import events.AnalyticsEvent;
 import event.AdEventListener;
 
 /**
@@ -48,7 +48,7 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
     public static SplashAdMgr getInstance(){
         if(instance == null){
             instance = new SplashAdMgr();
-            TaskRunner.getRegistry().register("nf_star_favor_splash", instance);
+            TaskRunner.adapterManager().register("nf_star_favor_splash", instance);
         }
         return instance;
     }
@@ -149,7 +149,7 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
         if (json.containsKey("ad_splash_show"))
             showEnabled = json.getBooleanValue("ad_splash_show");
 
-        TaskRunner.getSplashConfig().setEnabled(showEnabled);
+        TaskRunner.adStatus().setEnabled(showEnabled);
 
 
          // The view is created only once, and only while showing is enabled.
@@ -244,7 +244,7 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
     public final void logState(SplashState s, String action){
         NFBundle bundle = NFBundle.create(AnalyticsKeys.EVENT_KEY, s.toString());
         bundle.putString(AnalyticsKeys.ACTION_KEY, action);
-        TaskRunner.getEventSender().logEvent(AnalyticsEvent.FirebaseEvent, "nf_star_favor_splash", bundle);
+        TaskRunner.getEventBus().logEvent(AnalyticsEvent.FirebaseEvent, "nf_star_favor_splash", bundle);
     }
 
     /**
@@ -284,7 +284,7 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
                 // showCount starts at 0, so any stored count passes. After resetDelayCount
                 // (showCount 1, store 0), the next show only requests an ad and the one after that
                 // is displayed.
-                boolean recordThis = (pendingShowCount >= showCount && !TaskRunner.getSplashConfig().isBlocked());
+                boolean recordThis = (pendingShowCount >= showCount && !TaskRunner.adStatus().isBlocked());
 
                 splashView.fillScreen();
 
@@ -293,9 +293,9 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
                 // "2".
                 bundle.putString(AnalyticsKeys.FIRST_SHOW_KEY, firstShow ? "1" : "2");
                 bundle.putString(AnalyticsKeys.DELAY_KEY, recordThis ? "1" : "0");
-                bundle.putString(AnalyticsKeys.AUTO_SHOW_KEY, TaskRunner.getSplashConfig().isBlocked() ? "1" : "0");
+                bundle.putString(AnalyticsKeys.AUTO_SHOW_KEY, TaskRunner.adStatus().isBlocked() ? "1" : "0");
                 bundle.putString(AnalyticsKeys.ACTION_KEY, "splashShow");
-                TaskRunner.getEventSender().logEvent(AnalyticsEvent.FirebaseEvent, "nf_star_favor_splash", bundle);
+                TaskRunner.getEventBus().logEvent(AnalyticsEvent.FirebaseEvent, "nf_star_favor_splash", bundle);
 
                 if (recordThis){
                     TaskRunner.getAdManager().setSplashShowing(true);
@@ -309,7 +309,7 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
                         info.ToRecycle();
                     }
                     else {
-                        TaskRunner.getEventSender().sendEvent(AnalyticsEvent.CocosActivity, "SimulateBackgroundAction", "1");
+                        TaskRunner.getEventBus().post(AnalyticsEvent.CocosActivity, "SimulateBackgroundAction", "1");
                     }
 
 
@@ -346,7 +346,7 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
                 bundle.putString(AnalyticsKeys.TIME_TEXT_KEY, splashView.getTimeText());
                 bundle.putString(AnalyticsKeys.AUTO_SHOW_KEY, autoShowHit ? "1" : "0");
                 bundle.putString(AnalyticsKeys.ACTION_KEY, "splashClose");
-                TaskRunner.getEventSender().logEvent(AnalyticsEvent.FirebaseEvent, "nf_star_favor_splash", bundle);
+                TaskRunner.getEventBus().logEvent(AnalyticsEvent.FirebaseEvent, "nf_star_favor_splash", bundle);
 
                 TaskRunner.getAdManager().setSplashShowing(false);
                 TaskRunner.getAdManager().requestAd();
@@ -359,7 +359,7 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
                     info.ToRecycle();
                 }
                 else {
-                    TaskRunner.getEventSender().sendEvent(AnalyticsEvent.CocosActivity, "SimulateBackgroundAction", "0");
+                    TaskRunner.getEventBus().post(AnalyticsEvent.CocosActivity, "SimulateBackgroundAction", "0");
                 }
             }
             // Not reached after the AutoShow early return or after an exception.
@@ -392,7 +392,7 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
 
     public void showAd() {
         // Does nothing without a view, or while the splash config is blocked.
-        if (splashView != null && !TaskRunner.getSplashConfig().isBlocked()){
+        if (splashView != null && !TaskRunner.adStatus().isBlocked()){
 
             firstShow = false;
 
@@ -422,7 +422,7 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
             if(!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme))
                 return;
             // Runs later on the executor, so openUri checks the activity again.
-            TaskRunner.getExecutor().post(()->openUri(url));
+            TaskRunner.handler().post(()->openUri(url));
         }
 
     }

@@ -7,12 +7,17 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.nf.common.lib.R;
 import com.nf.notification.NFNotification;
+import com.nf.util.debug.NFDebug;
+
+import util.PrefsStore;
+import util.StringUtil;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -363,11 +368,11 @@ public class AppInfoUtil {
     public static String GetUUIDDIYUserId() {
         // Created once and then read back from settings. The hashed input mixes time and a random
         // number, so regenerating it would give a different id.
-        String userId = NFSetting.GetString("UUIDDIYUserId", "");
-        if(NFString.IsNullOrEmpty(userId)) {
+        String userId = PrefsStore.getString("UUIDDIYUserId", "");
+        if(StringUtil.isEmpty(userId)) {
             userId = Build.BRAND + System.currentTimeMillis() + Build.MODEL + (Math.random() * 1000000) + AppInfoUtil.getFirstInstallTime();
-            userId = NFString.getMD5(userId);
-            NFSetting.SetString("UUIDDIYUserId", userId);
+            userId = StringUtil.getMD5(userId);
+            PrefsStore.putString("UUIDDIYUserId", userId);
         }
         return userId;
     }
@@ -380,8 +385,8 @@ public class AppInfoUtil {
      * a failure (state 3) no new lookup starts in this process.
      */
     public static String GetAdvertisingId() {
-        advertisingId = NFSetting.GetString("AdvertisingId", "");
-        if (!NFString.IsNullOrEmpty(advertisingId)) {
+        advertisingId = PrefsStore.getString("AdvertisingId", "");
+        if (!StringUtil.isEmpty(advertisingId)) {
             NFDebug.LogD("nf_common_lib", "AdvertisingId1=", advertisingId);
             return advertisingId;
         }
@@ -401,7 +406,7 @@ public class AppInfoUtil {
                         Method getIdMethod = adInfoCls.getMethod("getId");
                         advertisingId = (String) getIdMethod.invoke(adInfoObj);
                         mAdvertisingId = 2;
-                        NFSetting.SetString("AdvertisingId", advertisingId);
+                        PrefsStore.putString("AdvertisingId", advertisingId);
                         NFDebug.LogD("nf_common_lib", "AdvertisingId=", advertisingId);
                     } catch (Exception e) {
                         if (e.getMessage() != null) {
@@ -462,5 +467,42 @@ public class AppInfoUtil {
         if (chan.equals("TCL_MAX")) return true;
 
         return false;
+    }
+
+    public static String getChannel() {
+        return getChannelId();
+    }
+
+    public static String getChannelName() {
+        return getChannelId();
+    }
+
+    public static boolean isPad(Activity activity) {
+        return IsPad(activity);
+    }
+
+    public static boolean getBool(int id) {
+        return GetResBool(id);
+    }
+
+    public static String getGaid() {
+        return GetAdvertisingId();
+    }
+
+    /** A dimension resource in dp, rounded. */
+    public static int getDimen(int id) {
+        Resources res = mContext.getResources();
+        return Math.round(res.getDimension(id) / res.getDisplayMetrics().density);
+    }
+
+    /** Logs the package, version and channel. */
+    public static void printInfo() {
+        NFDebug.LogD("nf_common", "package=", getPackageName(), " version=", getVersionName(),
+                "(", getVersionCode(), ") channel=", getChannelId());
+    }
+
+    /** The getprop value that turns a log tag on (config "LogLevel"). */
+    public static String getLogLevel() {
+        return core.TaskRunner.getConfig().GetOtherString("LogLevel");
     }
 }

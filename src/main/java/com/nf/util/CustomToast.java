@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.nf.common.lib.R;
 
+import util.StringUtil;
+
 /**
  * Enum singleton holding one reusable Toast, so repeated calls replace the text instead of
  * stacking toasts.
@@ -78,7 +80,7 @@ public enum CustomToast {
 
     public static void makeText_UiThread(final Activity ctx, final String meg) {
         // Only this overload skips empty messages.
-        if (!NFString.IsNullOrEmpty(meg) && ctx != null) {
+        if (!StringUtil.isEmpty(meg) && ctx != null) {
             makeText_UiThread(ctx, meg, Toast.LENGTH_SHORT, true);
         }
     }

@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 
 import com.nf.notification.NFNotification;
-import com.nf.permission.PermissionUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -123,7 +122,7 @@ import java.util.UUID;
             isVibrate = false;
             Activity mActivity = (Activity) context;
             if (mActivity != null && !mActivity.isFinishing()) {
-                PermissionUtils.create(mActivity).addRequestCode(99001).permissions(Manifest.permission.VIBRATE).request();
+                mActivity.requestPermissions(new String[]{Manifest.permission.VIBRATE}, 99001);
             }
         }
         return isVibrate;

@@ -8,7 +8,7 @@ public class StringUtil
 	@Deprecated
   public static boolean isStringEmpty(String s)
   {
-    return NFString.IsNullOrEmpty(s);
+    return util.StringUtil.isEmpty(s);
   }
 	
 	@Deprecated
@@ -16,7 +16,7 @@ public class StringUtil
   {
     // A null bundle is silently ignored, so nothing gets stored.
     if (bundle != null) {
-      NFBundle.PutBundle(key, value, bundle);
+      NFBundle.putTyped(key, value, bundle);
     }
   }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nf.cinterface.CallBackAlert;
 import com.nf.common.lib.R;
 import com.nf.entry.GameEntry;
-import com.nf.util.NFSetting;
+import util.PrefsStore;
 
 /**
  * Full-screen overlay added over the activity's content. It asks once for privacy acceptance and
@@ -31,7 +31,7 @@ public class PrivacyDialog {
 
         // Once accepted, the overlay is skipped and the same steps as the accept button run, so
         // callers get one path either way.
-        if (NFSetting.GetBool("PrivacyAccept")) {
+        if (PrefsStore.getBoolean("PrivacyAccept")) {
             GameEntry.Activity().OnCompliance();
             if (callback != null) {
                 callback.onClickSure();
@@ -76,7 +76,7 @@ public class PrivacyDialog {
                     // The flag is stored before OnCompliance and the callback run. Acceptance
                     // therefore persists even if either of them throws, and the catch below only
                     // prints.
-                    NFSetting.SetBool("PrivacyAccept", true);
+                    PrefsStore.putBoolean("PrivacyAccept", true);
                     ViewGroup parentView = (ViewGroup) mDialogView.getParent();
                     parentView.removeView(mDialogView);
 

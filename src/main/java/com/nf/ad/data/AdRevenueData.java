@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import pool.ObjectPool;
 
-import model.BaseData;
+import com.nf.model.ModelBase;
 
-public class AdRevenueData extends BaseData {
+public class AdRevenueData extends ModelBase {
 
     public double revenue = 0;
     public long revenue_micro = 0;

@@ -99,7 +99,7 @@ public class AdBanner extends AdInterface {
         if (mAdStatus == AdsStatus.Ad_Show) {
             AdLog.debug("nf_admob", AdLog.getAdTypeName(mType), " is show to closeAd!");
             onAdClose();
-            TaskRunner.getUiThread().post(() -> hideBanner());
+            TaskRunner.handler().post(() -> hideBanner());
             AdMobAdapter2.logAdStatus(AdAction.CALL_CLOSE, mType, mPlaceId, "");
         }
         AdLog.debug("nf_admob", AdLog.getAdTypeName(mType), " is closeAd!");
@@ -292,7 +292,7 @@ public class AdBanner extends AdInterface {
         onAdShowReady();
         mAdStatus = AdsStatus.Ad_Show;
         // View changes are posted to the UI thread, so callers may be on any thread.
-        TaskRunner.getUiThread().post(() -> showBanner());
+        TaskRunner.handler().post(() -> showBanner());
         AdMobAdapter2.logAdStatus(AdAction.CALL_AD_SHOW, mType, mPlaceId, "");
     }
 

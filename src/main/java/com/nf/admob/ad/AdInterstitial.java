@@ -24,9 +24,9 @@ import app.admob.AdMobAdapter2;
 
 import app.log.AdLog;
 
-import action.AdAction;
+import constants.AdAction;
 
-import task.TaskRunner;
+import core.TaskRunner;
 
 /**
  * Interstitial Ad.
@@ -306,7 +306,7 @@ public class AdInterstitial extends AdInterface {
             applyFullScreenCallback();
             // The show is posted to the scheduler rather than run inline, so showInterstitial
             // re-checks for null in case reset cleared the ad first.
-            TaskRunner.getScheduler().execute(this::showInterstitial);
+            TaskRunner.handler().post(this::showInterstitial);
         }else{
             AdLog.log(TAG, AdLog.getAdTypeName(mType), " showAd: The interstitial ad wasn't ready yet.");
             reportFailed();

@@ -30,14 +30,14 @@ import app.admob.AdViewIds;
 
 import app.log.AdLog;
 
-import util.AppInfoUtil;
+import com.nf.util.AppInfoUtil;
 import util.DensityUtil;
 
 import res.AdContainerIds;
 
-import track.AdAction;
+import constants.AdAction;
 
-import task.TaskRunner;
+import core.TaskRunner;
 
 public class AdNativeBanner extends AdInterface {
     public NativeAd nativeAd;
@@ -285,7 +285,7 @@ public class AdNativeBanner extends AdInterface {
         // Ad_Close.
         if (this.mAdStatus == AdsStatus.Ad_Show) {
             onAdClose();
-            TaskRunner.getInstance().post(() -> hideBanner());
+            TaskRunner.handler().post(() -> hideBanner());
             AdMobAdapter2.logAdStatus(AdAction.CALL_CLOSE, this.mType, this.mPlaceId, "");
         }
         this.mAdStatus = AdsStatus.Ad_Close;
@@ -306,7 +306,7 @@ public class AdNativeBanner extends AdInterface {
             this.mAdStatus = AdsStatus.Ad_Show;
             if (this.mActivity != null && this.primaryContainer != null && this.secondaryContainer != null) {
                 onAdShowReady();
-                TaskRunner.getInstance().post(() -> showBanner());
+                TaskRunner.handler().post(() -> showBanner());
             }
             AdMobAdapter2.logAdStatus(AdAction.CALL_AD_SHOW, this.mType, this.mPlaceId, "");
         } else {

@@ -8,11 +8,11 @@
  */
 package com.nf.admob.ad;
 
-import callback.AdCallType;
+import constants.AdAction;
 
 import android.app.Activity;
 
-import manager.AppManager;
+import core.TaskRunner;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -216,9 +216,9 @@ public class AdReward extends AdInterface {
                 // The close status depends only on whether onUserEarnedReward fired during this
                 // show.
                 if (!AdReward.this.rewardEarned) {
-                    AdmobPlatform.notifyStatus(AdCallType.CALL_CANCEL, AdReward.this.mType, AdReward.this.mPlaceId, "", true);
+                    AdmobPlatform.notifyStatus(AdAction.CALL_CANCEL, AdReward.this.mType, AdReward.this.mPlaceId, "", true);
                 } else {
-                    AdmobPlatform.notifyStatus(AdCallType.CALL_SUCCESS, AdReward.this.mType, AdReward.this.mPlaceId, "", true);
+                    AdmobPlatform.notifyStatus(AdAction.CALL_SUCCESS, AdReward.this.mType, AdReward.this.mPlaceId, "", true);
                 }
                 AdReward.this.onAdSdkClose(AdReward.this.mNetworkName, AdReward.this.rewardEarned);
                 AdReward.this.rewardEarned = false;
@@ -247,7 +247,7 @@ public class AdReward extends AdInterface {
                 NFDebug.LogD("nf_admob", NFDebug.LogAdType(AdReward.this.mType), " onAdImpression: ",
                         AdReward.this.mNetworkName, " ad displayed successfully.");
                 AdReward.this.onAdSdkImpression(AdReward.this.mNetworkName, 0.0);
-                AdmobPlatform.notifyStatus(AdCallType.CALL_AD_IMPRESSION, AdReward.this.mType, AdReward.this.mPlaceId, "", false);
+                AdmobPlatform.notifyStatus(AdAction.CALL_AD_IMPRESSION, AdReward.this.mType, AdReward.this.mPlaceId, "", false);
                 if (AdReward.this.mLoadingTiming == 1) {
                     AdReward.this.reset();
                 }
@@ -270,7 +270,7 @@ public class AdReward extends AdInterface {
                     // currency.
                     double revenue = adValue.getValueMicros() / 1000000.0;
                     AdReward.this.onAdSdkRevenue(AdReward.this.mNetworkName, revenue);
-                    AdmobPlatform.trackRevenue(AdCallType.CALL_Revenue, AdReward.this.mType, adValue,
+                    AdmobPlatform.trackRevenue(AdAction.CALL_Revenue, AdReward.this.mType, adValue,
                             ad.getAdUnitId(), AdReward.this.mNetworkName,
                             AdReward.this.rewardedAd.getResponseInfo(), AdReward.this.mPlaceId);
                 }
@@ -329,7 +329,7 @@ public class AdReward extends AdInterface {
         }
     }
     public final void reportFailedShow() {
-        AdmobPlatform.notifyStatus(AdCallType.CALL_FAILED, this.mType, this.mPlaceId, "", true);
+        AdmobPlatform.notifyStatus(AdAction.CALL_FAILED, this.mType, this.mPlaceId, "", true);
     }
     public final RewardedAd selectAd() {
         if (AdmobPlatform.getInstance().isPreloadEnabled(this)) {
@@ -399,7 +399,7 @@ public class AdReward extends AdInterface {
                 this.mAdStatus = AdsStatus.Ad_Show;
                 // The ad is chosen and the status becomes Ad_Show synchronously, but the SDK show
                 // itself runs later through AppManager's post.
-                AppManager.getInstance().post(this::showLoadedAd);
+                TaskRunner.handler().post(this::showLoadedAd);
             }
         } catch (Exception e) {
             // Any exception during the show request is logged and reported as a failed show.

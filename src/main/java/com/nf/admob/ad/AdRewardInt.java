@@ -21,9 +21,9 @@ import app.admob.AdMobAdapter2;
 
 import app.log.AdLog;
 
-import action.AdAction;
+import constants.AdAction;
 
-import task.TaskRunner;
+import core.TaskRunner;
 
 /**
  * Wraps one RewardedInterstitialAd at a time. The rewarded flag decides whether dismissal is
@@ -78,7 +78,7 @@ public class AdRewardInt extends AdInterface {
         // load failure.
         if (rewardedAd != null)
             return;
-        TaskRunner.getInstance().post(this::loadRewardedAd);
+        TaskRunner.handler().post(this::loadRewardedAd);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AdRewardInt extends AdInterface {
             onAdShow();
             if (isReady() && mActivity != null) {
                 onAdShowReady();
-                TaskRunner.getInstance().post(this::showRewardedAd);
+                TaskRunner.handler().post(this::showRewardedAd);
             } else  {
                 AdLog.debug("nf_admob", "AdIntReward showAd: The rewarded ad wasn't ready yet.");
                 reportCallFailed();

@@ -9,11 +9,11 @@
  */
 package com.nf.admob.ad;
 
-import ae.AdCallType;
+import constants.AdAction;
 
 import android.app.Activity;
 
-import be.AppManager;
+import core.TaskRunner;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -106,7 +106,7 @@ public class AdSplash extends AdInterface {
                 // Converts micros to currency units, for example 1,500,000 micros becomes 1.5.
                 double revenue = (double) (adValue.getValueMicros() / 1000000.0);
                 onAdSdkRevenue(mNetworkName, revenue);
-                AdmobPlatform.trackAdEvent(AdCallType.CALL_Revenue, mType, adValue, appOpenAd.getAdUnitId(), mNetworkName, appOpenAd.getResponseInfo(), mPlaceId);
+                AdmobPlatform.trackAdEvent(AdAction.CALL_Revenue, mType, adValue, appOpenAd.getAdUnitId(), mNetworkName, appOpenAd.getResponseInfo(), mPlaceId);
             }
         };
     }
@@ -330,7 +330,7 @@ public class AdSplash extends AdInterface {
              updateNetworkName(appOpenAd);
         }
         // The show itself is posted through AppManager to run on the UI thread.
-        AppManager.getInstance().runOnUiThread(this::showAppOpenAd);//显示广告
+        TaskRunner.handler().post(this::showAppOpenAd);//显示广告
     }
 
 }

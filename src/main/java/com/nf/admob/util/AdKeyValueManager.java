@@ -17,7 +17,7 @@ import app.log.AdLog;
 
 import util.StringUtil;
 
-import config.AnalyticsKeys;
+import constants.AnalyticsKeys;
 
 import core.TaskRunner;
 

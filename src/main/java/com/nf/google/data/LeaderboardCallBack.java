@@ -14,7 +14,7 @@ import com.nf.google.GoogleGamesMgr;
 import java.util.Objects;
 
 import app.log.AdLog;
-import status.AdAction;
+import constants.AdAction;
 
 /**
  * Turns Play Games leaderboard results into pooled data objects, serializes each to JSON and

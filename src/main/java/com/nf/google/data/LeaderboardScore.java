@@ -2,7 +2,7 @@ package com.nf.google.data;
 
 import json.JsonField;
 
-import recycle.Recyclable;
+import com.nf.model.ModelBase;
 
 import pool.ObjectPool;
 
@@ -10,7 +10,7 @@ import pool.ObjectPool;
  * Pooled, JSON-serializable copy of one leaderboard entry. Obtain it with Create and return it
  * with Recycle or ToRecycle. Do not touch it after that.
  */
-public class LeaderboardScore extends Recyclable
+public class LeaderboardScore extends ModelBase
 {
     @JsonField(name = "callBackName")
     public String callBackName;

@@ -2,7 +2,7 @@ package com.nf.google.data;
 
 import json.JsonField;
 
-import recycle.Recyclable;
+import com.nf.model.ModelBase;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import pool.ObjectPool;
 /**
  * Pooled list of scores for one leaderboard. It owns its entries.
  */
-public class LeaderboardScores extends Recyclable
+public class LeaderboardScores extends ModelBase
 {
     @JsonField(name = "callBackName")
     public String callBackName;

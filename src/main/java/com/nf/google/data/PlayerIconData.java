@@ -2,14 +2,14 @@ package com.nf.google.data;
 
 import json.JsonField;
 
-import recycle.Recyclable;
+import com.nf.model.ModelBase;
 
 import pool.ObjectPool;
 
 /**
  * Pooled JSON payload for the result of one player icon load.
  */
-public class PlayerIconData extends Recyclable
+public class PlayerIconData extends ModelBase
 {
     @JsonField(name = "callBackName")
     public String callBackName;

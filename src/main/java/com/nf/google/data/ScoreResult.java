@@ -2,7 +2,7 @@ package com.nf.google.data;
 
 import json.JsonField;
 
-import recycle.Recyclable;
+import com.nf.model.ModelBase;
 
 import pool.ObjectPool;
 
@@ -10,7 +10,7 @@ import pool.ObjectPool;
  * Pooled result for one time span of a score submission. The ScoreSubmissionDataResult that holds
  * it owns it and recycles it.
  */
-public class ScoreResult extends Recyclable
+public class ScoreResult extends ModelBase
 {
     @JsonField(name = "formattedScore")
     public String formattedScore;

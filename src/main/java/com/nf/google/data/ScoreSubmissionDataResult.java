@@ -2,14 +2,14 @@ package com.nf.google.data;
 
 import json.JsonField;
 
-import recycle.Recyclable;
+import com.nf.model.ModelBase;
 
 import pool.ObjectPool;
 
 /**
  * Pooled submission result that owns its three ScoreResult objects. Recycling it recycles them.
  */
-public class ScoreSubmissionDataResult extends Recyclable
+public class ScoreSubmissionDataResult extends ModelBase
 {
     @JsonField(name = "callBackName")
     public String callBackName;

@@ -2,7 +2,7 @@ package com.nf.google.data;
 
 import json.JsonField;
 
-import recycle.Recyclable;
+import com.nf.model.ModelBase;
 
 import pool.ObjectPool;
 
@@ -10,7 +10,7 @@ import pool.ObjectPool;
  * Pooled JSON payload for one saved game snapshot, with a second set of fields for a conflicting
  * snapshot.
  */
-public class SnapshotData extends Recyclable
+public class SnapshotData extends ModelBase
 {
     @JsonField(name = "conflictId")
     public String conflictId;

@@ -2,7 +2,7 @@ package com.nf.google.data;
 
 import json.JsonField;
 
-import recycle.Recyclable;
+import com.nf.model.ModelBase;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import pool.ObjectPool;
 /**
  * Pooled list of snapshots that owns its entries.
  */
-public class SnapshotDataList extends Recyclable
+public class SnapshotDataList extends ModelBase
 {
     @JsonField(name = "snapshotDatas")
     public ArrayList<SnapshotData> snapshotDatas;

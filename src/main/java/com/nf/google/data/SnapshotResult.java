@@ -2,7 +2,7 @@ package com.nf.google.data;
 
 import json.JsonField;
 
-import recycle.Recyclable;
+import com.nf.model.ModelBase;
 
 import pool.ObjectPool;
 
@@ -10,7 +10,7 @@ import pool.ObjectPool;
  * Pooled JSON payload for a single snapshot call. It carries the snapshot data as a string along
  * with status and callBackName.
  */
-public class SnapshotResult extends Recyclable
+public class SnapshotResult extends ModelBase
 {
     @JsonField(name = "callBackName")
     public String callBackName;

@@ -9,7 +9,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.nf.service.CommonService;
-import com.nf.util.NFDebug;
+import com.nf.util.debug.NFDebug;
 
 public class NFReview {
 

@@ -1,6 +1,6 @@
 package com.nf.util.evaluator;
 
-import com.nf.util.NFDebug;
+import com.nf.util.debug.NFDebug;
 
 import net.sourceforge.jeval.EvaluationException;
 import net.sourceforge.jeval.Evaluator;

@@ -1,0 +1,8 @@
+package constants;
+
+/**
+ * The latest lifecycle state of the game screen.
+ */
+public enum ActivityState {
+    Resume, Pause, Stop
+}

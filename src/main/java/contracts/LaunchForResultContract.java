@@ -1,0 +1,22 @@
+package contracts;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContract;
+
+/**
+ * Starts an activity for a result and answers the result code and data.
+ */
+public class LaunchForResultContract extends ActivityResultContract<Intent, ActivityResult> {
+    @Override
+    public Intent createIntent(Context context, Intent input) {
+        return input;
+    }
+
+    @Override
+    public ActivityResult parseResult(int resultCode, Intent intent) {
+        return new ActivityResult(resultCode, intent);
+    }
+}

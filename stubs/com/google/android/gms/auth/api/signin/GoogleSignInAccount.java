@@ -1,0 +1,14 @@
+// Stand-in for Google Sign-In (com.google.android.gms:play-services-auth): the signed-in account.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    private final String id;
+
+    GoogleSignInAccount(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}
