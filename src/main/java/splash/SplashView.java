@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import app.log.AdLog;
 import com.nf.splash.SplashAdMgr;
-import splashweb.JsBridge;
-import splashweb.SplashState;
-import splashweb.SplashWebClient;
+import splash.SplashWebBridge;
+import splash.SplashState;
+import splash.SplashWebViewClient;
 import splashres.Ids;
 import splashres.ResIds;
 import core.TaskRunner;
@@ -113,10 +113,10 @@ public class SplashView {
 
             this.webView = this.frame.findViewById(Ids.splashWebView);
             if (this.webView != null) {
-                this.webView.setWebViewClient(new SplashWebClient());
+                this.webView.setWebViewClient(new SplashWebViewClient());
                 this.webView.getSettings().setDomStorageEnabled(true);
                 this.webView.getSettings().setJavaScriptEnabled(true);
-                this.webView.addJavascriptInterface(new JsBridge(this.activity), "androidClient");
+                this.webView.addJavascriptInterface(new SplashWebBridge(this.activity), "androidClient");
                 this.webView.getSettings().setDatabaseEnabled(true);
                 this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 

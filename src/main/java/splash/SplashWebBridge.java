@@ -28,7 +28,7 @@ public class SplashWebBridge {
     }
 
     public static void showSplashAd() {
-        SplashAdMgr.getInstance().onStateChanged(SplashState.AutoShow);
+        SplashAdMgr.getInstance().changeState(SplashState.AutoShow);
     }
 
     @JavascriptInterface

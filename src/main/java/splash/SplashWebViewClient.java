@@ -20,27 +20,27 @@ public class SplashWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         NFDebug.LogD("nf_star_favor_splash", "onPageFinished " + url);
-        SplashAdMgr.getInstance().onStateChanged(SplashState.LoadSuccess);
+        SplashAdMgr.getInstance().changeState(SplashState.LoadSuccess);
     }
 
     @Override // android.webkit.WebViewClient
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         NFDebug.LogD("nf_star_favor_splash", "onReceivedError: ", NFDebug.LogStr(error));
-        SplashAdMgr.getInstance().onStateChangedWithMessage(SplashState.LoadFailed, error.toString());
+        SplashAdMgr.getInstance().handleState(SplashState.LoadFailed, error.toString());
     }
 
     @Override // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        super.shouldOverrideUrlLoading(view, request);
-        NFDebug.LogD("nf_star_favor_splash", "shouldOverrideUrlLoading ", NFDebug.LogStr(request.getUrl().getPath()));
-        // Only the URL's path, without scheme or host, is checked and passed to openLink. A URL
-        // with no path is skipped, yet still not loaded.
-        String url = request.getUrl().getPath();
-        if (url != null && !url.contains(SplashAdMgr.getInstance().getSplashUrl())) {
-            SplashAdMgr.getInstance().onStateChanged(SplashState.Click);
+        // No super call: the base forwards to the String overload below, which would count the
+        // click and open the link a second time.
+        NFDebug.LogD("nf_star_favor_splash", "shouldOverrideUrlLoading ", NFDebug.LogStr(request.getUrl().toString()));
+        // The full URL is checked and passed to openUrl; the web view never loads it itself.
+        String url = request.getUrl().toString();
+        if (url != null && !url.contains(SplashAdMgr.getInstance().getUrl())) {
+            SplashAdMgr.getInstance().changeState(SplashState.Click);
             NFDebug.LogD("nf_star_favor_splash", " : StartActivity ", url);
-            SplashAdMgr.getInstance().openLink(url);
+            SplashAdMgr.getInstance().openUrl(url);
         }
         return true;
     }
@@ -49,10 +49,10 @@ public class SplashWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         super.shouldOverrideUrlLoading(view, url);
         NFDebug.LogD("nf_star_favor_splash", "shouldOverrideUrlLoading ", url);
-        if (url != null && !url.contains(SplashAdMgr.getInstance().getSplashUrl())) {
-            SplashAdMgr.getInstance().onStateChanged(SplashState.Click);
+        if (url != null && !url.contains(SplashAdMgr.getInstance().getUrl())) {
+            SplashAdMgr.getInstance().changeState(SplashState.Click);
             NFDebug.LogD("nf_star_favor_splash", "StartActivity ", url);
-            SplashAdMgr.getInstance().openLink(url);
+            SplashAdMgr.getInstance().openUrl(url);
         }
         return true;
     }

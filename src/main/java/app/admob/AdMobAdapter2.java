@@ -132,13 +132,13 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
         }.start();
         // Flat setup runs only when the parameter object exists and both values are non-empty.
         if (null != mParaObject) {
-            String flatBundle = mParaObject.u("lib_flat_bundle");
-            String flatKey = mParaObject.u("lib_flat_cid");
+            String flatBundle = mParaObject.getString("lib_flat_bundle");
+            String flatKey = mParaObject.getString("lib_flat_cid");
             AdLog.infoWithFields("nf_admob", "Init()=> flat_bundle:", flatBundle,
                     ",flat_cid:", flatKey);
             if (!StringUtil.isEmpty(flatBundle)
                     && !StringUtil.isEmpty(flatKey)) {
-                new FlatInit().init(flatBundle, flatKey);
+                new FlatTracker().setTrackInfo(flatBundle, flatKey);
             }
         }
     }
@@ -157,7 +157,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
      * follows debug logging, and location tracking is always turned off.
      */
     public final void initVerve() {
-        String verveToken = mParaObject.u("lib_verve_app_token");
+        String verveToken = mParaObject.getString("lib_verve_app_token");
         if (!StringUtil.isEmpty(verveToken) && null != getActivity()) {
             try {
                 Class<?> hyBidClazz = Class.forName("net.pubnative.lite.sdk.HyBid");
@@ -224,7 +224,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
             createAds();
             // The helper exists only when isPAM is 1. Otherwise it stays null, and onEvent ignores
             // PAM remote config.
-            if (mParaObject.m("isPAM") == 1) {
+            if (mParaObject.getIntValue("isPAM") == 1) {
                 pamHelper = new AdKeyValueManager();
                 pamHelper.loadConfig(getActivity());
             }
@@ -281,14 +281,14 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
                     , ",adUnitId=", pAdmobKey, ",networkName=", pAdmobName);
             // Converts micros to dollars, for example 1,500,000 micros gives 1.5.
             double dollarSpent = pAdValue.getValueMicros() / 1000000d;
-            if (null != TaskRunner.getRevenueListener()) {
+            if (null != TaskRunner.getRevenueTracker()) {
                 AdInfo aiAd = AdInfo.Create();
                 aiAd.mType = pType;
                 aiAd.mStatus = pAction.getStatus();
                 aiAd.mAdPlatform = "admob";
                 aiAd.mNetWorkId = pAdmobName;
                 aiAd.mRevenue = dollarSpent;
-                TaskRunner.getRevenueListener().onAdRevenue(aiAd);
+                TaskRunner.getRevenueTracker().onAdRevenue(aiAd);
                 // The AdInfo is recycled as soon as onAdRevenue returns, so the listener must copy
                 // anything it keeps.
                 aiAd.ToRecycle();
@@ -301,9 +301,9 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
             if (pType == 4 || pType == 12) {
                 // The stats take dollars times 1000, for example 0.0015 gives 1.5. Types 4 and 12
                 // count as reward revenue, and 3 counts as interstitial revenue.
-                TaskRunner.getRevenueStats().addRewardRevenue(dollarSpent * 1000);
+                TaskRunner.getRevenueTracker().addRewardRevenue(dollarSpent * 1000);
             } else if (pType == 3) {
-                TaskRunner.getRevenueStats().addInterstitialRevenue(dollarSpent * 1000);
+                TaskRunner.getRevenueTracker().addInterstitialRevenue(dollarSpent * 1000);
             }
             //上报收益
             getInstance().reportAdRevenue(pAdValue, pResInfo,pAdmobKey);
@@ -465,6 +465,11 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
                 }
             }
         }
+    }
+
+    /** Units load directly: the preloader is not switched on for this adapter. */
+    public boolean isPreloadEnabled(AdInterface adObj) {
+        return false;
     }
 
     public AdKeyValueManager getPamHelper() {

@@ -89,7 +89,7 @@ public class FlatTracker {
                         // Logged to Firebase with the GAID after any 200 response, whatever the
                         // action.
                         NFBundle mapData = NFBundle.create("value", gaid);
-                        mapData.eventName = "Flat_gaid";
+                        mapData.name = "Flat_gaid";
                         TaskRunner.getEventBus().logEvent(AnalyticsEvent.FirebaseEvent, "Flat_gaid", mapData);
                     } else {
                         NFDebug.LogE("nf_admob", new Exception("HttpURLConnection not HTTP_OK "));

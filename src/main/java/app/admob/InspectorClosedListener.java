@@ -1,5 +1,5 @@
 /*
- * Callback for the ad inspector that AdmobPlatform opens; it holds the platform only to reach its
+ * Callback for the ad inspector that the ad adapter opens; it holds the adapter only to reach its
  * activity.
  */
 package app.admob;
@@ -7,12 +7,13 @@ package app.admob;
 import com.google.android.ads.mediationtestsuite.MediationTestSuite;
 import com.google.android.gms.ads.AdInspectorError;
 import com.google.android.gms.ads.OnAdInspectorClosedListener;
+import com.nf.ad.base.AdBase;
 import com.nf.util.debug.NFDebug;
 
 public class InspectorClosedListener implements OnAdInspectorClosedListener {
-    private final AdmobPlatform platform;
+    private final AdBase platform;
 
-    public InspectorClosedListener(AdmobPlatform mPlatform) {
+    public InspectorClosedListener(AdBase mPlatform) {
         platform = mPlatform;
     }
 

@@ -236,6 +236,10 @@ public abstract class AdLog {
             Log.d(tag, str);
     }
 
+    public static void debug(String tag, String str1, String str2) {
+        debugWithFields(tag, str1, str2);
+    }
+
     public static void debugWithFields(String tag, String str1, String str2) {
         debugWithFields(tag, str1, str2, "", "", "", "", "", "", "", "");
     }

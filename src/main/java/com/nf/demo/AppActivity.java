@@ -10,7 +10,7 @@ import com.nf.ad.AdListener;
 import com.nf.ad.data.AdInfo;
 import com.nf.base.BaseAppActivity;
 import com.nf.google.GoogleGamesMgr;
-import com.nf.model.NFDeepLinkData;
+import com.nf.model.DeepLinkData;
 import com.nf.model.NFList;
 import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
@@ -20,7 +20,6 @@ import com.nf.util.debug.NFDebug;
 
 import ad.AdMgr;
 
-import bridge.UnityBridge;
 
 import config.ConfigCallback;
 import callback.ObjectCallback;
@@ -89,8 +88,8 @@ public class AppActivity extends BaseAppActivity {
             public void onResult(Object o) {
                 // The cast assumes the callback always delivers NFDeepLinkData. Any other type
                 // throws ClassCastException.
-                NFDeepLinkData data = (NFDeepLinkData) o;
-                UnityBridge.onDeepLink(data);
+                DeepLinkData data = (DeepLinkData) o;
+                UnitySendMessage.onDeepLink(data);
             }
         });
     }
@@ -135,7 +134,7 @@ public class AppActivity extends BaseAppActivity {
         AdMgr.Init(new AdListener() {
             @Override
             public void onVideoAdReward(AdInfo info) {
-                UnityBridge.onVideoAdReward(info);
+                UnitySendMessage.OnVideoAdReward(info);
             }
 
             @Override
@@ -143,7 +142,7 @@ public class AppActivity extends BaseAppActivity {
                 // Status forwarding errors are logged and swallowed. Reward forwarding has no such
                 // guard.
                 try {
-                    UnityBridge.onAdStatus(info);
+                    UnitySendMessage.sendAdStatusListen(info);
                 } catch (Exception e) {
                     NFDebug.LogE("nf_common", e);
                 }
@@ -198,22 +197,22 @@ public class AppActivity extends BaseAppActivity {
         GoogleGamesMgr.setListener(new GamesListener() {
             @Override
             public void onLoginSuccess(String s) {
-                UnityBridge.onGamesLoginSuccess(s);
+                UnitySendMessage.LoginData(s);
             }
 
             @Override
             public void onLoginFailed(String s) {
-                UnityBridge.onGamesLoginFailed(s);
+                UnitySendMessage.LoginData(s);
             }
 
             @Override
             public void onLogout(String s) {
-                UnityBridge.onGamesLogout(s);
+                UnitySendMessage.LoginData(s);
             }
 
             @Override
             public void onPlayerInfo(String s) {
-                UnityBridge.onGamesPlayerInfo(s);
+                UnitySendMessage.LoginData(s);
             }
 
         });

@@ -56,6 +56,7 @@ public class LaunchActivity extends Activity {
 
     public final void goToAppActivity() {
         Intent intent = new Intent(this, AppActivity.class);
+        intent.setData(getIntent().getData());
         startActivity(intent);
         // Finishing removes this screen from the back stack, so Back does not return to it.
         finish();

@@ -197,7 +197,7 @@ public class Leaderboards {
 						mActivity.startActivityForResult(intent, 9005);
 						// The flag is set only after startActivityForResult returns, so it stays
 						// unset if the launch throws.
-						TaskRunner.getAppStatus().setInExternalActivity(true);
+						TaskRunner.host().pendingExternalLaunch = true;
 					} catch (Exception e) {
 						NFDebug.LogE(TAG, e);
 					}
@@ -210,7 +210,7 @@ public class Leaderboards {
 				.addOnSuccessListener(intent -> {
 					try {
 						mActivity.startActivityForResult(intent, 9004);
-						TaskRunner.getAppStatus().setInExternalActivity(true);
+						TaskRunner.host().pendingExternalLaunch = true;
 						// The success event is logged only when the activity launched without
 						// throwing.
 						NFBundle nfBundle = NFBundle.create(AnalyticsKeys.GAMES_ACTION, AnalyticsKeys.SHOW_LEADERBOARD_SUCCESS);
@@ -236,7 +236,7 @@ public class Leaderboards {
 					.getLeaderboardIntent(leaderboardId)
 					.addOnSuccessListener(intent -> {
 						mActivity.startActivityForResult(intent, 9004);
-						TaskRunner.getAppStatus().setInExternalActivity(true);
+						TaskRunner.host().pendingExternalLaunch = true;
 					});
 		}
 	}

@@ -66,7 +66,7 @@ public class LoginGame {
     }
 
     public void LoginData(String str) {
-        GoogleGamesMgr.getInstance().getCallBack().onLoginData(str);
+        GoogleGamesMgr.getInstance().getCallback().onLoginData(str);
     }
 
     public boolean isSignedIn() {

@@ -41,7 +41,7 @@ import java.util.Random;
 
 import constants.AdAction;
 
-import utils.DebugTool;
+import tools.DebugTool;
 import util.PrefsStore;
 
 import core.TaskRunner;
@@ -572,7 +572,7 @@ public class SaveGame {
 
         // result from 'select a snapshot' UI
         if (requestCode == RC_SAVED_GAMES) {
-            TaskRunner.getInstance().setShowingSavedGamesUI(false);
+            TaskRunner.host().pendingExternalLaunch = false;
         }
         // If the Intent's extras contain a snapshot metadata, load that snapshot
         if (data != null) {
@@ -683,7 +683,7 @@ public class SaveGame {
     public void showSavedGamesUI() {
         // If no SnapshotUiListener is registered, the intent is dropped and this flag stays set
         // until onActivityResult clears it.
-        TaskRunner.getInstance().setShowingSavedGamesUI(true);
+        TaskRunner.host().pendingExternalLaunch = true;
         //bool allowAddButton, bool allowDelete, int maxNumberOfSavedGamesToShow
         mSnapshotsClient.getSelectSnapshotIntent(mActivity.getString(R.string.title_load_game), isAllowAdd, isAllowDelete, 5)
                 .addOnCompleteListener(new OnCompleteListener<Intent>() {
@@ -691,7 +691,7 @@ public class SaveGame {
                     public void onComplete(@NonNull Task<Intent> task) {
                         if (task.isSuccessful()) {
                             Intent intent = task.getResult();
-                            SnapshotUiListener snapshotUiListener = TaskRunner.getInstance().getSnapshotUiListener();
+                            SnapshotUiListener snapshotUiListener = GoogleGamesMgr.getInstance();
                             if (snapshotUiListener != null) {
                                 snapshotUiListener.onSelectSnapshotIntent(intent);
                             }

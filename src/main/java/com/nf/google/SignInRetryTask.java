@@ -6,9 +6,9 @@ import java.util.TimerTask;
  * Runs on the Timer thread. signIn moves the actual sign-in onto the UI thread.
  */
 public class SignInRetryTask extends TimerTask {
-    public final AuthCheckRunnable authCheck;
+    public final LoginRetryRunnable authCheck;
 
-    public SignInRetryTask(AuthCheckRunnable authCheck) {
+    public SignInRetryTask(LoginRetryRunnable authCheck) {
         this.authCheck = authCheck;
     }
 

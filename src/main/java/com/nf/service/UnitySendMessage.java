@@ -1,6 +1,7 @@
 package com.nf.service;
 
-import com.nf.ad.AdInfo;
+import com.nf.ad.data.AdInfo;
+import com.nf.model.DeepLinkData;
 import com.nf.model.NFList;
 import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
@@ -55,6 +56,11 @@ public class UnitySendMessage {
 
     public static void EnterForeground(String data) {
         UnityPlayer.UnitySendMessage(gameObjectName, "EnterForeground", data);
+    }
+
+    public static void onDeepLink(DeepLinkData data) {
+        String json = JsonParser.toJson(data);
+        UnityPlayer.UnitySendMessage(gameObjectName, "OnDeepLink", json);
     }
 
     public static void LoginData(String data) {

@@ -11,7 +11,7 @@ import com.singular.sdk.SingularConfig;
 import com.singular.sdk.SingularLinkHandler;
 import com.singular.sdk.SingularLinkParams;
 
-import cmp.CmpProvider;
+import com.nf.base.AdProviderBase;
 
 import events.AnalyticsEvent;
 
@@ -21,7 +21,7 @@ import java.util.Objects;
 import com.alibaba.fastjson2.JSONObject;
 import json.JsonParser;
 
-import listener.SingularListener;
+import callback.ObjectCallback;
 
 import core.TaskRunner;
 
@@ -30,11 +30,10 @@ import com.nf.util.AppInfoUtil;
 import util.PrefsStore;
 import util.StringUtil;
 
-import tracker.BaseTracker;
+import com.nf.adapter.SdkAdapter;
+import tracker.AdTracker;
 
-import tracking.EventData;
-
-public class SingularMgr extends BaseTracker {
+public class SingularMgr extends SdkAdapter implements AdTracker {
 
     public static void init(Activity activity) {
         // Both listeners are null here, so deep links, device attribution and the UserAB updates
@@ -45,25 +44,24 @@ public class SingularMgr extends BaseTracker {
     public static SingularMgr instance = null;
 
     public static SingularMgr getInstance() {
-        // The first creation also registers the instance as module "nf_singular_lib".
+        // The first creation also registers the instance as module "nf_singular".
         if (null == instance) {
             instance = new SingularMgr();
-            TaskRunner.adapterManager().register("nf_singular_lib", instance);
+            TaskRunner.adapterManager().register("nf_singular", instance);
         }
         return instance;
     }
 
     public SingularMgr() {
-        LogVersionName("nf_singular_lib", "com.nf.singular.BuildConfig");
+        logVersionName("nf_singular_lib", "com.nf.singular.BuildConfig");
     }
 
-    @Override
     public void trackEvent(String name) {
         Singular.event(name);
     }
 
     @Override
-    public void trackEventData(EventData eventData) {
+    public void trackAdRevenue(AdRevenueData eventData) {
         if (eventData != null) {
             //广告收益
             if (Objects.equals(eventData.eventType, "AdRevenue")) {
@@ -73,15 +71,16 @@ public class SingularMgr extends BaseTracker {
     }
 
     @Override
-    public void trackRevenue(String currency, double revenue, Object additionalParameters) {
+    public void reportRevenue(String currency, double revenue, Object additionalParameters) {
         AdLogger.v("nf_singular_lib", "currency=", currency, "amount=", AdLogger.toStr(revenue));
         Singular.revenue(currency, revenue, additionalParameters);
     }
 
-    public SingularListener deepLinkListener;
-    public SingularListener attributionListener;
+    public Activity mActivity;
+    public ObjectCallback deepLinkListener;
+    public ObjectCallback attributionListener;
 
-    public void initSdk(Activity activity, SingularListener deepLinkListener, SingularListener attributionListener) {
+    public void initSdk(Activity activity, ObjectCallback deepLinkListener, ObjectCallback attributionListener) {
         mActivity = activity;
 
         this.deepLinkListener = deepLinkListener;
@@ -255,9 +254,9 @@ public class SingularMgr extends BaseTracker {
 
     private void onCommonCMP(NFEvent event) {
         if (event != null) {
-            CmpProvider provider = (CmpProvider) TaskRunner.adapterManager().getSdkAdapter("nf_google_cmp_lib");
+            AdProviderBase provider = (AdProviderBase) TaskRunner.adapterManager().getSdkAdapter("nf_google_cmp");
             // A missing CMP module counts as no consent and stops all tracking.
-            if (provider != null && provider.isConsentGiven()) {
+            if (provider != null && provider.isLoaded()) {
                 if (Singular.isAllTrackingStopped()) {
                     Singular.resumeAllTracking();
                 }

@@ -17,7 +17,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Random;
 
-import state.SplashState;
+import splash.SplashState;
 
 import util.PrefsStore;
 import util.StringUtil;
@@ -32,7 +32,7 @@ import constants.AnalyticsKeys;
 import core.TaskRunner;
 
 import events.AnalyticsEvent;
-import event.AdEventListener;
+import events.AdEventListener;
 
 /**
  * Splash ad controller. It runs the on-screen countdown, tracks show and close state, and reports
@@ -51,6 +51,11 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
             TaskRunner.adapterManager().register("nf_star_favor_splash", instance);
         }
         return instance;
+    }
+    /** Called by the host when ads start: keeps the listener and subscribes to the StarFavorSplash channel. */
+    public static void Init(AdListener listener){
+        getInstance().adListener = listener;
+        TaskRunner.getEventBus().addListener(AnalyticsEvent.StarFavorSplash, instance);
     }
     public SplashAdMgr(){
         AdLog.debug("nf_star_favor_splash", "com.nf.star.favor.splash.BuildConfig");

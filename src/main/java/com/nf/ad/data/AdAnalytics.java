@@ -67,7 +67,7 @@ public class AdAnalytics {
 
         // With no analytics instance the event is dropped without any log.
         if (TaskRunner.getAnalytics() != null)
-            TaskRunner.getAnalytics().logEvent(AnalyticsKeys.EVENT_NAME, bundle);
+            TaskRunner.getAnalytics().logBundleEvent(AnalyticsKeys.EVENT_NAME, bundle);
         // The bundle is returned for reuse after logging, so it must not be touched after this
         // call.
         bundle.recycle();

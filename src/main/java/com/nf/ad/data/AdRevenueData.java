@@ -22,6 +22,8 @@ public class AdRevenueData extends ModelBase {
 
     public String adFormat;
     public String mAdPlaceId;
+    /** What the report is, e.g. "AdRevenue"; trackers act only on the kinds that they know. */
+    public String eventType;
 
     /**
      * Always cleared before it is returned, so a reused instance carries no earlier revenue.
@@ -48,6 +50,7 @@ public class AdRevenueData extends ModelBase {
         revenue_micro = 0;
         currency_micro = null;
         mAdPlaceId = null;
+        eventType = null;
     }
 
     /**

@@ -75,7 +75,7 @@ public class AdInterstitial extends AdInterface {
         // Extras from the PAM helper are attached as AdMob network extras only when a helper
         // exists.
         if(AdMobAdapter2.getInstance().getPamHelper() != null){
-            Bundle bd = AdMobAdapter2.getInstance().getPamHelper().buildExtras(mType);
+            Bundle bd = AdMobAdapter2.getInstance().getPamHelper().getKeyValues(mType);
             adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, bd)
                     .build();
@@ -127,7 +127,7 @@ public class AdInterstitial extends AdInterface {
                     double
                         revenue = adValue.getValueMicros() / 1e6;
 
-                    TaskRunner.getInstance().getRevenueTracker().track(revenue);
+                    TaskRunner.getRevenueTracker().track(revenue);
 
                     onAdSdkRevenue(mNetworkName, revenue);
 

@@ -23,8 +23,8 @@ import com.nf.model.NFParamAd;
 
 import java.util.Objects;
 
-import app.admob.AdDimenIds;
-import app.admob.AdLayoutIds;
+import app.admob.DimenIds;
+import app.admob.LayoutIds;
 import app.admob.AdMobAdapter2;
 import app.admob.AdViewIds;
 
@@ -150,7 +150,7 @@ public class AdNativeBanner extends AdInterface {
         try {
             // Inflated once per init. If this fails, nativeAdView stays null and showBanner only
             // makes the container visible.
-            this.nativeAdView = (NativeAdView) this.mActivity.getLayoutInflater().inflate(AdLayoutIds.admob_native_banner_unified, null);
+            this.nativeAdView = (NativeAdView) this.mActivity.getLayoutInflater().inflate(LayoutIds.admob_native_banner_unified, null);
         } catch (Exception e) {
             AdLog.logException("nf_admob", e);
         }
@@ -262,9 +262,9 @@ public class AdNativeBanner extends AdInterface {
             // The outer container is 2 dp taller than the inner one; with a dimen of 50 it becomes
             // 52 dp and the inner one 50 dp. For type 9 both names refer to one container, so the
             // second write wins and it ends at the unpadded height.
-            bp.height = DensityUtil.dpToPx(this.mActivity, AppInfoUtil.getDimen(AdDimenIds.lib_native_banner_height) + 2);
+            bp.height = DensityUtil.dpToPx(this.mActivity, AppInfoUtil.getDimen(DimenIds.lib_native_banner_height) + 2);
             ViewGroup.MarginLayoutParams sp = (ViewGroup.MarginLayoutParams) this.secondaryContainer.getLayoutParams();
-            sp.height = DensityUtil.dpToPx(this.mActivity, AppInfoUtil.getDimen(AdDimenIds.lib_native_banner_height));
+            sp.height = DensityUtil.dpToPx(this.mActivity, AppInfoUtil.getDimen(DimenIds.lib_native_banner_height));
         }
         createListeners();
         loadAd();

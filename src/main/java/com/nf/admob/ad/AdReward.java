@@ -31,12 +31,12 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdPreloader;
 import com.nf.ad.AdsStatus;
 import com.nf.ad.base.AdInterface;
-import com.nf.ad.data.NFAdParamUnit;
+import com.nf.model.NFParamAd;
 import com.nf.util.debug.NFDebug;
 
 import java.util.ArrayList;
 
-import app.admob.AdmobPlatform;
+import app.admob.AdMobAdapter2;
 
 public class AdReward extends AdInterface {
     public RewardedAd rewardedAd = null;
@@ -51,7 +51,7 @@ public class AdReward extends AdInterface {
     public OnPaidEventListener paidEventListener;
     public RewardedAdLoadCallback loadCallback;
 
-    public AdReward(Activity activity, NFAdParamUnit unitConfig, int type) {
+    public AdReward(Activity activity, NFParamAd unitConfig, int type) {
         super(activity, unitConfig, type);
         // The cache list exists only when more than one request is configured; a null mCacheAd is
         // how the rest of the class tells single-ad mode apart. When Requests is below 1, no cache
@@ -79,7 +79,7 @@ public class AdReward extends AdInterface {
         // createLoadCallback having run first.
         this.createCallbacks();
 
-        if (AdmobPlatform.getInstance().isPreloadEnabled(this)) {
+        if (AdMobAdapter2.getInstance().isPreloadEnabled(this)) {
             this.startPreload();
         } else {
             this.createLoadCallback();
@@ -90,7 +90,7 @@ public class AdReward extends AdInterface {
     @Override
     public boolean isReady(int subType, String key) {
         onInitLoad();
-        if (AdmobPlatform.getInstance().isPreloadEnabled(this)) {
+        if (AdMobAdapter2.getInstance().isPreloadEnabled(this)) {
             return RewardedAdPreloader.isAdAvailable(this.getAdUnitId());
         }
         // Example: with Requests=3 and an empty cache, this returns false even if rewardedAd still
@@ -132,7 +132,7 @@ public class AdReward extends AdInterface {
         this.rewardedAd = null;
         // In preload mode no load is issued here; the preloader refills its own buffer.
         this.mIsLoading = true;
-        if (!AdmobPlatform.getInstance().isPreloadEnabled(this))
+        if (!AdMobAdapter2.getInstance().isPreloadEnabled(this))
         {
             this.loadAd();
         }
@@ -216,9 +216,9 @@ public class AdReward extends AdInterface {
                 // The close status depends only on whether onUserEarnedReward fired during this
                 // show.
                 if (!AdReward.this.rewardEarned) {
-                    AdmobPlatform.notifyStatus(AdAction.CALL_CANCEL, AdReward.this.mType, AdReward.this.mPlaceId, "", true);
+                    AdMobAdapter2.notifyAdStatus(AdAction.CALL_CANCEL, AdReward.this.mType, AdReward.this.mPlaceId, "", true);
                 } else {
-                    AdmobPlatform.notifyStatus(AdAction.CALL_SUCCESS, AdReward.this.mType, AdReward.this.mPlaceId, "", true);
+                    AdMobAdapter2.notifyAdStatus(AdAction.CALL_SUCCESS, AdReward.this.mType, AdReward.this.mPlaceId, "", true);
                 }
                 AdReward.this.onAdSdkClose(AdReward.this.mNetworkName, AdReward.this.rewardEarned);
                 AdReward.this.rewardEarned = false;
@@ -247,7 +247,7 @@ public class AdReward extends AdInterface {
                 NFDebug.LogD("nf_admob", NFDebug.LogAdType(AdReward.this.mType), " onAdImpression: ",
                         AdReward.this.mNetworkName, " ad displayed successfully.");
                 AdReward.this.onAdSdkImpression(AdReward.this.mNetworkName, 0.0);
-                AdmobPlatform.notifyStatus(AdAction.CALL_AD_IMPRESSION, AdReward.this.mType, AdReward.this.mPlaceId, "", false);
+                AdMobAdapter2.notifyAdStatus(AdAction.CALL_AD_IMPRESSION, AdReward.this.mType, AdReward.this.mPlaceId, "", false);
                 if (AdReward.this.mLoadingTiming == 1) {
                     AdReward.this.reset();
                 }
@@ -270,7 +270,7 @@ public class AdReward extends AdInterface {
                     // currency.
                     double revenue = adValue.getValueMicros() / 1000000.0;
                     AdReward.this.onAdSdkRevenue(AdReward.this.mNetworkName, revenue);
-                    AdmobPlatform.trackRevenue(AdAction.CALL_Revenue, AdReward.this.mType, adValue,
+                    AdMobAdapter2.trackRevenue(AdAction.CALL_Revenue, AdReward.this.mType, adValue,
                             ad.getAdUnitId(), AdReward.this.mNetworkName,
                             AdReward.this.rewardedAd.getResponseInfo(), AdReward.this.mPlaceId);
                 }
@@ -329,10 +329,10 @@ public class AdReward extends AdInterface {
         }
     }
     public final void reportFailedShow() {
-        AdmobPlatform.notifyStatus(AdAction.CALL_FAILED, this.mType, this.mPlaceId, "", true);
+        AdMobAdapter2.notifyAdStatus(AdAction.CALL_FAILED, this.mType, this.mPlaceId, "", true);
     }
     public final RewardedAd selectAd() {
-        if (AdmobPlatform.getInstance().isPreloadEnabled(this)) {
+        if (AdMobAdapter2.getInstance().isPreloadEnabled(this)) {
             // pollAd takes the ad out of the preloader's buffer, so each call consumes one
             // preloaded ad.
             RewardedAd preloadAd = RewardedAdPreloader.pollAd(this.getAdUnitId());
@@ -370,10 +370,10 @@ public class AdReward extends AdInterface {
             // wait.
             if ((this.mAdStatus == AdsStatus.Ad_None || this.mAdStatus == AdsStatus.Ad_Close) && this.AutoInit == 2) {
                 if (!this.mIsInit) {
-                    AdmobPlatform.getInstance().sendMessageDelayed(this.mMapKey, "Init", this.mType, 0L);
+                    AdMobAdapter2.getInstance().sendMessageDelayed(this.mMapKey, "Init", this.mType, 0L);
                 }
                 if (!this.isReady()) {
-                    AdmobPlatform.getInstance().sendMessageDelayed(this.mMapKey, "CloseTip", this.mType, 15000L);
+                    AdMobAdapter2.getInstance().sendMessageDelayed(this.mMapKey, "CloseTip", this.mType, 15000L);
                 }
             }
             // The status is set to Ad_Ready before the readiness check so a later onAdLoaded can
@@ -392,7 +392,7 @@ public class AdReward extends AdInterface {
             } else {
                 if (this.AutoInit == 2) {
                     // An ad is available, so the pending CloseTip timeout is cancelled.
-                    AdmobPlatform.getInstance().removeMessages("CloseTip", this.mType);
+                    AdMobAdapter2.getInstance().removeMessages("CloseTip", this.mType);
                 }
                 this.onAdShowReady();
                 this.rewardedAd = this.selectAd();

@@ -29,12 +29,12 @@ import com.google.android.gms.ads.preload.PreloadCallbackV2;
 import com.google.android.gms.ads.preload.PreloadConfiguration;
 import com.nf.ad.AdsStatus;
 import com.nf.ad.base.AdInterface;
-import com.nf.ad.data.NFAdParamUnit;
+import com.nf.model.NFParamAd;
 import com.nf.util.debug.NFDebug;
 
 import java.util.Date;
 
-import app.admob.AdmobPlatform;
+import app.admob.AdMobAdapter2;
 
 public class AdSplash extends AdInterface {
 
@@ -54,7 +54,7 @@ public class AdSplash extends AdInterface {
      */
     public static boolean isAdShowing = false;
 
-    public AdSplash(Activity activity, NFAdParamUnit unitObj, int type) {
+    public AdSplash(Activity activity, NFParamAd unitObj, int type) {
         super(activity, unitObj, type);
     }
 
@@ -106,7 +106,7 @@ public class AdSplash extends AdInterface {
                 // Converts micros to currency units, for example 1,500,000 micros becomes 1.5.
                 double revenue = (double) (adValue.getValueMicros() / 1000000.0);
                 onAdSdkRevenue(mNetworkName, revenue);
-                AdmobPlatform.trackAdEvent(AdAction.CALL_Revenue, mType, adValue, appOpenAd.getAdUnitId(), mNetworkName, appOpenAd.getResponseInfo(), mPlaceId);
+                AdMobAdapter2.trackRevenue(AdAction.CALL_Revenue, mType, adValue, appOpenAd.getAdUnitId(), mNetworkName, appOpenAd.getResponseInfo(), mPlaceId);
             }
         };
     }
@@ -146,8 +146,8 @@ public class AdSplash extends AdInterface {
                     loadTimeMillis = (new Date()).getTime();
                     updateNetworkName(appOpenAd);
 
-                    // Elapsed time is measured from AdmobPlatform.initTime, not from this request.
-                    long sdkLoadTime = new Date().getTime() - AdmobPlatform.initTime;
+                    // Elapsed time is measured from AdMobAdapter2.startTime, not from this request.
+                    long sdkLoadTime = new Date().getTime() - AdMobAdapter2.startTime;
                     onAdSdkLoaded(mNetworkName);
                     // The ad is auto-shown only when showAd(String) already set Ad_Ready because
                     // nothing was ready then, and only within 6000 ms. For example, 4500 ms after
@@ -253,7 +253,7 @@ public class AdSplash extends AdInterface {
 
         // The preload and direct paths are exclusive; loadCallback is created only on the direct
         // path.
-        if(AdmobPlatform.getInstance().isPreloadEnabled(this)){
+        if(AdMobAdapter2.getInstance().isPreloadEnabled(this)){
             startPreload();
         }else{
             initLoadCallback();
@@ -265,7 +265,7 @@ public class AdSplash extends AdInterface {
     public boolean isReady(int isLoadCache, String tag) {
         // onInitLoad runs on every readiness check, before either branch.
         onInitLoad();
-        if(AdmobPlatform.getInstance().isPreloadEnabled(this)){
+        if(AdMobAdapter2.getInstance().isPreloadEnabled(this)){
             return AppOpenAdPreloader.isAdAvailable(getAdUnitId());
         }else {
             // On the direct path, readiness needs both mIsLoaded and a fresh ad; when it is
@@ -323,7 +323,7 @@ public class AdSplash extends AdInterface {
         // The status is set before the UI-thread post, so a second showAd(String) arriving
         // meanwhile is rejected.
         this.mAdStatus = AdsStatus.Ad_Show;
-        if(AdmobPlatform.getInstance().isPreloadEnabled(this)){
+        if(AdMobAdapter2.getInstance().isPreloadEnabled(this)){
              // On the preload path the ad is taken from the preloader here, and its network name
              // is refreshed for revenue and event reporting.
              this.appOpenAd = AppOpenAdPreloader.pollAd(getAdUnitId());

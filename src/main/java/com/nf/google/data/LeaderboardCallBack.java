@@ -27,7 +27,7 @@ public class LeaderboardCallBack
      */
     public static boolean HadListener()
     {
-        return GoogleGamesMgr.getInstance().getListener() != null;
+        return GoogleGamesMgr.getInstance().getCallback() != null;
     }
 
     /**
@@ -59,7 +59,7 @@ public class LeaderboardCallBack
         }
         // The listener gets a JSON string rather than the object, so the object can be recycled
         // right after this call.
-        GoogleGamesMgr.getInstance().getListener().onCallback(JSON.toJSONString(scoreSubmissionDataResult));
+        GoogleGamesMgr.getInstance().getCallback().onCallback(JSON.toJSONString(scoreSubmissionDataResult));
         // Recycling also returns the three nested ScoreResult objects to the pool.
         scoreSubmissionDataResult.ToRecycle();
     }
@@ -135,7 +135,7 @@ public class LeaderboardCallBack
         {
             leaderboardscore.status = AdAction.CALL_FAILED.getCode();
         }
-        GoogleGamesMgr.getInstance().getListener().onCallback(JSON.toJSONString(leaderboardscore));
+        GoogleGamesMgr.getInstance().getCallback().onCallback(JSON.toJSONString(leaderboardscore));
         leaderboardscore.ToRecycle();
     }
 
@@ -178,7 +178,7 @@ public class LeaderboardCallBack
         {
             leaderboardscores.status = AdAction.CALL_FAILED.getCode();
         }
-        GoogleGamesMgr.getInstance().getListener().onCallback(JSON.toJSONString(leaderboardscores));
+        GoogleGamesMgr.getInstance().getCallback().onCallback(JSON.toJSONString(leaderboardscores));
         // This also recycles every LeaderboardScore added to the list.
         leaderboardscores.ToRecycle();
     }
@@ -205,7 +205,7 @@ public class LeaderboardCallBack
         {
             playerIconData.status = AdAction.CALL_FAILED.getCode();
         }
-        GoogleGamesMgr.getInstance().getListener().onCallback(JSON.toJSONString(playerIconData));
+        GoogleGamesMgr.getInstance().getCallback().onCallback(JSON.toJSONString(playerIconData));
         playerIconData.ToRecycle();
     }
 }

@@ -1,0 +1,168 @@
+package ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
+import com.nf.ad.AdListener;
+import com.nf.ad.base.AdInterface;
+import com.nf.ad.data.AdInfo;
+import com.nf.admob.ad.AdRewardInt;
+import com.nf.admob.ad.AdSplash;
+import com.nf.demo.R;
+import com.nf.jni.JniService;
+import com.nf.model.NFParamAd;
+import com.nf.service.UnitySendMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.TimeUnit;
+
+import app.admob.AdMobAdapter2;
+import core.TaskRunner;
+
+/** The game's ad calls through JniService, the ad manager and the AdMob adapter. */
+@RunWith(RobolectricTestRunner.class)
+public class AdMgrTest {
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private final PrintStream console = System.out;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.nf_main_activity);
+        TaskRunner.host().setActivity(activity);
+        TaskRunner.getConfig().OnCreate(activity, "snake_lite_gp_assets.json");
+        AdMobAdapter2.instance = null;
+        AdSplash.isAdShowing = false;
+        System.setOut(new PrintStream(out, true));
+        // As AppActivity.initAds: results go to the game through UnitySendMessage.
+        AdMgr.Init(new AdListener() {
+            @Override
+            public void onVideoAdReward(AdInfo info) {
+                UnitySendMessage.OnVideoAdReward(info);
+            }
+
+            @Override
+            public void onAdStatusListen(AdInfo info) {
+                UnitySendMessage.sendAdStatusListen(info);
+            }
+        });
+        // The SDK starts on its own thread; wait until it has set the units up and they loaded.
+        AdInterface splash = AdMobAdapter2.getInstance().getAdObj(7, 1);
+        for (int i = 0; i < 200 && !splash.mIsInit; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        idle(0);
+    }
+
+    @After
+    public void tearDown() {
+        System.setOut(console);
+    }
+
+    private String idle(long seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        String printed = out.toString();
+        out.reset();
+        return printed;
+    }
+
+    @Test
+    public void appOpenAdShowsOnceTheSdkHasStarted() {
+        assertTrue(AdSplash.isAdShowing);
+        assertTrue(AdMobAdapter2.getInstance().getAdObj(7, 1).mIsInit);
+    }
+
+    @Test
+    public void rewardedAdFromTheGameSendsRewardAndStatus() {
+        JniService.onLoadAd(4, "rv_revive");
+        idle(0);
+        assertTrue(JniService.checkAd(4, "rv_revive"));
+        JniService.showAd(4, "rv_revive");
+        String printed = idle(0);
+        assertTrue(printed, printed.contains("\"mPlaceId\":\"rv_revive\",\"mStatus\":18,\"mType\":4}"));
+        assertTrue(printed, printed.matches("(?s).*OnVideoAdReward \\{[^\n]*\"mPlaceId\":\"rv_revive\",\"mStatus\":1,\"mType\":4}.*"));
+        // The shown ad is used up and the next one loads after it closed.
+        assertTrue(JniService.checkAd(4, "rv_revive"));
+    }
+
+    @Test
+    public void placementAdByItsIdAndItsCoolDown() {
+        assertTrue(JniService.CheckConfigAd("int_home"));
+        JniService.ShowConfigAd("int_home");
+        String printed = idle(0);
+        assertTrue(printed, printed.contains("\"mPlaceId\":\"int_home\",\"mStatus\":15,\"mType\":3"));
+        idle(5);
+        // The reloaded interstitial waits out the placement's 30 s cool down.
+        assertFalse(JniService.CheckConfigAd("int_home"));
+        assertFalse(JniService.CheckConfigAd("no_such_place"));
+    }
+
+    @Test
+    public void bannerShowsInItsContainerAndCloses() {
+        ViewGroup wrapper = activity.findViewById(R.id.banner_ad_container);
+        ViewGroup container = activity.findViewById(R.id.banner_ad_container1);
+        JniService.showAd(2, "banner_home");
+        String printed = idle(0);
+        assertTrue(printed, printed.contains("\"mPlaceId\":\"banner_home\",\"mStatus\":8,\"mType\":2"));
+        assertEquals(View.VISIBLE, wrapper.getVisibility());
+        assertTrue(container.getChildAt(0) instanceof AdView);
+        JniService.closeAd(2);
+        printed = idle(0);
+        assertTrue(printed, printed.contains("\"mStatus\":15,\"mType\":2"));
+        assertEquals(View.GONE, wrapper.getVisibility());
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void unknownOrMissingAdsAreNotReady() {
+        assertFalse(JniService.checkAd(99, "x"));
+        JniService.showAd(99, "x");
+        JniService.closeAd(99);
+        assertEquals("", idle(0).replaceAll("(?m)^(?!UnitySendMessage).*\\R?", ""));
+        // Units not configured (the top native banner) do not exist.
+        assertFalse(JniService.checkAd(9, ""));
+    }
+
+    @Test
+    public void emptyUnitIdFailsToLoadAndRetriesWithGrowingDelay() {
+        AdRewardInt unit = new AdRewardInt(activity, new NFParamAd("", 1), 12);
+        unit.mMapKey = "12_2";
+        unit.mAdBase = AdMobAdapter2.getInstance();
+        AdMobAdapter2.getInstance().mAdMap.put(unit.mMapKey, unit);
+        unit.initAd();
+        idle(0);
+        assertFalse(unit.isReady(1, ""));
+        assertEquals(1, unit.mRetryAttempt);
+        assertTrue(unit.mLoadPending);
+        // The first retry comes after 2 s, and it fails again.
+        idle(1);
+        assertEquals(1, unit.mRetryAttempt);
+        idle(1);
+        assertEquals(2, unit.mRetryAttempt);
+        // With a unit id the retry loads the ad.
+        unit.setAdUnitId("ca-app-pub-3940256099942544/5354046379");
+        idle(4);
+        assertEquals(0, unit.mRetryAttempt);
+        assertNotNull(unit.rewardedAd);
+        assertTrue(unit.isReady(1, ""));
+    }
+}

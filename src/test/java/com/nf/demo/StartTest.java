@@ -1,0 +1,60 @@
+package com.nf.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.nf.event.NFEvent;
+import com.nf.jni.JniService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import core.TaskRunner;
+import events.AdEventListener;
+import events.AnalyticsEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static Intent launchAndWait() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        return Shadows.shadowOf(launcher).getNextStartedActivity();
+    }
+
+    @Test
+    public void launchReachesTheGameScreenThroughConsentAlsoOnASecondLaunch() {
+        assertEquals(AppActivity.class.getName(), launchAndWait().getComponent().getClassName());
+        assertEquals(AppActivity.class.getName(), launchAndWait().getComponent().getClassName());
+    }
+
+    @Test
+    public void gameCommandReachesTheHubAndClipboardRoundTrips() throws Exception {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        assertNotNull(TaskRunner.host().getActivity());
+        TaskRunner.getEventBus().addListener(AnalyticsEvent.ExitGame, new AdEventListener() {
+            @Override
+            public void onEvent(NFEvent event) {
+            }
+
+            @Override
+            public Object onEventValue(NFEvent event) {
+                return "exit:" + event.mEventAction;
+            }
+        });
+        assertEquals("exit:now", JniService.customMethodByString("ExitGame", "now"));
+
+        game.copyTextToClipboard("level 7");
+        assertEquals("level 7", game.getTextFromClipboard());
+    }
+}
