@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import com.nf.cinterface.CallBackAlert;
 import com.nf.common.lib.R;
-import com.nf.entry.GameEntry;
+import core.TaskRunner;
+import events.AnalyticsEvent;
 import util.PrefsStore;
 
 /**
@@ -32,7 +33,7 @@ public class PrivacyDialog {
         // Once accepted, the overlay is skipped and the same steps as the accept button run, so
         // callers get one path either way.
         if (PrefsStore.getBoolean("PrivacyAccept")) {
-            GameEntry.Activity().OnCompliance();
+            TaskRunner.getEventBus().post(AnalyticsEvent.CocosActivity, "OnCompliance");
             if (callback != null) {
                 callback.onClickSure();
             }
@@ -80,7 +81,7 @@ public class PrivacyDialog {
                     ViewGroup parentView = (ViewGroup) mDialogView.getParent();
                     parentView.removeView(mDialogView);
 
-                    GameEntry.Activity().OnCompliance();
+                    TaskRunner.getEventBus().post(AnalyticsEvent.CocosActivity, "OnCompliance");
 
                     if (callback != null) {
                         callback.onClickSure();

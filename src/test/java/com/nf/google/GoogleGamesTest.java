@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
 import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.nf.demo.AppActivity;
 import com.nf.jni.JniDelegate;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -137,6 +141,16 @@ public class GoogleGamesTest {
         assertEquals("{}", loaded.get(1).getString("snapshotData"));
         assertEquals(name, loaded.get(2).getString("saveName"));
         assertEquals("{\"level\":7}", loaded.get(2).getString("snapshotData"));
+    }
+
+    @Test
+    public void snapshotPickedInTheSavedGamesUiLoads() {
+        game("ShowSavedGamesUI", "");
+        Intent picker = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putExtra(SnapshotsClient.EXTRA_SNAPSHOT_METADATA, new SnapshotMetadata("slot3", 0));
+        Shadows.shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picked);
+        ShadowLooper.idleMainLooper();
+        assertEquals("slot3", sent("OnGetSnapshot").get(1).getString("saveName"));
     }
 
     @Test
