@@ -29,10 +29,13 @@ import splash.SplashView;
 import constants.AdAction;
 import constants.AnalyticsKeys;
 
+import core.ConfigValues;
 import core.TaskRunner;
 
 import events.AnalyticsEvent;
 import events.AdEventListener;
+
+import params.EventPars;
 
 /**
  * Splash ad controller. It runs the on-screen countdown, tracks show and close state, and reports
@@ -56,6 +59,11 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
     public static void Init(AdListener listener){
         getInstance().adListener = listener;
         TaskRunner.getEventBus().addListener(AnalyticsEvent.StarFavorSplash, instance);
+        // The remote config may have arrived before this subscription: apply its theme now.
+        String theme = ConfigValues.getString(EventPars.FridayStratSplashTheme);
+        if (!StringUtil.isEmpty(theme)) {
+            instance.applyRemoteConfig(theme);
+        }
     }
     public SplashAdMgr(){
         AdLog.debug("nf_star_favor_splash", "com.nf.star.favor.splash.BuildConfig");

@@ -2,8 +2,10 @@ package com.nf.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.nf.event.NFEvent;
 import com.nf.jni.JniService;
@@ -56,5 +58,18 @@ public class StartTest {
 
         game.copyTextToClipboard("level 7");
         assertEquals("level 7", game.getTextFromClipboard());
+    }
+
+    @Test
+    public void privacyCommandOpensThePageAndItsButtonClosesIt() {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        JniService.customMethod("PrivacyPolicy", "subscribe");
+        ShadowLooper.idleMainLooper();
+        TextView title = game.findViewById(res.AdContainerIds.privacyTitle2);
+        assertEquals("Terms of Service", title.getText().toString());
+        assertEquals("https://example.com/subscribe.html", TaskRunner.host().splashAdHelper.currentUrl);
+        game.findViewById(res.AdContainerIds.btnAccept2).performClick();
+        assertNull(game.findViewById(res.AdContainerIds.privacyTitle2));
+        assertNull(TaskRunner.host().splashAdHelper);
     }
 }
