@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
@@ -26,10 +27,13 @@ import java.util.concurrent.TimeUnit;
  * The host's part of the start (README, "Start"): starts the app from its launcher intent the way
  * a phone does, prints each screen that opens, then plays the game script named by -Dscript
  * (one JSON array a line: ["class", "method", arg...]; "activity" is the current screen).
- * -Duri gives the launch intent a URI. UnitySendMessage lines are printed by the Unity stand-in.
+ * -Duri gives the launch intent a URI. ["background", seconds] sends the app to the background for
+ * that long, as the phone's home button does. UnitySendMessage lines are printed by the Unity
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
+    private ActivityController<? extends Activity> controller;
     private Activity current;
 
     @Test
@@ -61,14 +65,15 @@ public class StartRunner {
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(screen, intent).setup().get();
+        controller = Robolectric.buildActivity(screen, intent).setup();
+        current = controller.get();
         System.out.println("screen: " + screen.getName());
         run();
     }
 
     /** Runs the main looper for a while, following each screen that the current one starts. */
     private void run() throws Exception {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent next = Shadows.shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -80,6 +85,13 @@ public class StartRunner {
 
     private Object call(JSONArray line) throws Exception {
         String owner = line.getString(0);
+        if ("background".equals(owner)) {
+            controller.pause().stop();
+            ShadowLooper.idleMainLooper(line.getLongValue(1), TimeUnit.SECONDS);
+            Thread.sleep(TimeUnit.SECONDS.toMillis(line.getLongValue(1)));
+            controller.restart().resume();
+            return null;
+        }
         Object target = "activity".equals(owner) ? current : null;
         Class<?> type = target != null ? target.getClass() : Class.forName(owner);
         List<Object> args = line.subList(2, line.size());

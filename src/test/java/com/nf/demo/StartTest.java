@@ -3,6 +3,7 @@ package com.nf.demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -16,8 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
 
 import core.TaskRunner;
@@ -58,6 +62,24 @@ public class StartTest {
 
         game.copyTextToClipboard("level 7");
         assertEquals("level 7", game.getTextFromClipboard());
+    }
+
+    @Test
+    public void returnFromBackgroundChecksTheSplashAdAndTellsUnity() {
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            game.pause().stop();
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            game.restart().resume();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(out.toString(), out.toString().contains("UnitySendMessage Platform EnterForeground"));
     }
 
     @Test
