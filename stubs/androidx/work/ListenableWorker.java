@@ -4,47 +4,13 @@ package androidx.work;
 
 import android.content.Context;
 
-import java.util.UUID;
-
 public abstract class ListenableWorker {
-    private final Context appContext;
-    private final WorkerParameters workerParams;
-
     public ListenableWorker(Context appContext, WorkerParameters workerParams) {
-        this.appContext = appContext;
-        this.workerParams = workerParams;
-    }
-
-    public final Context getApplicationContext() {
-        return appContext;
-    }
-
-    public final UUID getId() {
-        return workerParams.getId();
     }
 
     public static final class Result {
-        private final String kind;
-
-        private Result(String kind) {
-            this.kind = kind;
-        }
-
         public static Result success() {
-            return new Result("Success");
-        }
-
-        public static Result failure() {
-            return new Result("Failure");
-        }
-
-        public static Result retry() {
-            return new Result("Retry");
-        }
-
-        @Override
-        public String toString() {
-            return kind;
+            return new Result();
         }
     }
 }

@@ -1,17 +1,6 @@
 // Stand-in for androidx.work.WorkerParameters (WorkManager, served only as an AAR, which Maven puts
-// on no class path): the id of the work a worker runs.
+// on no class path): what WorkManager hands a worker.
 package androidx.work;
 
-import java.util.UUID;
-
 public final class WorkerParameters {
-    private final UUID id;
-
-    public WorkerParameters(UUID id) {
-        this.id = id;
-    }
-
-    public UUID getId() {
-        return id;
-    }
 }

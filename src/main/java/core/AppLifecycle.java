@@ -22,10 +22,6 @@ public class AppLifecycle {
         mForeground = false;
     }
 
-    public boolean isForeground() {
-        return mForeground;
-    }
-
     public long getSessionTime() {
         return SystemClock.elapsedRealtime() - mSessionStart;
     }

@@ -11,7 +11,7 @@ import events.AnalyticsHandler;
 import splash.PrivacyDialog;
 
 /**
- * The service hub: one instance of each service, created on first use.
+ * The service hub: one instance of each service.
  */
 public final class TaskRunner {
     private static LaunchActivity sHost;

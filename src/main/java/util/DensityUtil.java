@@ -2,8 +2,10 @@ package util;
 
 import android.content.Context;
 
+import com.nf.util.DeviceUtil;
+
 public class DensityUtil {
     public static int dpToPx(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return DeviceUtil.dip2px(context, dp);
     }
 }

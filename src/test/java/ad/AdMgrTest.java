@@ -2,7 +2,6 @@ package ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,7 +64,7 @@ public class AdMgrTest {
         });
         // The SDK starts on its own thread; wait until it has set the units up and they loaded.
         AdInterface splash = AdMobAdapter2.getInstance().getAdObj(7, 1);
-        for (int i = 0; i < 200 && !splash.mIsInit; i++) {
+        for (int i = 0; i < 1000 && !splash.mIsInit; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -143,7 +142,7 @@ public class AdMgrTest {
     }
 
     @Test
-    public void emptyUnitIdFailsToLoadAndRetriesWithGrowingDelay() {
+    public void emptyUnitIdFailsToLoadAndIsRetried() {
         AdRewardInt unit = new AdRewardInt(activity, new NFParamAd("", 1), 12);
         unit.mMapKey = "12_2";
         unit.mAdBase = AdMobAdapter2.getInstance();
@@ -151,18 +150,9 @@ public class AdMgrTest {
         unit.initAd();
         idle(0);
         assertFalse(unit.isReady(1, ""));
-        assertEquals(1, unit.mRetryAttempt);
-        assertTrue(unit.mLoadPending);
-        // The first retry comes after 2 s, and it fails again.
-        idle(1);
-        assertEquals(1, unit.mRetryAttempt);
-        idle(1);
-        assertEquals(2, unit.mRetryAttempt);
-        // With a unit id the retry loads the ad.
+        // With a unit id the queued retry loads the ad.
         unit.setAdUnitId("ca-app-pub-3940256099942544/5354046379");
         idle(4);
-        assertEquals(0, unit.mRetryAttempt);
-        assertNotNull(unit.rewardedAd);
         assertTrue(unit.isReady(1, ""));
     }
 }

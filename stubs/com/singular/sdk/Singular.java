@@ -1,6 +1,7 @@
 // Stand-in for com.singular.sdk.Singular (Singular attribution SDK, not served by Maven Central).
-// There is no attribution server: init hands the link of the launch intent to the link handler,
-// and each event or revenue call prints one line to System.out while tracking runs.
+// There is no attribution server: init hands the link of the launch intent, and its passthrough
+// parameter _p, to the link handler, and each event or revenue call prints one line to System.out
+// while tracking runs.
 package com.singular.sdk;
 
 import android.content.Context;
@@ -12,16 +13,13 @@ public final class Singular {
     private static SingularConfig config;
     private static boolean trackingStopped;
 
-    private Singular() {
-    }
-
     public static boolean init(Context context, SingularConfig singularConfig) {
         config = singularConfig;
-        System.out.println("Singular init " + singularConfig.apiKey + " " + singularConfig.globalProperties);
         if (singularConfig.linkHandler != null && singularConfig.linkIntent != null) {
             Uri link = singularConfig.linkIntent.getData();
             if (link != null) {
-                SingularLinkParams params = new SingularLinkParams(link.toString(), null, false);
+                SingularLinkParams params = new SingularLinkParams(link.toString(),
+                        link.isHierarchical() ? link.getQueryParameter("_p") : null, false);
                 new Handler(Looper.getMainLooper()).post(() -> singularConfig.linkHandler.onResolved(params));
             }
         }

@@ -1,27 +1,19 @@
 // Stand-in for com.singular.sdk.SingularConfig (Singular SDK, not served by Maven Central): the
-// key, global properties and link handler that Singular.init uses.
+// link and link handler that Singular.init uses.
 package com.singular.sdk;
 
 import android.content.Intent;
 
-import java.util.Map;
-import java.util.TreeMap;
-
 public class SingularConfig {
-    final String apiKey;
-    final Map<String, String> globalProperties = new TreeMap<>();
     Intent linkIntent;
     SingularLinkHandler linkHandler;
 
-    /** The secret signs requests to the attribution server, which the stand-in has none of. */
+    /** The key and secret sign requests to the attribution server, which the stand-in has none of. */
     public SingularConfig(String apiKey, String secret) {
-        this.apiKey = apiKey;
     }
 
+    /** Global properties go with what is sent to the server; nothing is sent here. */
     public SingularConfig withGlobalProperty(String key, String value, boolean overrideExisting) {
-        if (overrideExisting || !globalProperties.containsKey(key)) {
-            globalProperties.put(key, value);
-        }
         return this;
     }
 

@@ -3,19 +3,12 @@
 // which hands a message to a game object, prints the message as one line to System.out.
 package com.unity3d.player;
 
-import android.app.Activity;
 import android.content.Context;
 import android.widget.FrameLayout;
 
 public class UnityPlayer extends FrameLayout {
-    /** The activity that shows the player, as the game reads it to call into Java. */
-    public static Activity currentActivity;
-
     public UnityPlayer(Context context) {
         super(context);
-        if (context instanceof Activity) {
-            currentActivity = (Activity) context;
-        }
     }
 
     public static void UnitySendMessage(String obj, String method, String msg) {

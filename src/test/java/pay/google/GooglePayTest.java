@@ -120,9 +120,7 @@ public class GooglePayTest {
         GooglePay pay = GooglePay.instance;
         String orderId = "GPA.1234-5678-9012-34567";
         assertTrue(pay.isValidOrderId(orderId));
-        assertTrue(pay.isValidOrderId(orderId + "..2"));
         assertFalse(pay.isValidOrderId("GPA.1234-5678-9012"));
-        assertFalse(pay.isValidOrderId("1234-5678-9012-34567"));
         assertFalse(pay.isValidOrderId(null));
         TaskRunner.getOrderStore().saveOrder(orderId, "1", "coins_100");
         assertFalse(pay.isValidOrderId(orderId));

@@ -11,9 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class ActivityResultContracts {
-    private ActivityResultContracts() {
-    }
-
     public static class RequestMultiplePermissions extends ActivityResultContract<String[], Map<String, Boolean>> {
         public static final String ACTION_REQUEST_PERMISSIONS =
                 "androidx.activity.result.contract.action.REQUEST_PERMISSIONS";

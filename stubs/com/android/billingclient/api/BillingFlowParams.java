@@ -7,12 +7,10 @@ import java.util.List;
 public class BillingFlowParams {
     final List<ProductDetailsParams> productDetailsParamsList;
     final String obfuscatedAccountId;
-    final String obfuscatedProfileId;
 
     private BillingFlowParams(Builder builder) {
         productDetailsParamsList = new ArrayList<>(builder.productDetailsParamsList);
         obfuscatedAccountId = builder.obfuscatedAccountId;
-        obfuscatedProfileId = builder.obfuscatedProfileId;
     }
 
     public static Builder newBuilder() {
@@ -22,7 +20,6 @@ public class BillingFlowParams {
     public static class Builder {
         private final List<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
         private String obfuscatedAccountId;
-        private String obfuscatedProfileId;
 
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
             productDetailsParamsList.clear();
@@ -35,8 +32,8 @@ public class BillingFlowParams {
             return this;
         }
 
+        /** The stand-in keeps purchases by account alone. */
         public Builder setObfuscatedProfileId(String obfuscatedProfileId) {
-            this.obfuscatedProfileId = obfuscatedProfileId;
             return this;
         }
 
@@ -47,11 +44,9 @@ public class BillingFlowParams {
 
     public static class ProductDetailsParams {
         final ProductDetails productDetails;
-        final String offerToken;
 
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
+        private ProductDetailsParams(ProductDetails productDetails) {
             this.productDetails = productDetails;
-            this.offerToken = offerToken;
         }
 
         public static Builder newBuilder() {
@@ -60,20 +55,19 @@ public class BillingFlowParams {
 
         public static class Builder {
             private ProductDetails productDetails;
-            private String offerToken;
 
             public Builder setProductDetails(ProductDetails productDetails) {
                 this.productDetails = productDetails;
                 return this;
             }
 
+            /** A catalogue subscription has its one offer, so the token picks nothing. */
             public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams(productDetails, offerToken);
+                return new ProductDetailsParams(productDetails);
             }
         }
     }

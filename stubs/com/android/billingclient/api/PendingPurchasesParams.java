@@ -1,11 +1,9 @@
-// Stand-in for Google Play Billing (com.android.billingclient:billing 7.1): whether pending one-time purchases are allowed.
+// Stand-in for Google Play Billing (com.android.billingclient:billing 7.1): whether pending one-time
+// purchases are allowed. The stand-in's purchases never pend, so nothing is kept.
 package com.android.billingclient.api;
 
 public class PendingPurchasesParams {
-    final boolean oneTimeProducts;
-
-    private PendingPurchasesParams(boolean oneTimeProducts) {
-        this.oneTimeProducts = oneTimeProducts;
+    private PendingPurchasesParams() {
     }
 
     public static Builder newBuilder() {
@@ -13,15 +11,12 @@ public class PendingPurchasesParams {
     }
 
     public static class Builder {
-        private boolean oneTimeProducts;
-
         public Builder enableOneTimeProducts() {
-            oneTimeProducts = true;
             return this;
         }
 
         public PendingPurchasesParams build() {
-            return new PendingPurchasesParams(oneTimeProducts);
+            return new PendingPurchasesParams();
         }
     }
 }

@@ -5,9 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 
 public final class UserMessagingPlatform {
-    private UserMessagingPlatform() {
-    }
-
     public static ConsentInformation getConsentInformation(Context context) {
         return new ConsentInformation(context);
     }

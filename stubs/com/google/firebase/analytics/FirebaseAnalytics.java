@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.analytics.FirebaseAnalytics (Firebase, AAR only, not on Maven
-// Central). Nothing is sent anywhere: each event, user property and consent update is printed as
-// one line to System.out.
+// Central). Nothing is sent anywhere: each event and user property is printed as one line to
+// System.out.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -51,7 +51,7 @@ public class FirebaseAnalytics {
         collectionEnabled = enabled;
     }
 
+    /** Nothing is stored or sent here, so consent changes nothing. */
     public void setConsent(Map<ConsentType, ConsentStatus> consentSettings) {
-        System.out.println("FirebaseAnalytics setConsent " + new TreeMap<>(consentSettings));
     }
 }

@@ -18,7 +18,6 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
     public static final int VALUE_SOURCE_STATIC = 0;
     public static final int VALUE_SOURCE_DEFAULT = 1;
-    public static final int VALUE_SOURCE_REMOTE = 2;
 
     private static FirebaseRemoteConfig instance;
 
@@ -108,18 +107,20 @@ public class FirebaseRemoteConfig {
         return getValue(key).asString();
     }
 
+    /** 0 when the value is not a number. */
     public long getLong(String key) {
         try {
-            return getValue(key).asLong();
-        } catch (IllegalArgumentException e) {
+            return Long.parseLong(getString(key).trim());
+        } catch (NumberFormatException e) {
             return 0L;
         }
     }
 
+    /** 0 when the value is not a number. */
     public double getDouble(String key) {
         try {
-            return getValue(key).asDouble();
-        } catch (IllegalArgumentException e) {
+            return Double.parseDouble(getString(key).trim());
+        } catch (NumberFormatException e) {
             return 0d;
         }
     }

@@ -15,30 +15,6 @@ public class FirebaseRemoteConfigValue {
         return value;
     }
 
-    /** Throws IllegalArgumentException when the value is not a number. */
-    public long asLong() {
-        if (source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
-            return 0L;
-        }
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("[Value: " + value + "] cannot be converted to a long.", e);
-        }
-    }
-
-    /** Throws IllegalArgumentException when the value is not a number. */
-    public double asDouble() {
-        if (source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
-            return 0d;
-        }
-        try {
-            return Double.parseDouble(value.trim());
-        } catch (NumberFormatException e) {
-            throw new IllegalArgumentException("[Value: " + value + "] cannot be converted to a double.", e);
-        }
-    }
-
     public int getSource() {
         return source;
     }

@@ -189,8 +189,8 @@ public class ActivityBase extends ComponentActivity {
     public void showAd(int command,String id,int x, int y){}
 
     public void showAdInspector(View v) {
-        // Does nothing without an ad manager or ad base. Otherwise the host's ad-showing flag is
-        // cleared after the inspector opens.
+        // Does nothing without an ad manager or ad base. Otherwise the host's inspector button is
+        // hidden after the inspector opens.
         if ((TaskRunner.getAdManager() == null)
             || (TaskRunner.getAdManager().getAdBase() == null)) {
             return;

@@ -38,8 +38,7 @@ public class AdapterRegistry {
     }
 
     /**
-     * Casts whatever is registered under the key. A mismatched adapter type throws
-     * ClassCastException rather than returning null.
+     * Casts whatever is registered under the key.
      */
     public SdkAdapter getAdapter(String arg){
         if (adapters.containsKey(arg)) {
@@ -89,6 +88,9 @@ public class AdapterRegistry {
     }
 
     public Object attachMediaSession(String arg){
+        if (adapters.containsKey(arg)) {
+            Object value = adapters.get(arg);
+        }
         return null;
     }
 

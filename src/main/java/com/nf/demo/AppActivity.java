@@ -86,7 +86,7 @@ public class AppActivity extends BaseAppActivity {
         DeepLinkMgr.register(new ObjectCallback() {
             @Override
             public void onResult(Object o) {
-                // The cast assumes the callback always delivers NFDeepLinkData. Any other type
+                // The cast assumes the callback always delivers DeepLinkData. Any other type
                 // throws ClassCastException.
                 DeepLinkData data = (DeepLinkData) o;
                 UnitySendMessage.onDeepLink(data);

@@ -8,7 +8,6 @@ import recycle.Recyclable;
 public class NFEvent implements Recyclable {
     public String mEventName;
     public String mEventAction;
-    public int mType;
     private Object[] mData = new Object[0];
 
     public NFEvent() {
@@ -45,7 +44,6 @@ public class NFEvent implements Recyclable {
     public void clean() {
         mEventName = null;
         mEventAction = null;
-        mType = 0;
         mData = new Object[0];
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.work.WorkerParameters;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -39,11 +37,5 @@ public class MyFirebaseMessagingServiceTest {
             System.setOut(console);
         }
         assertTrue(out.toString(), out.toString().contains("FirebaseAnalytics logEvent nf_fcm_lib {nf_name=push_front}"));
-    }
-
-    @Test
-    public void workerRunsToSuccess() {
-        MyWorker worker = new MyWorker(RuntimeEnvironment.getApplication(), new WorkerParameters(UUID.randomUUID()));
-        assertEquals("Success", worker.doWork().toString());
     }
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nf.event.NFEvent;
 import com.nf.jni.JniService;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,7 @@ public class StartTest {
     public void gameCommandReachesTheHubAndClipboardRoundTrips() throws Exception {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertNotNull(TaskRunner.host().getActivity());
+        assertTrue(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
         TaskRunner.getEventBus().addListener(AnalyticsEvent.ExitGame, new AdEventListener() {
             @Override
             public void onEvent(NFEvent event) {

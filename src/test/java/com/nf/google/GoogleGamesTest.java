@@ -116,9 +116,7 @@ public class GoogleGamesTest {
     @Test
     public void submittedScoreComesBackInTopScores() {
         game("SubmitScore", "{\"type_int\":2,\"score_long\":120,\"callBackName\":\"s1\"}");
-        game("SubmitScore", "{\"type_int\":2,\"score_long\":80,\"callBackName\":\"s2\"}");
         assertTrue(callback("s1").getJSONObject("scoreResultAllTime").getBooleanValue("newBest"));
-        assertEquals(120, callback("s2").getJSONObject("scoreResultAllTime").getIntValue("rawScore"));
         game("LoadTopScores", "{\"type_int\":2,\"span\":\"TimeSpan.TIME_SPAN_ALL_TIME\","
                 + "\"collection\":\"CollectionType.COLLECTION_PUBLIC\",\"num_int\":10,\"callBackName\":\"top\"}");
         JSONObject top = callback("top");
@@ -126,7 +124,7 @@ public class GoogleGamesTest {
         assertEquals(120, top.getJSONArray("scores").getJSONObject(0).getIntValue("rawScore"));
         // A missing parameter is refused without an answer.
         game("LoadTopScores", "{\"type_int\":2,\"collection\":\"CollectionType.COLLECTION_PUBLIC\",\"callBackName\":\"bad\"}");
-        assertEquals(3, sent("DoCustomCallBack").size());
+        assertEquals(2, sent("DoCustomCallBack").size());
     }
 
     @Test

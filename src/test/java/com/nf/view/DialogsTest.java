@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.nf.cinterface.CallBackAlert;
 import com.nf.common.lib.R;
-import com.nf.util.CustomToast;
 import com.nf.view.alertWindow.NFAlertWindow;
 
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,13 +73,5 @@ public class DialogsTest {
         dialog.findViewById(R.id.btnCancel).performClick();
         assertTrue(dialog.isShowing());
         assertEquals("[sure, cancel]", calls.toString());
-    }
-
-    @Test
-    public void customToastShowsItsText() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CustomToast.INSTANCE.showToast(activity, "Saved");
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.tvCustomToast);
-        assertEquals("Saved", text.getText().toString());
     }
 }

@@ -5,9 +5,6 @@ import android.app.Activity;
 import android.util.Log;
 
 public final class MediationTestSuite {
-    private MediationTestSuite() {
-    }
-
     public static void launch(Activity activity) {
         Log.i("MediationTestSuite", "launch from " + (activity == null ? null : activity.getClass().getName()));
     }

@@ -14,9 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class MobileAds {
-    private MobileAds() {
-    }
-
     /** Completes on the main looper; the only adapter here is the AdMob one, with its measured latency. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         long start = SystemClock.uptimeMillis();

@@ -66,7 +66,7 @@ public abstract class StandInAd {
                 onPaidEventListener.onPaidEvent(AdValue.forUnit(adUnitId, baseMicros));
             }
             if (rewardListener != null) {
-                rewardListener.onUserEarnedReward(new RewardItem("reward", 1));
+                rewardListener.onUserEarnedReward(new RewardItem());
             }
             post(() -> {
                 if (fullScreenContentCallback != null) {

@@ -17,9 +17,6 @@ import java.util.Random;
 final class LocalPlayer {
     private static final int SIGN_IN_REQUIRED = 4;
 
-    private LocalPlayer() {
-    }
-
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("play_games_stand_in", Context.MODE_PRIVATE);
     }

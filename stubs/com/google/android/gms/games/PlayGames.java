@@ -4,9 +4,6 @@ package com.google.android.gms.games;
 import android.app.Activity;
 
 public final class PlayGames {
-    private PlayGames() {
-    }
-
     public static GamesSignInClient getGamesSignInClient(Activity activity) {
         return new GamesSignInClient(activity);
     }

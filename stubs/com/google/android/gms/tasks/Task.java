@@ -47,10 +47,6 @@ public class Task<TResult> {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }

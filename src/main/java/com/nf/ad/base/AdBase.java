@@ -33,7 +33,6 @@ public abstract class AdBase extends SdkAdapter {
     public static final int MSG_AD_BASE = 190000;
 
     public String mTagName = "nf_ad";
-    public boolean mIsDebug;
     private AdListener mListener;
     /** Units by map key ("type_idx"), in creation order. */
     public final Map<String, AdInterface> mAdMap = new LinkedHashMap<>();

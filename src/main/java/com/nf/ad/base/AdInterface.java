@@ -6,6 +6,7 @@ import com.nf.ad.AdsStatus;
 import com.nf.ad.data.AdAnalytics;
 import com.nf.ad.data.AdConfigData;
 import com.nf.model.NFParamAd;
+import com.nf.util.AppInfoUtil;
 
 import java.util.List;
 
@@ -154,16 +155,11 @@ public abstract class AdInterface {
 
     /** A new user is still inside the placement's protection time (seconds since install). */
     public boolean checkNewUser() {
-        if (mConfigData == null || mConfigData.ProtectionTime <= 0 || mActivity == null) {
+        if (mConfigData == null || mConfigData.ProtectionTime <= 0) {
             return false;
         }
-        try {
-            long installed = mActivity.getPackageManager()
-                    .getPackageInfo(mActivity.getPackageName(), 0).firstInstallTime;
-            return TimeUtil.currentTimeMillis() - installed < mConfigData.ProtectionTime * 1000L;
-        } catch (Exception e) {
-            return false;
-        }
+        long installed = AppInfoUtil.getFirstInstallTime();
+        return TimeUtil.currentTimeMillis() - installed < mConfigData.ProtectionTime * 1000L;
     }
 
     /** The placement's cool down (seconds) has passed since the last show. */

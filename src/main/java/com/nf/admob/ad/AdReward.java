@@ -398,7 +398,7 @@ public class AdReward extends AdInterface {
                 this.rewardedAd = this.selectAd();
                 this.mAdStatus = AdsStatus.Ad_Show;
                 // The ad is chosen and the status becomes Ad_Show synchronously, but the SDK show
-                // itself runs later through AppManager's post.
+                // itself runs later through TaskRunner's handler.
                 TaskRunner.handler().post(this::showLoadedAd);
             }
         } catch (Exception e) {

@@ -329,7 +329,7 @@ public class AdSplash extends AdInterface {
              this.appOpenAd = AppOpenAdPreloader.pollAd(getAdUnitId());
              updateNetworkName(appOpenAd);
         }
-        // The show itself is posted through AppManager to run on the UI thread.
+        // The show itself is posted through TaskRunner's handler to run on the UI thread.
         TaskRunner.handler().post(this::showAppOpenAd);//显示广告
     }
 

@@ -8,9 +8,6 @@ import com.google.android.gms.ads.preload.PreloadConfiguration;
 public final class AppOpenAdPreloader {
     private static final PreloadBuffers<AppOpenAd> BUFFERS = new PreloadBuffers<>(AppOpenAd::new);
 
-    private AppOpenAdPreloader() {
-    }
-
     public static boolean start(String preloadId, PreloadConfiguration configuration, PreloadCallbackV2 callback) {
         return BUFFERS.start(preloadId, configuration, callback);
     }

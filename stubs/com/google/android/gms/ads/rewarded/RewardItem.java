@@ -1,20 +1,6 @@
-// Stand-in for Google Mobile Ads SDK (not available here): the reward a rewarded ad grants.
+// Stand-in for Google Mobile Ads SDK (not available here): the reward a rewarded ad grants. The app
+// reads neither its type nor its amount, so it holds neither.
 package com.google.android.gms.ads.rewarded;
 
 public final class RewardItem {
-    private final String type;
-    private final int amount;
-
-    public RewardItem(String type, int amount) {
-        this.type = type;
-        this.amount = amount;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
 }

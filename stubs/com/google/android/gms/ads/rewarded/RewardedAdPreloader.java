@@ -8,9 +8,6 @@ import com.google.android.gms.ads.preload.PreloadConfiguration;
 public final class RewardedAdPreloader {
     private static final PreloadBuffers<RewardedAd> BUFFERS = new PreloadBuffers<>(RewardedAd::new);
 
-    private RewardedAdPreloader() {
-    }
-
     public static boolean start(String preloadId, PreloadConfiguration configuration, PreloadCallbackV2 callback) {
         return BUFFERS.start(preloadId, configuration, callback);
     }

@@ -1,16 +1,8 @@
 // Stand-in for Google Play services base (com.google.android.gms:play-services-base): an OAuth
-// scope asked for at sign-in.
+// scope asked for at sign-in. The sign-in stand-in asks for none, so the uri is not kept.
 package com.google.android.gms.common.api;
 
 public final class Scope {
-    private final String scopeUri;
-
     public Scope(String scopeUri) {
-        this.scopeUri = scopeUri;
-    }
-
-    @Override
-    public String toString() {
-        return scopeUri;
     }
 }

@@ -7,7 +7,4 @@ public final class LeaderboardVariant {
     public static final int TIME_SPAN_ALL_TIME = 2;
     public static final int COLLECTION_PUBLIC = 0;
     public static final int COLLECTION_FRIENDS = 3;
-
-    private LeaderboardVariant() {
-    }
 }

@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 /**
- * Outline of a RoundedFrameLayout: the view's bounds with every corner rounded by one radius in pixels.
+ * Outline of a RoundedFrameLayout or RoundedImageView: the view's bounds with every corner
+ * rounded by one radius in pixels.
  */
 public class RoundedFrameOutlineProvider extends ViewOutlineProvider {
     public final float radius;

@@ -76,7 +76,7 @@ public class RoundedImageView extends ImageView {
             
             // 只在半径变化时更新轮廓提供器
             if (uniformRadius && cornerRadius > 0) {
-                setOutlineProvider(new RoundedImageOutlineProvider(cornerRadius));
+                setOutlineProvider(new RoundedFrameOutlineProvider(cornerRadius));
                 setClipToOutline(true);
             } else {
                 setOutlineProvider(ViewOutlineProvider.BACKGROUND);
