@@ -151,7 +151,7 @@ public class AdMgrTest {
         idle(0);
         assertFalse(unit.isReady(1, ""));
         // With a unit id the queued retry loads the ad.
-        unit.setAdUnitId("ca-app-pub-3940256099942544/5354046379");
+        unit.mParamAd.Value = "ca-app-pub-3940256099942544/5354046379";
         idle(4);
         assertTrue(unit.isReady(1, ""));
     }

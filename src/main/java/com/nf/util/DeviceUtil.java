@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 
 import com.nf.notification.NFNotification;
+import com.nf.permission.PermissionUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -122,7 +123,7 @@ import java.util.UUID;
             isVibrate = false;
             Activity mActivity = (Activity) context;
             if (mActivity != null && !mActivity.isFinishing()) {
-                mActivity.requestPermissions(new String[]{Manifest.permission.VIBRATE}, 99001);
+                PermissionUtils.create(mActivity).addRequestCode(99001).permissions(Manifest.permission.VIBRATE).request();
             }
         }
         return isVibrate;

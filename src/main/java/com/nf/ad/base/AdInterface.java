@@ -92,10 +92,6 @@ public abstract class AdInterface {
         return mParamAd.Value;
     }
 
-    public void setAdUnitId(String adUnitId) {
-        mParamAd.Value = adUnitId;
-    }
-
     /** How many ads a preloader keeps for this unit. */
     public int getPreloadCount() {
         return Math.max(1, mParamAd.Requests);

@@ -30,9 +30,9 @@ public class SplashListViewActivityTest {
         ArrayList<RecommendItem> items = new ArrayList<>();
         for (String game : new String[]{"Snake", "Blocks"}) {
             RecommendItem item = new RecommendItem();
-            item.setName(game);
-            item.setInfo(game + " info");
-            item.setUrl("https://play.google.com/store/apps/details?id=com.example." + game.toLowerCase());
+            item.name = game;
+            item.info = game + " info";
+            item.url = "https://play.google.com/store/apps/details?id=com.example." + game.toLowerCase();
             items.add(item);
         }
         final List<Bundle> clicks = new ArrayList<>();
