@@ -9,11 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
-import com.nf.ad.AdListener;
 import com.nf.ad.base.AdInterface;
-import com.nf.ad.data.AdInfo;
 import com.nf.admob.ad.AdRewardInt;
 import com.nf.admob.ad.AdSplash;
+import com.nf.demo.AppActivity;
 import com.nf.demo.R;
 import com.nf.jni.JniService;
 import com.nf.model.NFParamAd;
@@ -50,18 +49,8 @@ public class AdMgrTest {
         AdMobAdapter2.instance = null;
         AdSplash.isAdShowing = false;
         System.setOut(new PrintStream(out, true));
-        // As AppActivity.initAds: results go to the game through UnitySendMessage.
-        AdMgr.Init(new AdListener() {
-            @Override
-            public void onVideoAdReward(AdInfo info) {
-                UnitySendMessage.OnVideoAdReward(info);
-            }
-
-            @Override
-            public void onAdStatusListen(AdInfo info) {
-                UnitySendMessage.sendAdStatusListen(info);
-            }
-        });
+        // AppActivity.initAds: results go to the game through UnitySendMessage.
+        Robolectric.buildActivity(AppActivity.class).get().initAds();
         // The SDK starts on its own thread; wait until it has set the units up and they loaded.
         AdInterface splash = AdMobAdapter2.getInstance().getAdObj(7, 1);
         for (int i = 0; i < 1000 && !splash.mIsInit; i++) {
