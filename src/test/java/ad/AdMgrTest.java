@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
-import com.nf.ad.base.AdInterface;
 import com.nf.admob.ad.AdRewardInt;
 import com.nf.admob.ad.AdSplash;
 import com.nf.demo.AppActivity;
@@ -29,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.admob.AdMobAdapter2;
 import core.TaskRunner;
@@ -38,22 +38,19 @@ import core.TaskRunner;
 public class AdMgrTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final PrintStream console = System.out;
-    private Activity activity;
+    private AppActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setContentView(R.layout.nf_main_activity);
-        TaskRunner.host().setActivity(activity);
-        TaskRunner.getConfig().OnCreate(activity, "snake_lite_gp_assets.json");
         AdMobAdapter2.instance = null;
         AdSplash.isAdShowing = false;
         System.setOut(new PrintStream(out, true));
-        // AppActivity.initAds: results go to the game through UnitySendMessage.
-        Robolectric.buildActivity(AppActivity.class).get().initAds();
+        // The game screen as the app starts it: its remote config callback starts the ads
+        // (AppActivity.initAds), whose results go to the game through UnitySendMessage.
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         // The SDK starts on its own thread; wait until it has set the units up and they loaded.
-        AdInterface splash = AdMobAdapter2.getInstance().getAdObj(7, 1);
-        for (int i = 0; i < 1000 && !splash.mIsInit; i++) {
+        for (int i = 0; i < 1000 && (AdMobAdapter2.instance == null
+                || !AdMobAdapter2.instance.getAdObj(7, 1).mIsInit); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -105,7 +102,10 @@ public class AdMgrTest {
     }
 
     @Test
-    public void bannerShowsInItsContainerAndCloses() {
+    public void bannersShowInTheGameScreenAndClose() {
+        // Past message 1000 the screen holds the Unity view and, once, the layout of the containers.
+        idle(2);
+        assertEquals(2, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
         ViewGroup wrapper = activity.findViewById(R.id.banner_ad_container);
         ViewGroup container = activity.findViewById(R.id.banner_ad_container1);
         JniService.showAd(2, "banner_home");
@@ -118,6 +118,12 @@ public class AdMgrTest {
         assertTrue(printed, printed.contains("\"mStatus\":15,\"mType\":2"));
         assertEquals(View.GONE, wrapper.getVisibility());
         assertEquals(0, container.getChildCount());
+        JniService.showAd(8, "nb_home", 10, 20);
+        printed = idle(0);
+        assertTrue(printed, printed.contains("\"mPlaceId\":\"nb_home\",\"mStatus\":8,\"mType\":8"));
+        JniService.closeAd(8);
+        printed = idle(0);
+        assertTrue(printed, printed.contains("\"mStatus\":15,\"mType\":8"));
     }
 
     @Test
@@ -141,7 +147,13 @@ public class AdMgrTest {
         assertFalse(unit.isReady(1, ""));
         // With a unit id the queued retry loads the ad.
         unit.mParamAd.Value = "ca-app-pub-3940256099942544/5354046379";
-        idle(4);
+        String printed = idle(4);
         assertTrue(unit.isReady(1, ""));
+        // Each reported load duration is that load's own.
+        Matcher loaded = Pattern.compile("nf_duration=([^,]+), [^\n]*nf_type=ad_sdk_load_success").matcher(printed);
+        assertTrue(printed, loaded.find());
+        do {
+            assertTrue(printed, Double.parseDouble(loaded.group(1)) < 60);
+        } while (loaded.find());
     }
 }

@@ -6,6 +6,8 @@ import com.nf.ad.base.AdBase;
 
 import pay.PayManager;
 
+import res.AdContainerIds;
+
 import app.log.AdLog;
 import core.ConfigValues;
 import core.TaskRunner;
@@ -128,8 +130,11 @@ public class AdapterRegistry {
         TaskRunner.host().showSplash(1, TaskRunner.appLifecycle().getSessionTime());
     }
 
+    /** Adds the game screen's layout (splash image, ad containers) unless the screen holds it. */
     public void initSplash() {
-        TaskRunner.host().initSplashLayout();
+        if (TaskRunner.host().getActivity().findViewById(AdContainerIds.imageView) == null) {
+            TaskRunner.host().initSplashLayout();
+        }
     }
 
     /** The payment adapter takes the messages 6602/6603 that it posts. */

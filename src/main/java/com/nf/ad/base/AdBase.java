@@ -130,8 +130,13 @@ public abstract class AdBase extends SdkAdapter {
         }
     }
 
-    /** Sets up (and starts loading) every unit once the SDK has started. */
+    /**
+     * Sets up (and starts loading) every unit once the SDK has started. The banner units look
+     * their containers up in the game screen's layout, which message 1000 adds one second after
+     * start; an SDK that starts sooner has it added here.
+     */
     public void initSubSdK() {
+        TaskRunner.adapterManager().initSplash();
         for (AdInterface ad : mAdMap.values()) {
             if (ad.mActivity == null) {
                 ad.mActivity = getActivity();

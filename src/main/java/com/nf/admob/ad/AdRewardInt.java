@@ -69,6 +69,7 @@ public class AdRewardInt extends AdInterface {
     }
 
     private void loadRewardedAd() {
+        onLoad();
         RewardedInterstitialAd.load(mActivity, mParamAd.Value,
                 new AdRequest.Builder().build(), loadCallback);
     }
