@@ -196,10 +196,11 @@ public class NFAppLovinMax extends AdBase {
             }
         });
 
-        // Loaded by class name; a null result leaves amazonAdAdapter null and skips its Init.
+        // Loaded by class name; a null result leaves amazonAdAdapter null and skips its Init. Without
+        // the "Max" config block there is no lib_amazon_id, so its Init is skipped too.
         AdAdapter adapter = (AdAdapter) NFFactory.GetInstanceMethod("com.nf.applovin.ApplovinAmazon", "getInstance", mActivity);
         amazonAdAdapter = adapter;
-        if (adapter != null) {
+        if (adapter != null && mParaObject != null) {
             adapter.Init(mActivity, mParaObject.getString("lib_amazon_id"));
         }
     }

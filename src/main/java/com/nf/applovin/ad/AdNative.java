@@ -74,9 +74,9 @@ public class AdNative extends AdInterface {
                 mNativeAd = ad;
                 mNativeAdView = nativeAdView;
                 mIsLoaded = true;
-                // A showAd call that came in before loading finished left mAdStatus at 1, so the
-                // ad is shown now.
-                if (mAdStatus==1){
+                // A showAd call that came in before loading finished left mAdStatus at 1, and a
+                // reload of a shown ad left it at 5, so the ad is shown now.
+                if (mAdStatus==1||mAdStatus==5){
                     showAd("");
                 }
             }
@@ -162,10 +162,15 @@ public class AdNative extends AdInterface {
         }
 
         mOldAdStatus = 0;
+        // A shown ad moves to status 5 during a reload, so onNativeAdLoaded shows the new one and
+        // closeAd still hides it.
+        if (mAdStatus==2){
+            mAdStatus = 5;
+        }
         NFDebug.LogD("nf_max_lib",NFDebug.LogAdType(mType),
                 " loadAd:");
         NFAnalytics.Analytics_nb("nf_max_lib","ad_load","load","","");
-        // Releases the current ad and clears mNativeAdView before the new request.
+        // Releases the current ad and clears mNativeAdView and mIsLoaded before the new request.
         onDestroy();
         mNativeAdLoader.loadAd(mLoadNativeAdView);
     }
@@ -216,7 +221,7 @@ public class AdNative extends AdInterface {
 
     @Override
     public void closeAd() {
-        if (mAdStatus==2){
+        if (mAdStatus==2||mAdStatus==5){
 
             if (adContainer!=null) {
                 mActivity.runOnUiThread(new Runnable() {
@@ -285,6 +290,7 @@ public class AdNative extends AdInterface {
             adContainer.setVisibility(View.VISIBLE);
         }
         mNativeAdView = null;
+        mIsLoaded = false;
     }
 
     @Override
