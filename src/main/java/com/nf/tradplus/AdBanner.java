@@ -117,6 +117,10 @@ public class AdBanner extends AdInterface {
     }
 
     private void showBanner() {
+        // onDestroy may have run after this was posted.
+        if (null == bannerContainer || null == tpBanner) {
+            return;
+        }
         bannerContainer.setVisibility(View.VISIBLE);
         // Removing first means a repeated show leaves a single child instead of adding the same
         // view twice, which addView rejects.
@@ -125,6 +129,10 @@ public class AdBanner extends AdInterface {
     }
 
     private void hideBanner() {
+        // onDestroy may have run after this was posted.
+        if (null == bannerContainer) {
+            return;
+        }
         bannerContainer.removeView(tpBanner);
         bannerContainer.setVisibility(View.GONE);
     }

@@ -209,6 +209,10 @@ public class AdIntReward extends AdInterface
 	@Override
 	public void onDestroy()
 	{
+		if (mTpReward != null) {
+			mTpReward.onDestroy();
+			mTpReward = null;
+		}
 	}
 	
 	@Override

@@ -63,8 +63,11 @@ public class AdInterstitial extends AdInterface {
             public void onAdImpression(TPAdInfo adInfo) {
                 OnAdImpression();
                 Logger.info("nf_tp_lib", Logger.typeName(mType), " onAdImpression: 广告", adInfo.adSourceName, "展示");
-                // ecpm arrives as a string and is parsed before being added to revenue.
-                AdState.getRevenue().addEcpm(Double.parseDouble(adInfo.ecpm));
+                // ecpm arrives as a string and is parsed before being added to revenue. Some ad
+                // sources send none, and then nothing is added.
+                if (!StringUtil.isEmpty(adInfo.ecpm)) {
+                    AdState.getRevenue().addEcpm(Double.parseDouble(adInfo.ecpm));
+                }
                 EventReporter.trackEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
                 AdEvents.postResult(18, 3, mPlaceId, adInfo, false);
             }

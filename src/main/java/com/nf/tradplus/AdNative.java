@@ -173,6 +173,8 @@ public class AdNative extends AdInterface {
 		LogUtil.log("nf_tp_lib", LogUtil.typeName(mType), "TPNative closeAd");
 		if (nativeAd != null) {
 			nativeAd.onDestroy();
+			// The destroyed ad cannot be shown again, so the next showAd loads a new one.
+			mIsLoaded = false;
 		}
 		// Status 3 marks the ad as closed after the native object has been destroyed.
 		mAdStatus = 3;
@@ -214,7 +216,9 @@ public class AdNative extends AdInterface {
 				mActivity.runOnUiThread(() -> displayAd());
 				return;
 			}
-			// If the ad is not ready or showing failed, loading status 2 is reported.
+			// If the ad is not ready, a load is started and loading status 2 is reported; onAdLoaded
+			// then shows it.
+			loadAd();
 			reportLoadingAd();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,7 +23,7 @@ import lib.core.util.StringUtil;
 public class AdNativeBanner extends AdInterface {
     public TPNativeBanner bannerView; //原生广告
     public ViewGroup container;
-    //0:开始加载;2.已经展示;
+    //0:开始加载;2.已经展示;4.加载失败;
     public int loadState = 2;
 
     public AdNativeBanner(Activity activity, NFParamAd paramAd, int idx) {
@@ -76,6 +76,9 @@ public class AdNativeBanner extends AdInterface {
                 LogUtil.log("nf_tp_lib", LogUtil.typeName(mType), " onAdLoadFailed: 加载失败，code :", LogUtil.intToString(tpAdError.getErrorCode()), ", msg : ", tpAdError.getErrorMsg());
                 EventReporter.trackEvent("nf_tp_lib", "ad_sdk_load_fail", "fail", "", PlatformBridge.getInstance().getErrorMessage(tpAdError.getErrorCode()));
                 mIsLoading = false;
+                // loadState 4 lets the retry load again instead of taking the failed load as still
+                // running.
+                loadState = 4;
                 // A failure also schedules a retry and clears mIsLoading first so that scheduling
                 // is not blocked.
                 scheduleRefresh();

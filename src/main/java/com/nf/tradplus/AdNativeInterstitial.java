@@ -70,8 +70,10 @@ public class AdNativeInterstitial extends AdInterface {
                 public void onAdImpression(TPAdInfo tpAdInfo) {
                     LogUtil.logFour("nf_tp_lib", LogUtil.typeName(mType), " onAdImpression: ", tpAdInfo.adSourceName, "展示了");
                     // ecpm must be a numeric string. If parseDouble throws, the impression events
-                    // below are not sent.
-                    AdStats.getRevenueTracker().addInterstitialEcpm(Double.parseDouble(tpAdInfo.ecpm));
+                    // below are not sent. A null or empty ecpm adds nothing.
+                    if (!StringUtil.isEmpty(tpAdInfo.ecpm)) {
+                        AdStats.getRevenueTracker().addInterstitialEcpm(Double.parseDouble(tpAdInfo.ecpm));
+                    }
                     EventLogger.logEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
                     AdEventDispatcher.trackAdInfo("native_interstitial_show", tpAdInfo);
                     AdEventDispatcher.notifyEvent(18, mType, mPlaceId, tpAdInfo);
@@ -158,8 +160,8 @@ public class AdNativeInterstitial extends AdInterface {
 
     @Override
     public boolean isReady() {
-        // nativeAd is null until initAd succeeds. When called from showAd, the resulting exception
-        // is caught there and reported as a show failure.
+        // nativeAd is null until initAd succeeds and after onDestroy. When called from showAd, the
+        // resulting exception is caught there and reported as a show failure.
         return nativeAd.isReady();
     }
 
@@ -175,7 +177,10 @@ public class AdNativeInterstitial extends AdInterface {
 
     @Override
     public void onDestroy() {
-
+        if (nativeAd != null) {
+            nativeAd.onDestroy();
+            nativeAd = null;
+        }
     }
 
     @Override

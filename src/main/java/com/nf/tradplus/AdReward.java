@@ -87,8 +87,10 @@ public class AdReward extends AdInterface {
                 public void onAdImpression(TPAdInfo tpAdInfo) {
                     OnAdImpression();
                     // ecpm must be a numeric string. If parseDouble throws, the log, event and
-                    // dispatch below are skipped.
-                    AdStats.getRevenueTracker().addRewardEcpm(Double.parseDouble(tpAdInfo.ecpm));
+                    // dispatch below are skipped. A null or empty ecpm adds nothing.
+                    if (!StringUtil.isEmpty(tpAdInfo.ecpm)) {
+                        AdStats.getRevenueTracker().addRewardEcpm(Double.parseDouble(tpAdInfo.ecpm));
+                    }
                     LogUtil.logFour("nf_tp_lib", LogUtil.typeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
                     EventLogger.reportEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
                     AdEventDispatcher.dispatch(18, mType, mPlaceId, tpAdInfo, false);

@@ -110,8 +110,10 @@ public class AdRewardInt extends AdInterface {
                 public void onAdImpression(TPAdInfo tpAdInfo) {
                     OnAdImpression();
                     // ecpm arrives as a decimal string. For example, "12.5" adds 12.5 to the
-                    // running revenue.
-                    AdStateManager.getRevenueState().addRevenue(Double.parseDouble(tpAdInfo.ecpm));
+                    // running revenue. A null or empty ecpm adds nothing.
+                    if (!StringUtil.isEmpty(tpAdInfo.ecpm)) {
+                        AdStateManager.getRevenueState().addRevenue(Double.parseDouble(tpAdInfo.ecpm));
+                    }
                     LogUtil.logNotice("nf_tp_lib", LogUtil.adTypeName(mType), " onAdImpression: 广告",tpAdInfo.adSourceName, "展示");
                     EventReporter.report("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
                     AdCallbackManager.onAdStatus(18, mType, mPlaceId, tpAdInfo, false);

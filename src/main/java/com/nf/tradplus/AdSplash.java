@@ -24,6 +24,7 @@ import sdk.common.util.ScreenUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 public class AdSplash extends AdInterface {
 
@@ -94,6 +95,7 @@ public class AdSplash extends AdInterface {
                 public void onAdLoaded(TPAdInfo tpAdInfo, TPBaseAd tpBaseAd) {
                     // showAd only proceeds after this flag is set. loadAd clears it again.
                     mIsLoaded = true;
+                    mRetryAttempt = 0;
                     LogUtil.log("nf_tp_lib", "AdSplash onAdLoaded: ");
                     EventReporter.reportSplash("nf_tp_lib", "ad_sdk_load_success", mPlaceId, "", "");
                     AdCallbackManager.logAdEvent("splash_loaded", tpAdInfo);
@@ -131,8 +133,10 @@ public class AdSplash extends AdInterface {
                 public void onAdLoadFailed(TPAdError tpAdError) {
                     LogUtil.logNotice("nf_tp_lib", "AdSplash onAdFailed: ", LogUtil.intToString(tpAdError.getErrorCode())," msg ： ",tpAdError.getErrorMsg());
                     EventReporter.reportSplash("nf_tp_lib", "ad_sdk_load_fail", mPlaceId, "",AdConfigManager.getInstance().errorCodeString(tpAdError.getErrorCode()));
-                    // Each failed load starts a new one straight away.
-                    loadAd();
+                    // Each failed load starts a new one after a delay that doubles with each failure
+                    // in a row, from 2000 ms up to 64000 ms.
+                    mRetryAttempt++;
+                    AdConfigManager.getInstance().SendMessageDelayed(mMapKey, "Load", mType, TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, mRetryAttempt))));
                 }
             });
             loadAd();
@@ -183,9 +187,14 @@ public class AdSplash extends AdInterface {
             // Readiness is checked again here, because the posted task may run after the ad state
             // has changed.
             if (splashAd != null && splashAd.isReady()) {
-                EventReporter.reportSplash("nf_tp_lib", "ad_load", mPlaceId, "", "");
+                EventReporter.reportSplash("nf_tp_lib", "ad_show", mPlaceId, "", "");
                 splashContainer.setVisibility(View.VISIBLE);
                 splashAd.showAd();
+            } else {
+                // Nothing is shown, so the showing flag set in showAd is cleared and the failed
+                // show is reported.
+                AdStateManager.getShowState().setShowing(false);
+                AdCallbackManager.onAdStatus(2, mType, mPlaceId, null, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
