@@ -17,6 +17,7 @@ import com.tradplus.ads.open.splash.TPSplash;
 
 import sdk.common.ad.AdCallbackManager;
 import sdk.common.ad.AdConfigManager;
+import core.sdk.ad.AdManager;
 import sdk.common.event.EventReporter;
 import sdk.common.state.AdStateManager;
 import sdk.common.util.LogUtil;
@@ -24,7 +25,6 @@ import sdk.common.util.ScreenUtil;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 public class AdSplash extends AdInterface {
 
@@ -95,7 +95,6 @@ public class AdSplash extends AdInterface {
                 public void onAdLoaded(TPAdInfo tpAdInfo, TPBaseAd tpBaseAd) {
                     // showAd only proceeds after this flag is set. loadAd clears it again.
                     mIsLoaded = true;
-                    mRetryAttempt = 0;
                     LogUtil.log("nf_tp_lib", "AdSplash onAdLoaded: ");
                     EventReporter.reportSplash("nf_tp_lib", "ad_sdk_load_success", mPlaceId, "", "");
                     AdCallbackManager.logAdEvent("splash_loaded", tpAdInfo);
@@ -133,10 +132,8 @@ public class AdSplash extends AdInterface {
                 public void onAdLoadFailed(TPAdError tpAdError) {
                     LogUtil.logNotice("nf_tp_lib", "AdSplash onAdFailed: ", LogUtil.intToString(tpAdError.getErrorCode())," msg ： ",tpAdError.getErrorMsg());
                     EventReporter.reportSplash("nf_tp_lib", "ad_sdk_load_fail", mPlaceId, "",AdConfigManager.getInstance().errorCodeString(tpAdError.getErrorCode()));
-                    // Each failed load starts a new one after a delay that doubles with each failure
-                    // in a row, from 2000 ms up to 64000 ms.
-                    mRetryAttempt++;
-                    AdConfigManager.getInstance().SendMessageDelayed(mMapKey, "Load", mType, TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, mRetryAttempt))));
+                    // A failed load starts a new one after 2000 ms.
+                    AdManager.getInstance().SendMessageDelayed(mMapKey, "Load", mType, 2000L);
                 }
             });
             loadAd();
