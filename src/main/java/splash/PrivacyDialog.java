@@ -95,6 +95,8 @@ public class PrivacyDialog {
                     if (overlay.getParent() != null) {
                         ((ViewGroup) overlay.getParent()).removeView(overlay);
                     }
+                    overlay = null;
+                    currentUrl = null;
                     if (listener(PrivacyDialog.this) != null) {
                         listener(PrivacyDialog.this).onAccept();
                     }

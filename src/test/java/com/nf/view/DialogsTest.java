@@ -2,26 +2,33 @@ package com.nf.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nf.cinterface.CallBackAlert;
 import com.nf.common.lib.R;
+import com.nf.demo.AppActivity;
+import com.nf.jni.JniService;
 import com.nf.view.alertWindow.NFAlertWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import res.AdContainerIds;
 import util.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +80,20 @@ public class DialogsTest {
         dialog.findViewById(R.id.btnCancel).performClick();
         assertTrue(dialog.isShowing());
         assertEquals("[sure, cancel]", calls.toString());
+    }
+
+    @Test
+    public void gamePrivacyPageOpensAgainAfterItsAcceptButtonClosedIt() {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        JniService.customMethod("PrivacyPolicy", "subscribe");
+        ShadowLooper.idleMainLooper();
+        game.findViewById(AdContainerIds.btnAccept2).performClick();
+
+        JniService.customMethod("PrivacyPolicy", "subscribe");
+        ShadowLooper.idleMainLooper();
+        assertNotNull(game.findViewById(AdContainerIds.privacyTitle2));
+        WebView page = game.findViewById(AdContainerIds.main_webView);
+        assertEquals("https://example.com/subscribe.html", Shadows.shadowOf(page).getLastLoadedUrl());
+        game.findViewById(AdContainerIds.btnAccept2).performClick();
     }
 }

@@ -53,8 +53,10 @@ public class TimerUtil {
                     if (callback != null)
                         callback.run();
                     // Re-posting after the callback makes the period timeInterval plus the
-                    // callback's run time. A setTimeInterval call applies from the next post.
-                    handler.postDelayed(runnable, timeInterval);
+                    // callback's run time. A setTimeInterval call applies from the next post. A
+                    // stop from the callback ends the timer.
+                    if (isRunning)
+                        handler.postDelayed(runnable, timeInterval);
                 }
             };
         }
