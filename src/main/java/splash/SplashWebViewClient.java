@@ -1,7 +1,8 @@
 /*
  * Maps web view events to splash manager states: a finished page reports LoadSuccess, and a load
- * error reports LoadFailed with the error text. Every navigation is intercepted. Any URL that does
- * not contain the manager's splash URL counts as a click and is opened through the manager.
+ * error of the page itself reports LoadFailed with the error text. Every navigation is
+ * intercepted. Any URL that does not contain the manager's splash URL counts as a click and is
+ * opened through the manager.
  * Returning true means the web view never loads a URL itself.
  */
 package splash;
@@ -27,7 +28,8 @@ public class SplashWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         NFDebug.LogD("nf_star_favor_splash", "onReceivedError: ", NFDebug.LogStr(error));
-        SplashAdMgr.getInstance().handleState(SplashState.LoadFailed, error.toString());
+        if (request.isForMainFrame())
+            SplashAdMgr.getInstance().handleState(SplashState.LoadFailed, error.toString());
     }
 
     @Override // android.webkit.WebViewClient

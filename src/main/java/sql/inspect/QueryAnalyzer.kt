@@ -149,7 +149,7 @@ class QueryAnalyzer(
 
         // When the name is missing, the alias is paired with itself, and the set keeps a repeated
         // pair once.
-        if (colAlias != null && !aliasPool.contains(colAlias)) {
+        if (colAlias != null && !aliasPool.contains(colAlias.unquote())) {
             aliasPairs.add(AliasPair(colAlias.unquote(), (colName ?: colAlias).unquote()))
         }
 

@@ -236,7 +236,7 @@ public class HippoConfigAnalytics {
                     // goes to hp_session_time_error with both raw timestamps instead of a session
                     // event. A lastSessionTimeStamp that is not a number throws here and is caught
                     // below.
-                    if (foregroundTime < 0 || foregroundTime > (exitTime - Long.valueOf(lastSessionTimeStamp))) {
+                    if (foregroundTime < 0 || foregroundTime > (exitTime - Long.valueOf(lastSessionTimeStamp) * 1000L)) {
                         Map<String, String> abnormalParams = new HashMap<String, String>();
                         abnormalParams.put("exitTime", String.valueOf(exitTime));
                         abnormalParams.put("enterTime", String.valueOf(enterTime));

@@ -132,7 +132,7 @@ public class HippoRecommendManager implements ComponentListener {
 				JSONObject obj = (JSONObject) arr_data.getJSONObject(i);
 				
 				// 1 type
-				String type = obj.getString("type");
+				String type = obj.optString("type");
 				if (type == null || "".equals(type)) {
 					Logger.e("Parse json, but NO 'type' key found.");
 					return 1003;
