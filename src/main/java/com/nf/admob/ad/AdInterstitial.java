@@ -39,6 +39,8 @@ public class AdInterstitial extends AdInterface {
     public InterstitialAdLoadCallback loadCallback;
     public OnPaidEventListener paidEventListener;
     public FullScreenContentCallback fullScreenCallback;
+    /** The ad whose paid event paidEventListener is handling, set by the listener on that ad. */
+    private InterstitialAd paidAd;
 
     public AdInterstitial(Activity a, NFParamAd id, int type) {
         super(a, id, type);
@@ -104,7 +106,10 @@ public class AdInterstitial extends AdInterface {
                 }
                 // The paid listener is attached at load time, but the full-screen callback is
                 // attached only when the ad is shown.
-                ad.setOnPaidEventListener(paidEventListener);
+                ad.setOnPaidEventListener(adValue -> {
+                    paidAd = ad;
+                    paidEventListener.onPaidEvent(adValue);
+                });
             }
 
             @Override
@@ -120,9 +125,8 @@ public class AdInterstitial extends AdInterface {
             @Override
             public void onPaidEvent(AdValue adValue) {
                 AdLog.logEvent(TAG, AdLog.getAdTypeName(mType), " onPaidEvent: ", mNetworkName);
-                // While an ad is showing, getReadyAd returns the same object as interstitialAd,
-                // because showAd assigned it and reset has not yet removed it.
-                InterstitialAd ad = getReadyAd();
+                // The ad that paid, even when reset or onDestroy has already dropped it.
+                InterstitialAd ad = paidAd;
                 if(null != ad){
                     double
                         revenue = adValue.getValueMicros() / 1e6;
@@ -132,7 +136,7 @@ public class AdInterstitial extends AdInterface {
                     onAdSdkRevenue(mNetworkName, revenue);
 
                     AdMobAdapter2.trackRevenue(AdAction.CALL_Revenue, mType, adValue, ad.getAdUnitId(), mNetworkName,
-                        interstitialAd.getResponseInfo(),  mPlaceId);
+                        ad.getResponseInfo(),  mPlaceId);
                 }
             }
         };

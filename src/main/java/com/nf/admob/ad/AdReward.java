@@ -49,6 +49,8 @@ public class AdReward extends AdInterface {
 
     public FullScreenContentCallback fullScreenCallback;
     public OnPaidEventListener paidEventListener;
+    /** The ad whose paid event paidEventListener is handling, set by the listener on that ad. */
+    private RewardedAd paidAd;
     public RewardedAdLoadCallback loadCallback;
 
     public AdReward(Activity activity, NFParamAd unitConfig, int type) {
@@ -264,7 +266,7 @@ public class AdReward extends AdInterface {
             public void onPaidEvent(AdValue adValue) {
                 NFDebug.LogD("nf_admob", NFDebug.LogAdType(AdReward.this.mType), " onPaidEvent: ",
                         AdReward.this.mNetworkName);
-                RewardedAd ad = AdReward.this.selectAd();
+                RewardedAd ad = AdReward.this.paidAd;
                 if (ad != null) {
                     // The SDK reports value in micros, so 2500 micros becomes 0.0025 in the ad's
                     // currency.
@@ -272,7 +274,7 @@ public class AdReward extends AdInterface {
                     AdReward.this.onAdSdkRevenue(AdReward.this.mNetworkName, revenue);
                     AdMobAdapter2.trackRevenue(AdAction.CALL_Revenue, AdReward.this.mType, adValue,
                             ad.getAdUnitId(), AdReward.this.mNetworkName,
-                            AdReward.this.rewardedAd.getResponseInfo(), AdReward.this.mPlaceId);
+                            ad.getResponseInfo(), AdReward.this.mPlaceId);
                 }
             }
         };
@@ -314,7 +316,11 @@ public class AdReward extends AdInterface {
             this.rewardedAd.setFullScreenContentCallback(this.fullScreenCallback);
         }
         if (this.paidEventListener != null) {
-            this.rewardedAd.setOnPaidEventListener(this.paidEventListener);
+            final RewardedAd ad = this.rewardedAd;
+            this.rewardedAd.setOnPaidEventListener(adValue -> {
+                this.paidAd = ad;
+                this.paidEventListener.onPaidEvent(adValue);
+            });
         }
     }
     public final void readResponseNetworkName(RewardedAd ad) {

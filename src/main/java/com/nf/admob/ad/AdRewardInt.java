@@ -143,6 +143,8 @@ public class AdRewardInt extends AdInterface {
     public RewardedInterstitialAdLoadCallback loadCallback;
     public FullScreenContentCallback fullScreenCallback;
     public OnPaidEventListener paidEventListener;
+    /** The ad whose paid event paidEventListener is handling, set by the listener on that ad. */
+    private RewardedInterstitialAd paidAd;
     public OnUserEarnedRewardListener rewardListener;
 
     public final void reportCallFailed() {
@@ -165,7 +167,10 @@ public class AdRewardInt extends AdInterface {
 
                 rewardedAd = interstitialAd;
                 if (paidEventListener != null) {
-                    rewardedAd.setOnPaidEventListener(paidEventListener);
+                    rewardedAd.setOnPaidEventListener(adValue -> {
+                        paidAd = interstitialAd;
+                        paidEventListener.onPaidEvent(adValue);
+                    });
                 }
                 // The full-screen callback is attached to each newly loaded ad, since every load
                 // returns a new instance.
@@ -247,12 +252,11 @@ public class AdRewardInt extends AdInterface {
             @Override
             public void onPaidEvent(AdValue value) {
                 AdLog.debugWithFields("nf_admob", AdLog.getAdTypeName(mType), " onPaidEvent: ", mNetworkName);
-                // If the ad was already cleared by dismissal, this paid event's revenue is not
-                // tracked.
-                if (rewardedAd != null) {
-                    AdMobAdapter2.trackRevenue(AdAction.CALL_Revenue, mType, value, rewardedAd.getAdUnitId(),
-                            rewardedAd.getResponseInfo().getMediationAdapterClassName(),
-                            rewardedAd.getResponseInfo(), mPlaceId);
+                // The ad that paid, even when dismissal has already cleared rewardedAd.
+                if (paidAd != null) {
+                    AdMobAdapter2.trackRevenue(AdAction.CALL_Revenue, mType, value, paidAd.getAdUnitId(),
+                            paidAd.getResponseInfo().getMediationAdapterClassName(),
+                            paidAd.getResponseInfo(), mPlaceId);
                 }
             }
         };

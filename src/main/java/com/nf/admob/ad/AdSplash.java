@@ -60,6 +60,8 @@ public class AdSplash extends AdInterface {
 
     public FullScreenContentCallback mFullScreenContentCallback;
     public OnPaidEventListener mOnPaidEventListener;
+    /** The ad whose paid event mOnPaidEventListener is handling, set by the listener on that ad. */
+    private AppOpenAd paidAd;
     public com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback loadCallback;
     /**
      * The full-screen callback is built only once, but the paid-event listener is replaced on
@@ -106,7 +108,7 @@ public class AdSplash extends AdInterface {
                 // Converts micros to currency units, for example 1,500,000 micros becomes 1.5.
                 double revenue = (double) (adValue.getValueMicros() / 1000000.0);
                 onAdSdkRevenue(mNetworkName, revenue);
-                AdMobAdapter2.trackRevenue(AdAction.CALL_Revenue, mType, adValue, appOpenAd.getAdUnitId(), mNetworkName, appOpenAd.getResponseInfo(), mPlaceId);
+                AdMobAdapter2.trackRevenue(AdAction.CALL_Revenue, mType, adValue, paidAd.getAdUnitId(), mNetworkName, paidAd.getResponseInfo(), mPlaceId);
             }
         };
     }
@@ -120,7 +122,11 @@ public class AdSplash extends AdInterface {
             appOpenAd.setFullScreenContentCallback(mFullScreenContentCallback);// 绑定广告事件回调
         }
         if (mOnPaidEventListener != null) {
-            appOpenAd.setOnPaidEventListener(mOnPaidEventListener);// 绑定价格监听事件
+            final AppOpenAd ad = appOpenAd;
+            appOpenAd.setOnPaidEventListener(adValue -> {
+                paidAd = ad;
+                mOnPaidEventListener.onPaidEvent(adValue);
+            });// 绑定价格监听事件
         }
         appOpenAd.show(mActivity);
     }
