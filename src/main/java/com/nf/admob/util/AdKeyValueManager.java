@@ -138,9 +138,8 @@ public class AdKeyValueManager {
     }
 
     /**
-     * Values are deduplicated across both ad types through rulesByValue. A value seen before only
-     * gets its range replaced and is not added again. So a value present in both sections stays
-     * only in rewardedRules, carrying the interstitial range.
+     * Values are deduplicated per ad type through rulesByValue, keyed by section and value. A
+     * value seen before in its section only gets its range replaced and is not added again.
      */
     public final void parseRules(JSONObject json) {
         try {
@@ -148,14 +147,14 @@ public class AdKeyValueManager {
             for (int i = 0; i < rewardedGroups.size(); i++) {
                 JSONObject rg = rewardedGroups.getJSONObject(i);
                 String value = rg.getString("value");
-                if (!rulesByValue.containsKey(value)) {
+                if (!rulesByValue.containsKey("rewarded/" + value)) {
                     GroupRule rule = new GroupRule();
                     rule.value = value;
                     rule.ranges = rg.getList("range", Double.class);
                     rewardedRules.add(rule);
-                    rulesByValue.put(value, rule);
+                    rulesByValue.put("rewarded/" + value, rule);
                 } else {
-                    GroupRule rule = (GroupRule) rulesByValue.get(value);
+                    GroupRule rule = (GroupRule) rulesByValue.get("rewarded/" + value);
                     if (rule != null) {
                         rule.ranges = rg.getList("range", Double.class);
                     }
@@ -167,14 +166,14 @@ public class AdKeyValueManager {
             for (int i = 0; i < interstitialGroups.size(); i++) {
                 JSONObject ig = interstitialGroups.getJSONObject(i);
                 String value = ig.getString("value");
-                if (!rulesByValue.containsKey(value)) {
+                if (!rulesByValue.containsKey("interstitial/" + value)) {
                     GroupRule rule = new GroupRule();
                     rule.value = value;
                     rule.ranges = ig.getList("range", Double.class);
                     interstitialRules.add(rule);
-                    rulesByValue.put(value, rule);
+                    rulesByValue.put("interstitial/" + value, rule);
                 } else {
-                    GroupRule rule = (GroupRule) rulesByValue.get(value);
+                    GroupRule rule = (GroupRule) rulesByValue.get("interstitial/" + value);
                     if (rule != null) {
                         rule.ranges = ig.getList("range", Double.class);
                     }
@@ -186,15 +185,20 @@ public class AdKeyValueManager {
     }
 
     /**
-     * A null argument makes this read the value from remote config again. If parsing yields null,
-     * the current rules stay unchanged.
+     * A null argument makes this read the value from remote config again. If parsing yields null
+     * or fails, the current rules stay unchanged.
      */
     public void parseRemoteConfig(String remoteValue) {
         if (remoteValue == null) {
             remoteValue = TaskRunner.getRemoteConfig().getString(AnalyticsKeys.USER_GROUP_RULES);
         }
 
-        JSONObject json = JSONObject.parseObject(remoteValue);
+        JSONObject json = null;
+        try {
+            json = JSONObject.parseObject(remoteValue);
+        } catch (Exception e) {
+            AdLog.logException("nf_admob", e);
+        }
         if (json != null) {
             parseRules(json);
         }

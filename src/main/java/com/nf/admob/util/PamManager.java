@@ -32,8 +32,8 @@ public class PamManager {
     public List interstitialGroups;
     public boolean localLoaded;
     /**
-     * Maps a group value to its PamGroup, so a repeated value updates one entry instead of adding
-     * another.
+     * Maps an ad type and group value to its PamGroup, so a value repeated within one ad type
+     * updates one entry instead of adding another.
      */
     public Map groupsByName;
 
@@ -178,8 +178,8 @@ public class PamManager {
                     NFDebug.LogW("nf_admob", "Invalid or missing range for group ", groupValue, " in " + adType);
                     continue;
                 }
-                PamGroup pamGroup = (PamGroup) this.groupsByName.computeIfAbsent(groupValue, (Function<String, PamGroup>) (value) -> {
-                    PamGroup newGroup = createGroup(adGroups, value);
+                PamGroup pamGroup = (PamGroup) this.groupsByName.computeIfAbsent(adType + "/" + groupValue, (Function<String, PamGroup>) (value) -> {
+                    PamGroup newGroup = createGroup(adGroups, groupValue);
                     return newGroup;
                 });
                 pamGroup.range = rangeArray;
@@ -207,7 +207,12 @@ public class PamManager {
     public void parseConfig(String jsonStr) {
         if (jsonStr == null)
             jsonStr = AdCore.getConfig().getString(ConfigKeys.PAM_CONFIG);
-        com.alibaba.fastjson2.JSONObject jsonObject = com.alibaba.fastjson2.JSONObject.parseObject(jsonStr);
+        com.alibaba.fastjson2.JSONObject jsonObject = null;
+        try {
+            jsonObject = com.alibaba.fastjson2.JSONObject.parseObject(jsonStr);
+        } catch (Exception e) {
+            NFDebug.LogE("nf_admob", "Error parsing PAM config: " + e.getMessage());
+        }
         if (jsonObject != null)
             this.parseAdValues(jsonObject);
     }
