@@ -91,7 +91,7 @@ public class AdapterRegistry {
 
     public Object attachMediaSession(String arg){
         if (adapters.containsKey(arg)) {
-            Object value = adapters.get(arg);
+            return adapters.get(arg);
         }
         return null;
     }

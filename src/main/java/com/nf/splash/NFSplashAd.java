@@ -352,9 +352,9 @@ public class NFSplashAd extends BaseAdapter {
 				splashView.setCountdown(false, delaySeconds + "");
 				// Auto-close with a probability of closeRate percent
 				Random random = new Random();
-				// nextInt(101) returns 0 to 100, so with closeRate 70 the values 0 to 69 close: 70
-				// of 101 outcomes.
-				int randomNum = random.nextInt(100 + 1);
+				// nextInt(100) returns 0 to 99, so with closeRate 70 the values 0 to 69 close: 70
+				// of 100 outcomes.
+				int randomNum = random.nextInt(100);
 				if ((long)randomNum < closeRate) {
 					autoClosed = true;
 					dismiss();

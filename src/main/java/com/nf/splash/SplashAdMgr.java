@@ -238,7 +238,7 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
             public void onFinish() {
                 splashView.setTimeText(false, "" + maxSeconds);
                 // closes by itself with a chance of closeNum percent
-                if(new Random().nextInt(101) < closeNum){
+                if(new Random().nextInt(100) < closeNum){
                     autoShowHit = true;
                     closeSplash();
                 }

@@ -27,7 +27,7 @@ public class AdParam extends ModelBase {
     @JsonField(name = "mHeight")
     public int mHeight;
 
-    @JsonField(name = "mWidth")
+    @JsonField(name = "mIdx")
     public int mIdx;
     @JsonField(name = "mWidth")
     public int mWidth;
