@@ -16,6 +16,7 @@ import com.nf.jni.JniService;
 import com.nf.model.NFParamAd;
 import com.nf.service.UnitySendMessage;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import java.util.regex.Pattern;
 
 import app.admob.AdMobAdapter2;
 import core.TaskRunner;
+import tracking.AdRevenueTracker;
 
 /** The game's ad calls through JniService, the ad manager and the AdMob adapter. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,24 @@ public class AdMgrTest {
         // The reloaded interstitial waits out the placement's 30 s cool down.
         assertFalse(JniService.CheckConfigAd("int_home"));
         assertFalse(JniService.CheckConfigAd("no_such_place"));
+    }
+
+    @Test
+    public void revenueOfAnInterstitialIsTrackedAsInterstitial() {
+        StringBuilder formats = new StringBuilder();
+        TaskRunner.adapterManager().register("nf_pangle_track", new AdRevenueTracker() {
+            @Override
+            public void trackEvent(String eventName, JSONObject data) {
+                formats.append(data.optString("ad_format")).append(';');
+            }
+        });
+        try {
+            JniService.ShowConfigAd("int_home");
+            idle(0);
+            assertEquals("interstitial;", formats.toString());
+        } finally {
+            TaskRunner.adapterManager().getAdapterMap().remove("nf_pangle_track");
+        }
     }
 
     @Test

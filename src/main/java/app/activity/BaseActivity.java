@@ -331,7 +331,7 @@ public abstract class BaseActivity extends AdapterLogBase {
         Map<String, SdkAdapter> adapters = TaskRunner.adapterManager().getAdapterMap();
         for(Map.Entry<String, SdkAdapter> entry: adapters.entrySet()){
             AdLog.debugWithFields("nf_common", "app onStart ", entry.getKey());
-            entry.getValue().onPause();
+            entry.getValue().onStart();
         }
     }
 

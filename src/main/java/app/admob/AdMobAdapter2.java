@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ad.AdMgr;
 import app.log.AdLog;
 import com.nf.util.AppInfoUtil;
 import util.StringUtil;
@@ -306,7 +307,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
                 TaskRunner.getRevenueTracker().addInterstitialRevenue(dollarSpent * 1000);
             }
             //上报收益
-            getInstance().reportAdRevenue(pAdValue, pResInfo,pAdmobKey);
+            getInstance().reportAdRevenue(pAdValue, pResInfo,pAdmobKey, pType);
         }
     }
 
@@ -477,7 +478,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
     }
 
     public void reportAdRevenue(AdValue pRevenue, ResponseInfo pResponse,
-                                  String pUnitId) {
+                                  String pUnitId, int pType) {
         //存在收益追踪模块时上报收益
         AdRevenueTracker rt = (AdRevenueTracker) TaskRunner.adapterManager().getSdkAdapter("nf_pangle_track");
         // Revenue is reported only when the "nf_pangle_track" module is registered and a value
@@ -500,7 +501,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
             String mediationGroupName = "";
             String mediationAbTestName = "";
             String mediationAbTestVariant = "";
-            String adFormat = "rewarded";
+            String adFormat = AdMgr.GetAdTypeName(pType);
 
             if (null != adapterResponseInfo) {
                 adSourceName = adapterResponseInfo.getAdSourceName();

@@ -74,7 +74,7 @@ public class CmpManager extends AdProviderBase {
     /**
      * loading blocks a second request while one is pending or in flight. A zero delay requests on
      * the caller's thread. Any other delay goes through reload(), which forces mode 1 and drops
-     * the callback, so scheduled retries never open a form or notify a caller.
+     * the callback unless a show() is waiting, so such a retry answers only a waiting caller.
      */
     public final void postRequest(long delay) {
         if (loading) return;
@@ -88,8 +88,11 @@ public class CmpManager extends AdProviderBase {
 
     private void reload(){
         AdLog.debug("nf_google_cmp", "CMP reload");
-        this.requestMode = 1;
-        this.callback = null;
+        // A show() that came while this reload was pending keeps its mode and callback.
+        if (!requesting) {
+            this.requestMode = 1;
+            this.callback = null;
+        }
         requestConsentInfo();
     }
 
@@ -141,9 +144,11 @@ public class CmpManager extends AdProviderBase {
             consentInformation.reset();
         }
         // loading has to be false before scheduleRequest, otherwise postRequest returns early; the
-        // reload runs 60000 ms later.
+        // reload runs 60000 ms later. Before any show() there is nothing to reload.
         this.loading = false;
-        scheduleRequest(1000 * 60);
+        if (consentInformation != null) {
+            scheduleRequest(1000 * 60);
+        }
     }
 
     public boolean isPrivacyOptionsRequired(){
@@ -278,6 +283,7 @@ public class CmpManager extends AdProviderBase {
         // Reloads and timed-out first requests only refresh state; enabled then lets the next
         // show() open the form directly.
         if (requestMode != 1) {
+            showing = true;
             loadForm();
         }
     }

@@ -44,7 +44,7 @@ public final class SensitiveInputDetector {
             return false;
         } else {
             try {
-                if (textView.getInputType() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+                if ((textView.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION)) == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)) {
                     return true;
                 } else {
                     CharSequence text = ViewTextReader.getText(textView);
@@ -78,7 +78,7 @@ public final class SensitiveInputDetector {
         }
 
         try {
-            return textView.getInputType() == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS;
+            return (textView.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION)) == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         } catch (Throwable e) {
             CrashGuard.handleThrowable(e, this);
             return false;
@@ -91,7 +91,7 @@ public final class SensitiveInputDetector {
         }
 
         try {
-            return textView.getInputType() == InputType.TYPE_TEXT_VARIATION_PERSON_NAME;
+            return (textView.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION)) == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         } catch (Throwable e) {
             CrashGuard.handleThrowable(e, this);
             return false;
@@ -103,7 +103,7 @@ public final class SensitiveInputDetector {
             return false;
         } else {
             try {
-                if (textView.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                if ((textView.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION)) == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     return true;
                 } else {
                     // A field masked by a password transformation counts even when its input type

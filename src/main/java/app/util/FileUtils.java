@@ -1,6 +1,7 @@
 package app.util;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 public abstract class FileUtils {
@@ -51,15 +52,15 @@ public abstract class FileUtils {
     }
 
     /**
-     * Writes the first seek bytes of cache at offset loop. Failures are swallowed, so a caller
-     * cannot detect a failed write.
+     * Writes the first seek bytes of cache at offset loop. A failed write is thrown to the caller
+     * as an IOException naming the url.
      */
-    public static void writeChunk(RandomAccessFile accessFile, byte[] cache, int loop, int seek, String url) {
+    public static void writeChunk(RandomAccessFile accessFile, byte[] cache, int loop, int seek, String url) throws IOException {
         try {
             accessFile.seek(loop);
             accessFile.write(cache, 0, seek);
         } catch (Throwable e) {
-            // Write errors are ignored.
+            throw new IOException("write failed: " + url, e);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nf.adapter.SdkAdapter;
 import com.nf.event.NFEvent;
 import com.nf.jni.JniService;
 import com.unity3d.player.UnityPlayer;
@@ -44,6 +45,42 @@ public class StartTest {
     public void launchReachesTheGameScreenThroughConsentAlsoOnASecondLaunch() {
         assertEquals(AppActivity.class.getName(), launchAndWait().getComponent().getClassName());
         assertEquals(AppActivity.class.getName(), launchAndWait().getComponent().getClassName());
+    }
+
+    @Test
+    public void launchAfterAConsentResetIsAnsweredByTheScheduledReload() {
+        launchAndWait();
+        JniService.customMethod("CMPPolicy", "reset");
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        // The consent information is requested again 60 s after the reset; the launch waits for it.
+        ShadowLooper.idleMainLooper(70, TimeUnit.SECONDS);
+        Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void adaptersAreToldThatTheGameScreenStarted() {
+        StringBuilder calls = new StringBuilder();
+        TaskRunner.adapterManager().register("start_probe", new SdkAdapter() {
+            @Override
+            public void onStart() {
+                calls.append("start;");
+            }
+
+            @Override
+            public void onPause() {
+                calls.append("pause;");
+            }
+        });
+        try {
+            Robolectric.buildActivity(AppActivity.class).create().start();
+            assertEquals("start;", calls.toString());
+        } finally {
+            TaskRunner.adapterManager().getAdapterMap().remove("start_probe");
+        }
     }
 
     @Test
