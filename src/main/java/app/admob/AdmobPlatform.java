@@ -202,7 +202,7 @@ public class AdmobPlatform extends AdBase implements AdEventListener {
                 AppManager.getRevenueStats().addInterstitialRevenue(adRevenueAmount * 1000);
 
             // Runs for every revenue type; see trackPangleRevenue.
-            getInstance().trackPangleRevenue(value, responseInfo, unitId);
+            getInstance().trackPangleRevenue(value, responseInfo, unitId, type);
         }
     }
 
@@ -566,10 +566,10 @@ public class AdmobPlatform extends AdBase implements AdEventListener {
     /**
      * Sends an AdRevenue event to the adapter registered as nf_pangle_track, if one exists. Source
      * and mediation fields stay empty strings when the response has no loaded adapter info or no
-     * extras. The value is sent in micros as reported, and ad_format is always rewarded. A
+     * extras. The value is sent in micros as reported, and ad_format names the ad type. A
      * JSONException is logged, and the event still goes out with the fields put so far.
      */
-    public void trackPangleRevenue(AdValue adValue, ResponseInfo responseInfo, String adUnit) {
+    public void trackPangleRevenue(AdValue adValue, ResponseInfo responseInfo, String adUnit, int type) {
         PangleTracker pangleAnalytics = (PangleTracker) AppManager.getAdapterManager().getAdapter("nf_pangle_track");
         if (adValue != null && pangleAnalytics != null) {
             AdapterResponseInfo adapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
@@ -614,7 +614,7 @@ public class AdmobPlatform extends AdBase implements AdEventListener {
                 revenueObject.put("mediation_ab_test_variant", mediationABTestVariant);
 
                 revenueObject.put("device_ad_mediation_platform", "admob_sdk");
-                revenueObject.put("ad_format", "rewarded");
+                revenueObject.put("ad_format", ad.AdMgr.GetAdTypeName(type));
             } catch (JSONException e) {
                 NFDebug.LogE("nf_admob", e);
             }

@@ -44,6 +44,7 @@ public abstract class RemoteConfigManager extends ConfigValues {
     public FirebaseRemoteConfig remoteConfig = null; // Remote Config 实例
     public int fetchFailures = 0; // Remote Config 参数获取失败次数
     public int fetchTimeoutSeconds = 60; // Remote Config 获取超时秒数
+    public boolean updateListenerAdded = false; // realtime update listener registered once
 
     /**
      * Returns 0 until Remote Config is initialized.
@@ -108,7 +109,9 @@ public abstract class RemoteConfigManager extends ConfigValues {
                     });
 
             // On a realtime update, the changed keys are activated and only those keys are
-            // re-applied.
+            // re-applied. The listener is added once, however often this runs.
+            if (updateListenerAdded) return;
+            updateListenerAdded = true;
             remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
                 @Override
                 public void onUpdate(ConfigUpdate update) {

@@ -217,8 +217,9 @@ public abstract class AdLog {
             case CALL_AD_SHOWED:
                 return "AdShowed";
             case CALL_AD_IMPRESSION:
-            case CALL_AD_START_LOAD:
                 return "AdImpression";
+            case CALL_AD_START_LOAD:
+                return "AdStartLoad";
             case CALL_AD_DISPLAY_FAILED:
                 return "AdDisplayFailed";
             default:
