@@ -470,7 +470,7 @@ public class JniService {
 				break;
 			case "CheckRomHadAutoStart":
 				Object obj2 = TaskRunner.getEventBus().request(AnalyticsEvent.LocalNotification, "GotoAutoPermission", params);
-				result = obj2.toString();
+				if (obj2 != null) { result = obj2.toString(); }
 				break;
 			case "GetDeviceLevel":
 				// 2, 1 and 0 are logged as high, mid and low. Other levels are returned without a

@@ -76,14 +76,14 @@ public class ConfigService {
                 NFDebug.LogE("mParaObject is null");
             }
 
-        if(mParaObject != null) { return mParaObject.getInteger(key); }
+        if(mParaObject != null) { return mParaObject.getIntValue(key); }
 
         return 0;
     }
 
     public int GetOtherInteger2(String key) {
         String _value = GetOtherString(key);
-        if(_value != null) { return Integer.parseInt(_value); }
+        if(_value != null && !_value.isEmpty()) { return Integer.parseInt(_value); }
         return 0;
     }
 }

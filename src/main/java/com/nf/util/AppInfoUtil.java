@@ -81,9 +81,9 @@ public class AppInfoUtil {
         try {
             setMyApplicationInfo();
             if (mAppInfo != null) {
-                // A missing key gives null rather than "". An app without meta-data has a null
-                // bundle, which throws and is caught, leaving "".
-                data = mAppInfo.metaData.getString(name);
+                // A missing key gives "". An app without meta-data has a null bundle, which
+                // throws and is caught, leaving "".
+                data = mAppInfo.metaData.getString(name, "");
             } else {
                 NFDebug.LogE("getMetaData app null");
             }

@@ -25,17 +25,17 @@ public enum CustomToast {
     private TextView mTvToast;
 
     public void showToast(Context ctx, String msg) {
-        // Context, centre gravity and layout are fixed when the toast is first built.
-        // showToastBottom then reuses this same toast, and the reverse also holds. Only
-        // cancelToast resets it.
+        // The application context and the layout are fixed when the toast is first built, so no
+        // activity is kept. showToastBottom then reuses this same toast, and the reverse also
+        // holds; each call sets its own gravity. Only cancelToast resets it.
         if (mToast == null) {
-            mToast = new Toast(ctx);
-            mToast.setGravity(Gravity.CENTER, 0, 0);
+            mToast = new Toast(ctx.getApplicationContext());
             mToast.setDuration(Toast.LENGTH_LONG);
-            final View layout = LayoutInflater.from(ctx).inflate(R.layout.toast_custom_common, null);
+            final View layout = LayoutInflater.from(ctx.getApplicationContext()).inflate(R.layout.toast_custom_common, null);
             mTvToast = layout.findViewById(R.id.tvCustomToast);
             mToast.setView(layout);
         }
+        mToast.setGravity(Gravity.CENTER, 0, 0);
 
         mTvToast.setText(msg);
 
@@ -44,13 +44,13 @@ public enum CustomToast {
 
     public void showToastBottom(Context ctx, String msg) {
         if (mToast == null) {
-            mToast = new Toast(ctx);
-            mToast.setGravity(Gravity.BOTTOM, 0, 0);
+            mToast = new Toast(ctx.getApplicationContext());
             mToast.setDuration(Toast.LENGTH_LONG);
-            final View layout = LayoutInflater.from(ctx).inflate(R.layout.toast_custom_common, null);
+            final View layout = LayoutInflater.from(ctx.getApplicationContext()).inflate(R.layout.toast_custom_common, null);
             mTvToast = layout.findViewById(R.id.tvCustomToast);
             mToast.setView(layout);
         }
+        mToast.setGravity(Gravity.BOTTOM, 0, 0);
 
         mTvToast.setText(msg);
 
@@ -64,7 +64,7 @@ public enum CustomToast {
     public void cancelToast() {
         if (mToast != null) {
             mToast.cancel();
-            // Dropping the instance lets the next call rebuild it with a new context and gravity.
+            // Dropping the instance lets the next call rebuild it.
             mToast = null;
             mTvToast = null;
         }

@@ -39,11 +39,11 @@ import java.util.UUID;
     @Deprecated
     public static String getAndroidId(Context context) {
         try {
-            // Cached once set. A null result throws on isEmpty and "" is returned without caching.
-            // The m_uuid fallback is empty until getUUID has run.
+            // Cached once set. A null or empty result falls back to m_uuid, which is empty until
+            // getUUID has run, so the next call looks up again.
             if (m_androidId.isEmpty()) {
                 m_androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                if (m_androidId.isEmpty()) {
+                if (TextUtils.isEmpty(m_androidId)) {
                     m_androidId = m_uuid;
                 }
             }
@@ -272,8 +272,8 @@ import java.util.UUID;
     public static int getScreenDP(Context context, int pixel) {
         if (null != context) {
             float scale = getDisplayMetrics(context).density;
-            // Subtracts 0.5 and truncates. Example: 100 px at density 2.0 gives 49 dp, not 50.
-            int dps = (int) ((pixel - 0.5f) / scale);
+            // Rounds to the nearest dp, as px2dip does. Example: 100 px at density 2.0 gives 50 dp.
+            int dps = (int) (pixel / scale + 0.5f);
             return dps;
         }
         return pixel;

@@ -102,9 +102,8 @@ public class NFBundle extends PoolableObject {
     public void putValue(String key, Object value) {
         if(value == null)
         {
-            // A null is stored as an empty string. If the key is typed as a number, parsing ""
-            // throws NumberFormatException.
-            putString(key,"");
+            // A null is stored as an empty string under the key as given, typed or not.
+            bundle.putString(key,"");
             return;
         }
         // Values of any other type are dropped without error.

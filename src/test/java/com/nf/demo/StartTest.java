@@ -68,6 +68,16 @@ public class StartTest {
     }
 
     @Test
+    public void autoStartCheckWithoutAHandlerAnswersEmpty() throws Exception {
+        assertEquals("", JniService.customMethodByString("CheckRomHadAutoStart", ""));
+    }
+
+    @Test
+    public void configIntegerMissingFromOtherReadsAsZero() {
+        assertEquals(0, TaskRunner.getConfig().GetOtherInteger("lib_not_in_config"));
+    }
+
+    @Test
     public void returnFromBackgroundChecksTheSplashAdAndTellsUnity() {
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
