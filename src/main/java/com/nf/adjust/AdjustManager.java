@@ -116,6 +116,7 @@ public class AdjustManager extends NfPlugin {
                         return;
                     case "":
                         trackEvent(message.getString());
+                        break;
                     // The payload is a parameter key, resolved to the event token before tracking.
                     case "mapKey":
                         trackEvent(getParameter(message.getString()));
@@ -185,10 +186,10 @@ public class AdjustManager extends NfPlugin {
         } else {
             NfLogger.warn("nf_adjust_lib", "mParaObject is null");
         }
-        String appToken = mParaObject.getString("lib_adjust_app_token");
+        String appToken = getParameter("lib_adjust_app_token");
         // When a channel is set, the channel-suffixed key replaces the default token key.
         if (!NfStrings.isEmpty(mParameterChannel)) {
-            appToken = mParaObject.getString("lib_adjust_app_token" + GetParameterChannel());
+            appToken = getParameter("lib_adjust_app_token" + GetParameterChannel());
         }
         // This only warns; the SDK is still created with the empty token.
         if (NfStrings.isEmpty(appToken))

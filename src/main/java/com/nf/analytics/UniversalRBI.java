@@ -12,6 +12,7 @@ import com.nf.util.NFTimes;
 import com.nf.util.evaluator.NFEvaluator;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -534,7 +535,7 @@ public class UniversalRBI {
 
     final static int EF_DEF = 0; // 默认渠道
     final static int EF_MI = 1; // 小米渠道
-    private final List<NFBundle> mEventBIList = new ArrayList<>();
+    private final List<NFBundle> mEventBIList = Collections.synchronizedList(new ArrayList<>());
     private long intStart; //记录插屏开始时间
     private long gameTime;
     long pauseTime;

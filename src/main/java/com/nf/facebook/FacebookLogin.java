@@ -177,12 +177,12 @@ public class FacebookLogin {
         };
         LoginManager.getInstance().registerCallback(callbackManager2, callback);
         // The cached token follows every change the SDK reports, and onLoginSuccess is sent on
-        // each change whatever the new token is.
+        // each change to a token; a logout (no token) sends nothing here.
         accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 accessToken = currentAccessToken;
-                if (null != mListener) {
+                if (null != mListener && null != currentAccessToken) {
                     mListener.onLoginSuccess();
                 }
             }

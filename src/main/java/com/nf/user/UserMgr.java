@@ -93,12 +93,12 @@ public class UserMgr {
     }
 
     /**
-     * With isAdd, value is added to the cached count only. If the key was never read, the stored
-     * value is overwritten, not added to. A cached 3 plus 2 stores 5.
+     * With isAdd, value is added to the count, which is read from storage if the key was never
+     * read. A count of 3 plus 2 stores 5.
      */
     public void SetNoteCount(String key, Long value, boolean isAdd) {
-        if (isAdd && NoteCount.containsKey(key)) {
-            value += NoteCount.get(key);
+        if (isAdd) {
+            value += GetNoteCount(key);
         }
         NoteCount.put(key, value);
         NFSetting.SetLong(key, value);
@@ -120,8 +120,8 @@ public class UserMgr {
     }
 
     public void SetNoteIdx(String key, Long value, boolean isAdd) {
-        if (isAdd && NoteCount.containsKey(key)) {
-            value += NoteCount.get(key);
+        if (isAdd) {
+            value += GetNoteIdx(key);
         }
         NoteCount.put(key, value);
         NFSetting.SetLong(key, value);

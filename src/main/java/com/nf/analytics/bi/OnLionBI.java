@@ -68,8 +68,9 @@ public class OnLionBI {
                 if(online_all_time >= monitor_point * 60 * 1000) {
                     if (mBIChannel == 1) {
                         // On channel 1 the last point is named after the one before it, with a
-                        // "+". For [5, 10, 30], reaching 30 minutes logs "duration_10m+".
-                        if(next_monitor_point == online_all_time_list.size() - 1) {
+                        // "+". For [5, 10, 30], reaching 30 minutes logs "duration_10m+". A
+                        // single point has none before it and is named as itself.
+                        if(next_monitor_point > 0 && next_monitor_point == online_all_time_list.size() - 1) {
                             strname = "duration_" + online_all_time_list.get(next_monitor_point - 1) + "m+";
                         }else {
                             strname = "duration_" + monitor_point + "m";

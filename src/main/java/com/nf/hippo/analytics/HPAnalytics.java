@@ -84,7 +84,7 @@ public class HPAnalytics  extends BaseAdapter
     private void setDeviceId() {
         if (NFString.IsNullOrEmpty(mDeviceId)) {
             mDeviceId = NFNotification.PushGetString("Adjust_Get_Event", "GetAdId");
-            if (NFString.IsNullOrEmpty(mDeviceId)) {
+            if (!NFString.IsNullOrEmpty(mDeviceId)) {
                 HippoConfigAnalytics.setDeviceId(mDeviceId);
             }
         }
