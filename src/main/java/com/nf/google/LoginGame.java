@@ -74,8 +74,9 @@ public class LoginGame {
     }
 
     /**
-     * Runs only after a successful login, since mPlayersClient is set in handleSuccess. A
-     * different player id clears the login state and signs in again.
+     * Runs only after a successful login, since mPlayersClient is set in handleSuccess and a failed
+     * player fetch clears isLogin. A different player id clears the login state and signs in again;
+     * before the first fetch has set the id there is nothing to compare.
      */
     public void onResume() {
         if (mPlayersClient == null || !isLogin)
@@ -85,7 +86,7 @@ public class LoginGame {
             public void onComplete(Task task) {
                 if (task.isSuccessful()) {
                     Player mPlayer = (Player) task.getResult();
-                    if (!mPlayerId.equals(mPlayer.getPlayerId())) {
+                    if (mPlayerId != null && !mPlayerId.equals(mPlayer.getPlayerId())) {
                         isLogin = false;
                         signIn();
                     }
@@ -189,6 +190,10 @@ public class LoginGame {
                 }
             } else {
                 NFDebug.LogE(TAG, "get current player is error " + task.getException());
+                isLogin = false;
+                LoginResult response = new LoginResult();
+                response.code = AdAction.CALL_FAILED.getCode();
+                LoginData(response.toString());
             }
         });
     }

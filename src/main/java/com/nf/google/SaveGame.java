@@ -76,7 +76,8 @@ public class SaveGame {
     private boolean isWriteBytes = false;
     private final Activity mActivity;
     /**
-     * Preference key that keeps the chosen snapshot name across launches.
+     * Preference key that, followed by the player id, keeps that player's chosen snapshot name
+     * across launches.
      */
     private static final String SaveLocalSnapshotName = "SaveLocalSnapshotName";
 
@@ -198,8 +199,8 @@ public class SaveGame {
     }
 
     /**
-     * Clears the current snapshot and name so the load picks the name from preferences or makes a
-     * new one for this player.
+     * Clears the current snapshot and name so the load picks this player's name from preferences,
+     * from the player's snapshot list or makes a new one.
      */
     public void changedPlayerSnapshot(String playerId) {
         if (!isOpenSnapshot) {
@@ -509,7 +510,7 @@ public class SaveGame {
             return;
         }
         // The stored name is only checked for emptiness here; doLoadPlayerSnapshot reads it again.
-        String localSaveName = PrefsStore.getString(SaveLocalSnapshotName, "");
+        String localSaveName = PrefsStore.getString(SaveLocalSnapshotName + playerId, "");
         if (TextUtils.isEmpty(localSaveName)) {
             mSnapshotsClient.load(forceReload)
                     .addOnCompleteListener(new OnCompleteListener<AnnotatedData<SnapshotMetadataBuffer>>() {
@@ -522,7 +523,7 @@ public class SaveGame {
                                     // Stored so the next load skips the list query and opens this
                                     // snapshot directly.
                                     mCurrentSaveName = task.getResult().get().get(0).getUniqueName();
-                                    PrefsStore.putString( SaveLocalSnapshotName, mCurrentSaveName);
+                                    PrefsStore.putString( SaveLocalSnapshotName + playerId, mCurrentSaveName);
                                     doLoadPlayerSnapshot(playerId);
                                 } else if (isShowSavedGamesUI) {
                                     showSavedGamesUI();
@@ -556,7 +557,7 @@ public class SaveGame {
     public void loadSnapshot(String saveName) {
         NFDebug.LogD("nf_google_play_games", "loadSnapshot saveName ", saveName);
         mCurrentSaveName = saveName;
-        PrefsStore.putString(SaveLocalSnapshotName, mCurrentSaveName);
+        PrefsStore.putString(SaveLocalSnapshotName + GoogleGamesMgr.getInstance().getPlayerId(), mCurrentSaveName);
         loadPlayerSnapshot(GoogleGamesMgr.getInstance().getPlayerId(), false);
     }
 
@@ -581,7 +582,7 @@ public class SaveGame {
                 SnapshotMetadata snapshotMetadata = data.getParcelableExtra(SnapshotsClient.EXTRA_SNAPSHOT_METADATA);
                 // Stored so later loads open the picked snapshot without asking again.
                 mCurrentSaveName = snapshotMetadata.getUniqueName();
-                PrefsStore.putString(SaveLocalSnapshotName, mCurrentSaveName);
+                PrefsStore.putString(SaveLocalSnapshotName + GoogleGamesMgr.getInstance().getPlayerId(), mCurrentSaveName);
                 loadPlayerSnapshot(GoogleGamesMgr.getInstance().getPlayerId(), false);
             } else if (data.hasExtra(SnapshotsClient.EXTRA_SNAPSHOT_NEW)) {
                 // Create a new snapshot named with a unique string
@@ -633,10 +634,13 @@ public class SaveGame {
                                     snapshotResult.status = AdAction.CALL_SUCCESS.getValue();
                                     SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();
                                     // Resolving can return another conflict. That is reported as a
-                                    // failure, and the earlier conflict fields stay as they were.
+                                    // failure, and the new conflict is kept for the next resolve.
                                     if (result.isConflict()) {
                                         NFDebug.LogE("nf_google_play_games", "resolvedSnapshot Or conflict !!!!");
                                         snapshotResult.status = AdAction.CALL_FAILED.getValue();
+                                        mCurSnapshot = result.getConflict().getSnapshot();
+                                        mConflictSnapshot = result.getConflict().getConflictingSnapshot();
+                                        mConflictId = result.getConflict().getConflictId();
                                     } else {
                                         mConflictId = "";
                                         mConflictSnapshot = null;
@@ -697,6 +701,12 @@ public class SaveGame {
                             }
                         } else {
                             handleException(task.getException(), mActivity.getString(R.string.show_snapshots_error));
+                            TaskRunner.host().pendingExternalLaunch = false;
+                            SnapshotData snapshotData = SnapshotData.Create();
+                            snapshotData.playerId = GoogleGamesMgr.getInstance().getPlayerId();
+                            snapshotData.status = AdAction.CALL_FAILED.getValue();
+                            GoogleGamesMgr.getInstance().getCallback().onSnapshotLoaded(JSON.toJSONString(snapshotData));
+                            snapshotData.ToRecycle();
                         }
                     }
                 });
@@ -755,7 +765,7 @@ public class SaveGame {
                 isWriteBytes = true;
                 byte[] data = saveData.getBytes(StandardCharsets.UTF_8);
                 Date date = new Date();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd :hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd :HH:mm:ss");
                 String desc = "Save date:" + sdf.format(date) + "\n Save Name:" + mCurrentSaveName;
 
 
@@ -825,7 +835,7 @@ public class SaveGame {
     }
 
     public String GetNewSaveName(String playerId, boolean isForceNew) {
-        String localSaveName = PrefsStore.getString(SaveLocalSnapshotName, "");
+        String localSaveName = PrefsStore.getString(SaveLocalSnapshotName + playerId, "");
         if (TextUtils.isEmpty(localSaveName) || isForceNew) {
             // The name is playerId followed by a random 281-bit number in base 13. 2^281 - 1 has
             // 76 base-13 digits (281 × log13(2) ≈ 75.9), so the suffix is at most 76 characters
@@ -833,7 +843,7 @@ public class SaveGame {
             localSaveName = playerId + new BigInteger(281, new Random()).toString(13);
             // Stored at once, so later calls without isForceNew return the same name. isForceNew
             // overwrites any name already stored.
-            PrefsStore.putString(SaveLocalSnapshotName, localSaveName);
+            PrefsStore.putString(SaveLocalSnapshotName + playerId, localSaveName);
         }
         return localSaveName;
     }

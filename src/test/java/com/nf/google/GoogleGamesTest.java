@@ -1,10 +1,13 @@
 package com.nf.google;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +40,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.log.AdLog;
+import core.TaskRunner;
 
 /**
  * The game screen starts Play Games (auto sign-in, then the player's snapshot); the game's
@@ -45,6 +50,7 @@ import app.log.AdLog;
 public class GoogleGamesTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final PrintStream console = System.out;
+    private ActivityController<AppActivity> controller;
     private Activity activity;
     private final JniDelegate delegate = new JniDelegate() {
         public void toPay(int shopId, int subscription) {
@@ -64,7 +70,8 @@ public class GoogleGamesTest {
         // The game's own delegate names its leaderboards by type.
         delegate.setDelegate(delegate);
         System.setOut(new PrintStream(out, true));
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
         // The snapshot cover is captured from the screen's overlay, added after a second.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
@@ -172,6 +179,28 @@ public class GoogleGamesTest {
         game("LoadSnapshot", "{\"saveName\":\"slot2\"}");
         JSONObject load = sent("OnGetSnapshot").get(1);
         assertEquals(2, load.getIntValue("status"));
+        // The saved-games list cannot be had either: the load fails and no launch stays pending.
+        int loads = sent("OnGetSnapshot").size();
+        game("ShowSavedGamesUI", "");
+        assertEquals(2, sent("OnGetSnapshot").get(loads).getIntValue("status"));
+        assertFalse(TaskRunner.host().pendingExternalLaunch);
+    }
+
+    @Test
+    public void playerFetchFailingAfterSignInReportsLoginFailed() {
+        // Another player signs in on the device while the game is in the background.
+        SharedPreferences device = activity.getSharedPreferences("play_games_stand_in", Activity.MODE_PRIVATE);
+        device.edit().putString("player_id", "g2").commit();
+        controller.pause().resume();
+        // The game signs in again; once that is authenticated, the player goes before being fetched.
+        while (GoogleGamesMgr.getInstance().isReady()) {
+            Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        device.edit().putBoolean("signed_in", false).commit();
+        ShadowLooper.idleMainLooper();
+        List<JSONObject> logins = sent("LoginData");
+        assertEquals(2, logins.get(logins.size() - 1).getIntValue("code"));
+        assertFalse(GoogleGamesMgr.getInstance().isReady());
     }
 
     @Test

@@ -37,6 +37,9 @@ public class SnapshotsClient {
     }
 
     public Task<Intent> getSelectSnapshotIntent(String title, boolean allowAddButton, boolean allowDelete, int maxSnapshots) {
+        if (LocalPlayer.current(context) == null) {
+            return LocalPlayer.signInRequired();
+        }
         return Tasks.forResult(new Intent("com.google.android.gms.games.SHOW_SELECT_SNAPSHOT")
                 .putExtra("title", title).putExtra("allowAddButton", allowAddButton)
                 .putExtra("allowDelete", allowDelete).putExtra("maxSnapshots", maxSnapshots));

@@ -35,6 +35,7 @@ public class ScoreSubmissionDataResult extends ModelBase
         scoreSubmissionDataResult.status = 0;
         scoreSubmissionDataResult.callBackName = "";
         scoreSubmissionDataResult.leaderboardId = "";
+        scoreSubmissionDataResult.playerId = "";
         // A pooled instance may still hold nested results from earlier use. They go back to the
         // pool and are nulled before new ones are set.
         if (scoreSubmissionDataResult.scoreResultDaily != null)
@@ -72,6 +73,7 @@ public class ScoreSubmissionDataResult extends ModelBase
         this.status = 0;
         this.callBackName = "";
         this.leaderboardId = "";
+        this.playerId = "";
         // Nulling after recycling keeps a later clear or Create from returning the same object to
         // the pool twice.
         if (this.scoreResultDaily != null)

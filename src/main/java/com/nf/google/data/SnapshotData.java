@@ -46,6 +46,7 @@ public class SnapshotData extends ModelBase
         SnapshotData snapshotData = ObjectPool.obtain(SnapshotData.class);
         snapshotData.isConflict = false;
         snapshotData.playerId = "";
+        snapshotData.saveName = "";
         snapshotData.snapshotData = "";
         snapshotData.conflictSnapshotData = "";
         snapshotData.conflictId = "";
@@ -70,6 +71,7 @@ public class SnapshotData extends ModelBase
     {
         this.isConflict = false;
         this.playerId = "";
+        this.saveName = "";
         this.snapshotData = "";
         this.conflictSnapshotData = "";
         this.conflictId = "";
