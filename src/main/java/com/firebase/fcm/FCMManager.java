@@ -89,16 +89,16 @@ public class FCMManager extends BaseAdapter {
      * return null. If a JSON argument lacks an expected key, the exception is printed and the
      * action is skipped.
      */
-    private Object onFCMNotification(NFEvent move) {
-        if (move != null) {
-            switch (move.mType) {
+    private Object onFCMNotification(NFEvent event) {
+        if (event != null) {
+            switch (event.mType) {
                 case "AutoPermissionAvailable":
-                    return isAutoStartPermissionAvailable(move.getBool(0)) ? "1" : "0";
+                    return isAutoStartPermissionAvailable(event.getBool(0)) ? "1" : "0";
                 case "CheckRomHadAutoStart":
                     return checkRomHadAutoStart() ? "1" : "0";
                 case "GotoAutoPermission":
                     try {
-                        JSONObject jsonObject = (JSONObject) move.getObject(0);
+                        JSONObject jsonObject = (JSONObject) event.getObject(0);
                         gotoAutoStartPermission(jsonObject.getBoolean("open"), jsonObject.getBoolean("newTask"));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -106,7 +106,7 @@ public class FCMManager extends BaseAdapter {
                     break;
                 case "ShowAutoDialog":
                     try {
-                        JSONObject jsonObject = (JSONObject) move.getObject(0);
+                        JSONObject jsonObject = (JSONObject) event.getObject(0);
                         showGotoAutoStartView(jsonObject.getString("title"),
                                 jsonObject.getString("content"),
                                 jsonObject.getString("yesTitle"),
