@@ -35,10 +35,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        AdLog.debug("nf_fcm_lib", "Refreshed token: " + s);
+    public void onNewToken(String token) {
+        AdLog.debug("nf_fcm_lib", "Refreshed token: " + token);
 
-        sendRegistrationToServer(s);
+        sendRegistrationToServer(token);
     }
 
     public final void sendRegistrationToServer(String token) {
