@@ -10,16 +10,16 @@ public interface HippoRecommendListener {
 	/**
 	 * 展示组件时触发
 	 */
-	public void onListShown(ComponentInfo type, int id);
+	public void onListShown(ComponentInfo componentInfo, int id);
 	
 	/**
 	 * 组件关闭时触发
 	 */
-	public void onListClosed(ComponentInfo type, int id);
+	public void onListClosed(ComponentInfo componentInfo, int id);
 	
 	/**
 	 * 组件单项被点击时触发
 	 */
-	public void onItemClicked(ComponentInfo type, int componentId, RecommendItem id);
+	public void onItemClicked(ComponentInfo componentInfo, int componentId, RecommendItem item);
 	
 }

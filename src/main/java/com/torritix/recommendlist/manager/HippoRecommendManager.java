@@ -228,23 +228,23 @@ public class HippoRecommendManager implements ComponentListener {
 	 * set.
 	 */
 	@Override
-	public void onListShown(RecommendComponent type, int id) {
+	public void onListShown(RecommendComponent component, int id) {
 		if (listener != null) {
-			listener.onListShown(type.getInfo(), id);
+			listener.onListShown(component.getInfo(), id);
 		}
 	}
 
 	@Override
-	public void onListClosed(RecommendComponent type, int id) {
+	public void onListClosed(RecommendComponent component, int id) {
 		if (listener != null) {
-			listener.onListClosed(type.getInfo(), id);
+			listener.onListClosed(component.getInfo(), id);
 		}
 	}
 	
 	@Override
-	public void onItemClicked(RecommendComponent type, int componentId, RecommendItem id) {
+	public void onItemClicked(RecommendComponent component, int componentId, RecommendItem item) {
 		if (listener != null) {
-			listener.onItemClicked(type.getInfo(), componentId, id);
+			listener.onItemClicked(component.getInfo(), componentId, item);
 		}
 	}
 
