@@ -129,7 +129,7 @@ public class HippoRecommendManager implements ComponentListener {
 			int result = 0;
 			JSONArray arr_data = new JSONArray(data);
 			for (int i = 0; i < arr_data.length(); i++) {
-				JSONObject obj = (JSONObject) arr_data.getJSONObject(i);
+				JSONObject obj = arr_data.getJSONObject(i);
 				
 				// 1 type
 				String type = obj.optString("type");
