@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,7 +47,7 @@ public class SplashListViewActivity extends Activity {
 		setContentView(LayoutIds.activity_splash_view);
 
 		controlsView = findViewById(ResourceIds.fullscreen_content_controls);
-		titleView = (TextView) findViewById(ResourceIds.title);
+		titleView = findViewById(ResourceIds.title);
 
 		controlsView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -85,7 +84,7 @@ public class SplashListViewActivity extends Activity {
 		clickReceiver = getIntent().getParcelableExtra("click_receiver");
 		closeReceiver = getIntent().getParcelableExtra("closed_receiver");
 		
-		RecyclerView list = (RecyclerView) findViewById(ResourceIds.listView);
+		RecyclerView list = findViewById(ResourceIds.listView);
 		final RecommendAdapter adapter = new RecommendAdapter(this, data);
 
 		adapter.itemClickListener = new RecommendAdapter.OnItemClickListener() {
@@ -105,7 +104,7 @@ public class SplashListViewActivity extends Activity {
 		};
 
 		// 返回按钮
-		((Button) findViewById(ResourceIds.back_button)).setOnClickListener(new View.OnClickListener() {
+		findViewById(ResourceIds.back_button).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
