@@ -62,19 +62,19 @@ public class SplashListViewActivity extends Activity {
 		int orientation = getIntent().getIntExtra("orientation", Configuration.ORIENTATION_PORTRAIT);
 		Logger.d("Param orientation: " + orientation);
 		
-		int setOrientation = 0;
+		int requestedOrientation = 0;
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			setOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+			requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 			// The logged 0 or 1 only marks the branch; it is not the ActivityInfo constant that
 			// was applied.
 			Logger.d("change orientation: " + 0);
 		}
 		else {
-			setOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+			requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 			Logger.d("change orientation: " + 1);
 		}
 		
-		setRequestedOrientation(setOrientation);
+		setRequestedOrientation(requestedOrientation);
 		
 
 		// The "data" extra is required, because its size is read at once.
