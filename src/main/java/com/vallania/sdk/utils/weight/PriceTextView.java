@@ -120,8 +120,7 @@ public class PriceTextView extends View {
         sPaint.setTextSize(sCharSize);
         iPaint.setTextSize(iCharSize);
 
-        String dollarText = symbol;
-        float dollarWidth = sPaint.measureText(dollarText);
+        float dollarWidth = sPaint.measureText(symbol);
 
         float priceWidth = iPaint.measureText(price);
         // Width reserves 4 dp more than the 1 dp gap drawn. For example, 20 + 100 + 8 (density
