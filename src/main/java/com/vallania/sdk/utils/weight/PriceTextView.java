@@ -120,7 +120,7 @@ public class PriceTextView extends View {
         sPaint.setTextSize(sCharSize);
         iPaint.setTextSize(iCharSize);
 
-        float dollarWidth = sPaint.measureText(symbol);
+        float symbolWidth = sPaint.measureText(symbol);
 
         float priceWidth = iPaint.measureText(price);
         // Width reserves 4 dp more than the 1 dp gap drawn. For example, 20 + 100 + 8 (density
@@ -128,7 +128,7 @@ public class PriceTextView extends View {
         float padding = 4 * getResources().getDisplayMetrics().density;
 
         // calculate whole width height
-        int width = (int) (dollarWidth + priceWidth + padding);
+        int width = (int) (symbolWidth + priceWidth + padding);
 
         Paint.FontMetrics sFM = sPaint.getFontMetrics();
         Paint.FontMetrics iFM = iPaint.getFontMetrics();
