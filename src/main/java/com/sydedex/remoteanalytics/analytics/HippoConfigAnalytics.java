@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sydedex.remoteanalytics.BuildConfig;
 import com.sydedex.remoteanalytics.bean.PlatformType;
+import com.sydedex.remoteanalytics.constant.ConstantConfig;
 import com.sydedex.remoteanalytics.core.Analytics;
 import com.sydedex.remoteanalytics.listener.ForegroundCallbacks;
 import com.sydedex.remoteanalytics.remoteConfig.ConstantDefaults;
@@ -146,7 +147,7 @@ public class HippoConfigAnalytics {
                             JSONObject jsonObject = new JSONObject(constants.toString());
                             presetConstants = DataTypeConversionUtil.jsonObjectToHashMap(jsonObject);
                             if (mDeviceId != null) {
-                                presetConstants.put("hippo_device_id", mDeviceId);
+                                presetConstants.put(ConstantConfig.HIPPO_DEVICE_ID, mDeviceId);
                             }
                         } catch (JSONException e) {
                             Logger.e("JSONObject error: " + e.getMessage());
@@ -174,7 +175,7 @@ public class HippoConfigAnalytics {
                     } else {
                         presetConstants = new HashMap<String, String>();
                         if (mDeviceId != null) {
-                            presetConstants.put("hippo_device_id", mDeviceId);
+                            presetConstants.put(ConstantConfig.HIPPO_DEVICE_ID, mDeviceId);
                         }
                         constantDefaults.constantDefaults(mContext, presetConstants);
                     }
@@ -186,7 +187,7 @@ public class HippoConfigAnalytics {
             };
             // The receiver is registered before hpReflection. hpReflection only fills fields that
             // are still null, so values already received by broadcast are kept.
-            localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter("analyticsAction"));
+            localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(ConstantConfig.ANALYTICS_ACTION));
 
             hpReflection();
 
@@ -205,11 +206,11 @@ public class HippoConfigAnalytics {
 
     private static void sendInitedEvent(Context context) {
         Map<String, String> params = new HashMap<>();
-        params.put("imei", DeviceInformationUtil.getImei(context));
-        params.put("oaid", DeviceInformationUtil.getOaId(context));
-        params.put("android_id", DeviceInformationUtil.getAndroidId(context));
-        params.put("mac", DeviceInformationUtil.getMac());
-        sendEvent("hp_remote_analytics_inited", params);
+        params.put(ConstantConfig.HIPPO_IMEI, DeviceInformationUtil.getImei(context));
+        params.put(ConstantConfig.HIPPO_OAID, DeviceInformationUtil.getOaId(context));
+        params.put(ConstantConfig.HIPPO_ANDROID_ID, DeviceInformationUtil.getAndroidId(context));
+        params.put(ConstantConfig.HIPPO_MAC, DeviceInformationUtil.getMac());
+        sendEvent(ConstantConfig.HIPPO_REMOTE_ANALYTICS_INITED, params);
     }
 
     /**
@@ -240,10 +241,10 @@ public class HippoConfigAnalytics {
                         Map<String, String> abnormalParams = new HashMap<String, String>();
                         abnormalParams.put("exitTime", String.valueOf(exitTime));
                         abnormalParams.put("enterTime", String.valueOf(enterTime));
-                        analytics.sendEvent("hp_session_time_error", abnormalParams);
+                        analytics.sendEvent(ConstantConfig.HIPPO_SESSION_TIME_ERROR, abnormalParams);
                     } else {
                         foregroundMap.put("time_spent", String.valueOf(foregroundTime));
-                        analytics.sendEvent("hp_remote_config_session", foregroundMap);
+                        analytics.sendEvent(ConstantConfig.HIPPO_SESSION_EVENT, foregroundMap);
                     }
                 } catch (Exception e) {
                     Logger.w("error:" + e);
@@ -260,7 +261,7 @@ public class HippoConfigAnalytics {
         Map<String, String> params = new HashMap<String, String>();
         params.putAll(presetConstants);
         params.put("last_session_timestamp", lastSessionTimeStamp);
-        analytics.sendEvent("hp_remote_config_updated", params);
+        analytics.sendEvent(ConstantConfig.HIPPO_UPDATE_EVENT, params);
     }
 
 
@@ -274,7 +275,7 @@ public class HippoConfigAnalytics {
         } else {
             Logger.i("schedule  scheduleType: " + scheduleType + "  scheduleValue: " + scheduleValue);
             if (scheduleType != null && scheduleValue != null) {
-                if (scheduleType.equals("NEW_USER_LIFE_TIME")) {
+                if (scheduleType.equals(ConstantConfig.NEW_USER_LIFE_TIME)) {
                     long AppInstallTimeStamp = AppUtil.getAppInstallTimeStamp(AppUtil.application().getApplicationContext());
                     long timeStamp = fromDate(AppInstallTimeStamp);
                     Logger.i("User usage time: " + timeStamp + " day.");
@@ -440,7 +441,7 @@ public class HippoConfigAnalytics {
                     JSONObject jsonObject = new JSONObject(Reflection.reflectConstants().toString());
                     presetConstants = DataTypeConversionUtil.jsonObjectToHashMap(jsonObject);
                     if (mDeviceId != null) {
-                        presetConstants.put("hippo_device_id", mDeviceId);
+                        presetConstants.put(ConstantConfig.HIPPO_DEVICE_ID, mDeviceId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -469,7 +470,7 @@ public class HippoConfigAnalytics {
         } else {
             presetConstants = new HashMap<String, String>();
             if (mDeviceId != null) {
-                presetConstants.put("hippo_device_id", mDeviceId);
+                presetConstants.put(ConstantConfig.HIPPO_DEVICE_ID, mDeviceId);
             }
             constantDefaults.constantDefaults(mContext, presetConstants);
         }
