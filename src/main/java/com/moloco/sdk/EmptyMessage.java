@@ -14,8 +14,7 @@ public final class EmptyMessage extends
   }
 
   public static Builder newBuilder() {
-    // The cast holds because dynamicMethod answers NEW_BUILDER with a Builder.
-    return (Builder) DEFAULT_INSTANCE.createBuilder();
+    return DEFAULT_INSTANCE.createBuilder();
   }
 
   public static final class Builder extends
