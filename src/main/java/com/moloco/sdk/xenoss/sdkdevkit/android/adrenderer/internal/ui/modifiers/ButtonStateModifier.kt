@@ -13,11 +13,11 @@ internal fun observeButtonState(
 ): g_2 {
     // The button type always comes from the saved button, so a layout event cannot change it.
     return x_2.a(modifier) { changedEvent ->
-        val newModifierEvent = ButtonUtils.createButton(changedEvent, savedStateButton.buttonType)
+        val newButton = ButtonUtils.createButton(changedEvent, savedStateButton.buttonType)
         // Skips invalid buttons and unchanged ones, so the callback runs only when a usable button
         // actually differs from the saved one.
-        if (ButtonUtils.isValid(newModifierEvent) && newModifierEvent != savedStateButton) {
-            updateButtonState(newModifierEvent)
+        if (ButtonUtils.isValid(newButton) && newButton != savedStateButton) {
+            updateButtonState(newButton)
         }
     }
 }
