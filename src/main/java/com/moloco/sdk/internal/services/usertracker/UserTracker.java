@@ -11,5 +11,5 @@ public interface UserTracker {
      */
     Object loadUserData(LoadParams loadParams);
 
-    Object saveUserId(String str, LoadParams loadParams);
+    Object saveUserId(String userId, LoadParams loadParams);
 }
