@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,7 +47,7 @@ public class SplashListViewActivity extends Activity {
 		setContentView(LayoutIds.activity_splash_view);
 
 		controlsView = findViewById(ResourceIds.fullscreen_content_controls);
-		titleView = (TextView) findViewById(ResourceIds.title);
+		titleView = findViewById(ResourceIds.title);
 
 		controlsView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -63,19 +62,19 @@ public class SplashListViewActivity extends Activity {
 		int orientation = getIntent().getIntExtra("orientation", Configuration.ORIENTATION_PORTRAIT);
 		Logger.d("Param orientation: " + orientation);
 		
-		int setOrientation = 0;
+		int requestedOrientation = 0;
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			setOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+			requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 			// The logged 0 or 1 only marks the branch; it is not the ActivityInfo constant that
 			// was applied.
 			Logger.d("change orientation: " + 0);
 		}
 		else {
-			setOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+			requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 			Logger.d("change orientation: " + 1);
 		}
 		
-		setRequestedOrientation(setOrientation);
+		setRequestedOrientation(requestedOrientation);
 		
 
 		// The "data" extra is required, because its size is read at once.
@@ -85,7 +84,7 @@ public class SplashListViewActivity extends Activity {
 		clickReceiver = getIntent().getParcelableExtra("click_receiver");
 		closeReceiver = getIntent().getParcelableExtra("closed_receiver");
 		
-		RecyclerView list = (RecyclerView) findViewById(ResourceIds.listView);
+		RecyclerView list = findViewById(ResourceIds.listView);
 		final RecommendAdapter adapter = new RecommendAdapter(this, data);
 
 		adapter.itemClickListener = new RecommendAdapter.OnItemClickListener() {
@@ -105,7 +104,7 @@ public class SplashListViewActivity extends Activity {
 		};
 
 		// 返回按钮
-		((Button) findViewById(ResourceIds.back_button)).setOnClickListener(new View.OnClickListener() {
+		findViewById(ResourceIds.back_button).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
