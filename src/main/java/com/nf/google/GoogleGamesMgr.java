@@ -95,7 +95,7 @@ public class GoogleGamesMgr extends SdkAdapter implements AdEventListener, Snaps
 
     /** Copies the player's icon to the app's files and reports the file's path. */
     private void savePlayerIcon(String playerId, String callBackName) {
-        Uri uri = mLeaderboards.getPayerIconUri(playerId);
+        Uri uri = mLeaderboards.getPlayerIconUri(playerId);
         File file = new File(new File(getActivity().getFilesDir(), "player_icons"), playerId + ".png");
         try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
             file.getParentFile().mkdirs();

@@ -130,7 +130,7 @@ public class Leaderboards {
 	 * Returns null for both an unknown id and an id mapped to null, so callers cannot tell these
 	 * apart.
 	 */
-	public Uri getPayerIconUri(String id) {
+	public Uri getPlayerIconUri(String id) {
 		if (mPlayerUriDatas.containsKey(id)) {
 			PlayerUriData userData = mPlayerUriDatas.get(id);
 			if (userData == null) {
