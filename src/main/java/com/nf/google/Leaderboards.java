@@ -10,6 +10,7 @@ import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.nf.constant.NFMessageType;
 import com.nf.google.data.LeaderboardCallBack;
 import com.nf.google.data.PlayerUriData;
 import com.nf.util.NFBundle;
@@ -194,7 +195,7 @@ public class Leaderboards {
 					try {
 						// Request code 9005 tells this result apart from the single-leaderboard
 						// screen, which uses 9004.
-						mActivity.startActivityForResult(intent, 9005);
+						mActivity.startActivityForResult(intent, NFMessageType.RC_ALL_LEADERBOARD_UI);
 						// The flag is set only after startActivityForResult returns, so it stays
 						// unset if the launch throws.
 						TaskRunner.host().pendingExternalLaunch = true;
@@ -209,7 +210,7 @@ public class Leaderboards {
 				.getLeaderboardIntent(leaderboardId)
 				.addOnSuccessListener(intent -> {
 					try {
-						mActivity.startActivityForResult(intent, 9004);
+						mActivity.startActivityForResult(intent, NFMessageType.RC_LEADERBOARD_UI);
 						TaskRunner.host().pendingExternalLaunch = true;
 						// The success event is logged only when the activity launched without
 						// throwing.
@@ -235,7 +236,7 @@ public class Leaderboards {
 			getLeaderboardsClient()
 					.getLeaderboardIntent(leaderboardId)
 					.addOnSuccessListener(intent -> {
-						mActivity.startActivityForResult(intent, 9004);
+						mActivity.startActivityForResult(intent, NFMessageType.RC_LEADERBOARD_UI);
 						TaskRunner.host().pendingExternalLaunch = true;
 					});
 		}
