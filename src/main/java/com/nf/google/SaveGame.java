@@ -112,7 +112,7 @@ public class SaveGame {
     /**
      * Holds the version chosen for resolution until the resolve completes.
      */
-    private Snapshot mTeamSnapshot;
+    private Snapshot mResolveSnapshot;
 
     /**
      * Client used to interact with the Snapshot API.
@@ -619,12 +619,12 @@ public class SaveGame {
                 snapshotResult.ToRecycle();
             } else {
                 isWriteBytes = true;
-                mTeamSnapshot = mCurSnapshot;
+                mResolveSnapshot = mCurSnapshot;
                 if (isUseConflict) {
-                    mTeamSnapshot = mConflictSnapshot;
+                    mResolveSnapshot = mConflictSnapshot;
                 }
 
-                mSnapshotsClient.resolveConflict(mConflictId, mTeamSnapshot)
+                mSnapshotsClient.resolveConflict(mConflictId, mResolveSnapshot)
                         .addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
                             @Override
                             public void onComplete(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
@@ -665,7 +665,7 @@ public class SaveGame {
                                 snapshotResult.ToRecycle();
                                 // Cleared on every completion, success or not, so a failed resolve
                                 // does not block later writes.
-                                mTeamSnapshot = null;
+                                mResolveSnapshot = null;
                                 isWriteBytes = false;
                             }
                         });
