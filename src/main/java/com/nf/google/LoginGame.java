@@ -52,14 +52,14 @@ public class LoginGame {
         mGamesSignInClient = PlayGames.getGamesSignInClient(mActivity);
         isAutoLogin = DebugTool.getBoolean(ConfigKeys.isAutoLogin);
         mRetryAttempt = 0;
-        myTimer = new Timer();
+        mRetryTimer = new Timer();
         // Checks existing authentication once at construction, on the UI thread. Retries are
         // scheduled from LoginRetryRunnable.
         activity.runOnUiThread(new LoginRetryRunnable(this));
     }
 
     int mRetryAttempt = 0;
-    Timer myTimer;
+    Timer mRetryTimer;
 
     public String GetPlayerId() {
         return mPlayerId;

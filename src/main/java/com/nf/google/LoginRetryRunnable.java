@@ -44,7 +44,7 @@ public class LoginRetryRunnable implements Runnable {
 					// 64000 ms.
 					long millseconds = TimeUnit.SECONDS.toMillis(nextRetryDelay);
 					NFDebug.LogD(TAG, "Login interval time", NFDebug.LogStr(millseconds));
-					loginGame.myTimer.schedule(new SignInRetryTask(this), millseconds);
+					loginGame.mRetryTimer.schedule(new SignInRetryTask(this), millseconds);
 					loginGame.mRetryAttempt++;
 				}
 			}
