@@ -26,8 +26,8 @@ public class AuthCheckRunnable implements Runnable {
                 .addOnCompleteListener(task -> handleAuthResult(task));
     }
 
-    private void handleAuthResult(Task task) {
-        boolean success = (task.isSuccessful() && ((AuthenticationResult) task.getResult()).isAuthenticated());
+    private void handleAuthResult(Task<AuthenticationResult> task) {
+        boolean success = (task.isSuccessful() && task.getResult().isAuthenticated());
         if (success) {
            loginGame.isLogin=true;
             loginGame.handleSuccess();
@@ -39,7 +39,7 @@ public class AuthCheckRunnable implements Runnable {
                     loginGame.signIn();
                 } else {
                     // Exponential backoff: 2^attempt seconds, capped at 2^6.
-                    long waitTime = TimeUnit.SECONDS.toMillis((long) Math.pow(2.0, (double) Math.min(6, loginGame.mRetryAttempt)));
+                    long waitTime = TimeUnit.SECONDS.toMillis((long) Math.pow(2.0, Math.min(6, loginGame.mRetryAttempt)));
                     // For example, attempt 3 waits 8000 ms, and attempt 6 or higher waits 64000
                     // ms.
                     AdLog.debugWithFields("nf_google_play_games", "Login interval time", AdLog.formatLong(waitTime));

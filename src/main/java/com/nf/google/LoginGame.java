@@ -81,11 +81,11 @@ public class LoginGame {
     public void onResume() {
         if (mPlayersClient == null || !isLogin)
             return;
-        mPlayersClient.getCurrentPlayer().addOnCompleteListener(new OnCompleteListener() {
+        mPlayersClient.getCurrentPlayer().addOnCompleteListener(new OnCompleteListener<Player>() {
             @Override
-            public void onComplete(Task task) {
+            public void onComplete(Task<Player> task) {
                 if (task.isSuccessful()) {
-                    Player mPlayer = (Player) task.getResult();
+                    Player mPlayer = task.getResult();
                     if (mPlayerId != null && !mPlayerId.equals(mPlayer.getPlayerId())) {
                         isLogin = false;
                         signIn();
