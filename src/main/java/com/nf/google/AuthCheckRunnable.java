@@ -43,7 +43,7 @@ public class AuthCheckRunnable implements Runnable {
                     // For example, attempt 3 waits 8000 ms, and attempt 6 or higher waits 64000
                     // ms.
                     AdLog.debugWithFields("nf_google_play_games", "Login interval time", AdLog.formatLong(waitTime));
-                    loginGame.mRetryTimer.schedule(new SignInRetryTask(AuthCheckRunnable.this), waitTime);
+                    loginGame.mRetryTimer.schedule(new SignInRetryTask(this), waitTime);
                     // The counter goes up only after scheduling, so this delay uses the current
                     // count and the next one doubles.
                     ++loginGame.mRetryAttempt;
