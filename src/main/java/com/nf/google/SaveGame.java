@@ -239,10 +239,10 @@ public class SaveGame {
                     }
 
                 } else {
-                    SnapshotsClient.SnapshotConflict ss= task.getResult().getConflict();
-                    mLoadMultipleSnapshot = ss.getSnapshot();
-                    mLoadMultipleConflictSnapshot =ss.getConflictingSnapshot();
-                    mLoadMultipleConflictId = ss.getConflictId();
+                    SnapshotsClient.SnapshotConflict conflict = task.getResult().getConflict();
+                    mLoadMultipleSnapshot = conflict.getSnapshot();
+                    mLoadMultipleConflictSnapshot = conflict.getConflictingSnapshot();
+                    mLoadMultipleConflictId = conflict.getConflictId();
                 }
                 // Reached on a conflict or a read error. The task still succeeds and carries null,
                 // and the listener reads the stored snapshots.
@@ -369,10 +369,10 @@ public class SaveGame {
                             }
 
                         } else {
-                            SnapshotsClient.SnapshotConflict ss= task.getResult().getConflict();
-                            mCurSnapshot = ss.getSnapshot();
-                            mConflictSnapshot =ss.getConflictingSnapshot();
-                            mConflictId = ss.getConflictId();
+                            SnapshotsClient.SnapshotConflict conflict = task.getResult().getConflict();
+                            mCurSnapshot = conflict.getSnapshot();
+                            mConflictSnapshot = conflict.getConflictingSnapshot();
+                            mConflictId = conflict.getConflictId();
                         }
                         return null;
                     }
