@@ -85,8 +85,8 @@ public class LoginGame {
             @Override
             public void onComplete(Task<Player> task) {
                 if (task.isSuccessful()) {
-                    Player mPlayer = task.getResult();
-                    if (mPlayerId != null && !mPlayerId.equals(mPlayer.getPlayerId())) {
+                    Player player = task.getResult();
+                    if (mPlayerId != null && !mPlayerId.equals(player.getPlayerId())) {
                         isLogin = false;
                         signIn();
                     }
