@@ -70,32 +70,32 @@ public class LeaderboardCallBack
     @SuppressLint("VisibleForTests")
     public static LeaderboardScore getLeaderboardScore(com.google.android.gms.games.leaderboard.LeaderboardScore leaderboardScore, String callBackName)
     {
-        LeaderboardScore leaderboardscore = LeaderboardScore.Create();
-        leaderboardscore.callBackName = callBackName;
+        LeaderboardScore result = LeaderboardScore.Create();
+        result.callBackName = callBackName;
         // Throws if the score has no holder player.
-        leaderboardscore.playerId = Objects.requireNonNull(leaderboardScore.getScoreHolder()).getPlayerId();
-        leaderboardscore.displayRank = leaderboardScore.getDisplayRank();
-        leaderboardscore.displayScore = leaderboardScore.getDisplayScore();
-        leaderboardscore.rank = leaderboardScore.getRank();
-        leaderboardscore.rawScore = leaderboardScore.getRawScore();
-        leaderboardscore.scoreTag = leaderboardScore.getScoreTag();
-        leaderboardscore.timestampMillis = leaderboardScore.getTimestampMillis();
+        result.playerId = Objects.requireNonNull(leaderboardScore.getScoreHolder()).getPlayerId();
+        result.displayRank = leaderboardScore.getDisplayRank();
+        result.displayScore = leaderboardScore.getDisplayScore();
+        result.rank = leaderboardScore.getRank();
+        result.rawScore = leaderboardScore.getRawScore();
+        result.scoreTag = leaderboardScore.getScoreTag();
+        result.timestampMillis = leaderboardScore.getTimestampMillis();
         // An icon load is started only when a player id was read.
-        if (!TextUtils.isEmpty(leaderboardscore.playerId))
+        if (!TextUtils.isEmpty(result.playerId))
         {
-            GoogleGamesMgr.getInstance().loadPlayerIcon(leaderboardscore.playerId, leaderboardScore.getScoreHolderIconImageUri());
+            GoogleGamesMgr.getInstance().loadPlayerIcon(result.playerId, leaderboardScore.getScoreHolderIconImageUri());
         }
-        return leaderboardscore;
+        return result;
     }
 
     public static ScoreResult getScoreResult(ScoreSubmissionData.Result scoreResult)
     {
-        ScoreResult scoreresult = ScoreResult.Create();
-        scoreresult.formattedScore = scoreResult.formattedScore;
-        scoreresult.newBest = scoreResult.newBest;
-        scoreresult.rawScore = scoreResult.rawScore;
-        scoreresult.scoreTag = scoreResult.scoreTag;
-        return scoreresult;
+        ScoreResult result = ScoreResult.Create();
+        result.formattedScore = scoreResult.formattedScore;
+        result.newBest = scoreResult.newBest;
+        result.rawScore = scoreResult.rawScore;
+        result.scoreTag = scoreResult.scoreTag;
+        return result;
     }
 
     /**
@@ -109,34 +109,34 @@ public class LeaderboardCallBack
         {
             return;
         }
-        LeaderboardScore leaderboardscore = LeaderboardScore.Create();
-        leaderboardscore.callBackName = callBackName;
+        LeaderboardScore result = LeaderboardScore.Create();
+        result.callBackName = callBackName;
         if (issuccess)
         {
-            leaderboardscore.status = AdAction.CALL_SUCCESS.getCode();
+            result.status = AdAction.CALL_SUCCESS.getCode();
             com.google.android.gms.games.leaderboard.LeaderboardScore leaderboardScore = playerLeaderboardAnnotatedData.get();
             if (leaderboardScore != null)
             {
-                leaderboardscore.callBackName = callBackName;
-                leaderboardscore.playerId = Objects.requireNonNull(leaderboardScore.getScoreHolder()).getPlayerId();
-                leaderboardscore.displayRank = leaderboardScore.getDisplayRank();
-                leaderboardscore.displayScore = leaderboardScore.getDisplayScore();
-                leaderboardscore.rank = leaderboardScore.getRank();
-                leaderboardscore.rawScore = leaderboardScore.getRawScore();
-                leaderboardscore.scoreTag = leaderboardScore.getScoreTag();
-                leaderboardscore.timestampMillis = leaderboardScore.getTimestampMillis();
-                if (!TextUtils.isEmpty(leaderboardscore.playerId))
+                result.callBackName = callBackName;
+                result.playerId = Objects.requireNonNull(leaderboardScore.getScoreHolder()).getPlayerId();
+                result.displayRank = leaderboardScore.getDisplayRank();
+                result.displayScore = leaderboardScore.getDisplayScore();
+                result.rank = leaderboardScore.getRank();
+                result.rawScore = leaderboardScore.getRawScore();
+                result.scoreTag = leaderboardScore.getScoreTag();
+                result.timestampMillis = leaderboardScore.getTimestampMillis();
+                if (!TextUtils.isEmpty(result.playerId))
                 {
-                    GoogleGamesMgr.getInstance().loadPlayerIcon(leaderboardscore.playerId, leaderboardScore.getScoreHolderIconImageUri());
+                    GoogleGamesMgr.getInstance().loadPlayerIcon(result.playerId, leaderboardScore.getScoreHolderIconImageUri());
                 }
             }
         }
         else
         {
-            leaderboardscore.status = AdAction.CALL_FAILED.getCode();
+            result.status = AdAction.CALL_FAILED.getCode();
         }
-        GoogleGamesMgr.getInstance().getCallback().onCallback(JSON.toJSONString(leaderboardscore));
-        leaderboardscore.ToRecycle();
+        GoogleGamesMgr.getInstance().getCallback().onCallback(JSON.toJSONString(result));
+        result.ToRecycle();
     }
 
     /**
@@ -150,11 +150,11 @@ public class LeaderboardCallBack
         {
             return;
         }
-        LeaderboardScores leaderboardscores = LeaderboardScores.Create();
-        leaderboardscores.callBackName = callBackName;
+        LeaderboardScores result = LeaderboardScores.Create();
+        result.callBackName = callBackName;
         if (issuccess)
         {
-            leaderboardscores.status = AdAction.CALL_SUCCESS.getCode();
+            result.status = AdAction.CALL_SUCCESS.getCode();
             LeaderboardsClient.LeaderboardScores leaderboardScores = playerLeaderboardAnnotatedData.get();
             if (leaderboardScores != null)
             {
@@ -163,11 +163,11 @@ public class LeaderboardCallBack
                 {
                     AdLog.debugWithFields("nf_google_play_games", "scores", leaderboardScores.toString());
                 }
-                leaderboardscores.leaderboardDisplayName = Objects.requireNonNull(leaderboardScores.getLeaderboard()).getDisplayName();
+                result.leaderboardDisplayName = Objects.requireNonNull(leaderboardScores.getLeaderboard()).getDisplayName();
                 for (com.google.android.gms.games.leaderboard.LeaderboardScore leaderboardScore : leaderboardScores.getScores())
                 {
-                    LeaderboardScore leaderboardscore = getLeaderboardScore(leaderboardScore, callBackName);
-                    leaderboardscores.scores.add(leaderboardscore);
+                    LeaderboardScore score = getLeaderboardScore(leaderboardScore, callBackName);
+                    result.scores.add(score);
                 }
                 // Released only after every score has been copied, since the entries come from the
                 // buffer being released. On failure or null data nothing is released here.
@@ -176,11 +176,11 @@ public class LeaderboardCallBack
         }
         else
         {
-            leaderboardscores.status = AdAction.CALL_FAILED.getCode();
+            result.status = AdAction.CALL_FAILED.getCode();
         }
-        GoogleGamesMgr.getInstance().getCallback().onCallback(JSON.toJSONString(leaderboardscores));
+        GoogleGamesMgr.getInstance().getCallback().onCallback(JSON.toJSONString(result));
         // This also recycles every LeaderboardScore added to the list.
-        leaderboardscores.ToRecycle();
+        result.ToRecycle();
     }
 
     /**
