@@ -34,7 +34,7 @@ public class LeaderboardCallBack
      * Reports a score submission. On failure only status and callBackName are filled.
      */
     @SuppressLint("VisibleForTests")
-    public static void SubmitScoreImmediateCallBack(boolean issuccess, ScoreSubmissionData scoreSubmissionData, String callBackName)
+    public static void SubmitScoreImmediateCallBack(boolean isSuccess, ScoreSubmissionData scoreSubmissionData, String callBackName)
     {
         if (!HadListener())
         {
@@ -42,7 +42,7 @@ public class LeaderboardCallBack
         }
         ScoreSubmissionDataResult scoreSubmissionDataResult = ScoreSubmissionDataResult.Create();
         scoreSubmissionDataResult.callBackName = callBackName;
-        if (issuccess)
+        if (isSuccess)
         {
             scoreSubmissionDataResult.status = AdAction.CALL_SUCCESS.getCode();
             scoreSubmissionDataResult.leaderboardId = scoreSubmissionData.getLeaderboardId();
@@ -103,7 +103,7 @@ public class LeaderboardCallBack
      * with the default fields from Create.
      */
     @SuppressLint("VisibleForTests")
-    public static void loadCurrentPlayerScoreSuccessHandler(boolean issuccess, AnnotatedData<com.google.android.gms.games.leaderboard.LeaderboardScore> playerLeaderboardAnnotatedData, String callBackName)
+    public static void loadCurrentPlayerScoreSuccessHandler(boolean isSuccess, AnnotatedData<com.google.android.gms.games.leaderboard.LeaderboardScore> playerLeaderboardAnnotatedData, String callBackName)
     {
         if (!HadListener())
         {
@@ -111,7 +111,7 @@ public class LeaderboardCallBack
         }
         LeaderboardScore result = LeaderboardScore.Create();
         result.callBackName = callBackName;
-        if (issuccess)
+        if (isSuccess)
         {
             result.status = AdAction.CALL_SUCCESS.getCode();
             com.google.android.gms.games.leaderboard.LeaderboardScore leaderboardScore = playerLeaderboardAnnotatedData.get();
@@ -144,7 +144,7 @@ public class LeaderboardCallBack
      * list.
      */
     @SuppressLint("VisibleForTests")
-    public static void loadPlayerCenteredScoresCallBack(boolean issuccess, AnnotatedData<LeaderboardsClient.LeaderboardScores> playerLeaderboardAnnotatedData, String callBackName)
+    public static void loadPlayerCenteredScoresCallBack(boolean isSuccess, AnnotatedData<LeaderboardsClient.LeaderboardScores> playerLeaderboardAnnotatedData, String callBackName)
     {
         if (!HadListener())
         {
@@ -152,7 +152,7 @@ public class LeaderboardCallBack
         }
         LeaderboardScores result = LeaderboardScores.Create();
         result.callBackName = callBackName;
-        if (issuccess)
+        if (isSuccess)
         {
             result.status = AdAction.CALL_SUCCESS.getCode();
             LeaderboardsClient.LeaderboardScores leaderboardScores = playerLeaderboardAnnotatedData.get();
@@ -187,7 +187,7 @@ public class LeaderboardCallBack
      * The player id is sent on both success and failure so the receiver can match it. playerIcon
      * stays empty on failure.
      */
-    public static void loadPlayerIconSuccessHandler(boolean issuccess, String playerId, String playerIconPath, String callBackName)
+    public static void loadPlayerIconSuccessHandler(boolean isSuccess, String playerId, String playerIconPath, String callBackName)
     {
         if (!HadListener())
         {
@@ -196,7 +196,7 @@ public class LeaderboardCallBack
         PlayerIconData playerIconData = PlayerIconData.Create();
         playerIconData.callBackName = callBackName;
         playerIconData.playerId = playerId;
-        if (issuccess)
+        if (isSuccess)
         {
             playerIconData.status = AdAction.CALL_SUCCESS.getCode();
             playerIconData.playerIcon = playerIconPath;
