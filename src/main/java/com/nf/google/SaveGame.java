@@ -719,8 +719,7 @@ public class SaveGame {
     private void handleException(Exception exception, String details) {
         int status = 0;
         if (exception instanceof ApiException) {
-            ApiException apiException = (ApiException) exception;
-            status = apiException.getStatusCode();
+            status = ((ApiException) exception).getStatusCode();
         }
         String message = mActivity.getString(R.string.status_exception_error, details, status, exception);
         NFDebug.LogD("nf_google_play_games", "Error: " + message);

@@ -166,8 +166,7 @@ public class LeaderboardCallBack
                 result.leaderboardDisplayName = Objects.requireNonNull(leaderboardScores.getLeaderboard()).getDisplayName();
                 for (com.google.android.gms.games.leaderboard.LeaderboardScore leaderboardScore : leaderboardScores.getScores())
                 {
-                    LeaderboardScore score = getLeaderboardScore(leaderboardScore, callBackName);
-                    result.scores.add(score);
+                    result.scores.add(getLeaderboardScore(leaderboardScore, callBackName));
                 }
                 // Released only after every score has been copied, since the entries come from the
                 // buffer being released. On failure or null data nothing is released here.
