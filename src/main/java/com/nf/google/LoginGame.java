@@ -52,14 +52,14 @@ public class LoginGame {
         mGamesSignInClient = PlayGames.getGamesSignInClient(mActivity);
         isAutoLogin = DebugTool.getBoolean(ConfigKeys.isAutoLogin);
         mRetryAttempt = 0;
-        myTimer = new Timer();
+        mRetryTimer = new Timer();
         // Checks existing authentication once at construction, on the UI thread. Retries are
         // scheduled from LoginRetryRunnable.
         activity.runOnUiThread(new LoginRetryRunnable(this));
     }
 
     int mRetryAttempt = 0;
-    Timer myTimer;
+    Timer mRetryTimer;
 
     public String GetPlayerId() {
         return mPlayerId;
@@ -81,12 +81,12 @@ public class LoginGame {
     public void onResume() {
         if (mPlayersClient == null || !isLogin)
             return;
-        mPlayersClient.getCurrentPlayer().addOnCompleteListener(new OnCompleteListener() {
+        mPlayersClient.getCurrentPlayer().addOnCompleteListener(new OnCompleteListener<Player>() {
             @Override
-            public void onComplete(Task task) {
+            public void onComplete(Task<Player> task) {
                 if (task.isSuccessful()) {
-                    Player mPlayer = (Player) task.getResult();
-                    if (mPlayerId != null && !mPlayerId.equals(mPlayer.getPlayerId())) {
+                    Player player = task.getResult();
+                    if (mPlayerId != null && !mPlayerId.equals(player.getPlayerId())) {
                         isLogin = false;
                         signIn();
                     }

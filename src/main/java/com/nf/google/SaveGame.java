@@ -112,7 +112,7 @@ public class SaveGame {
     /**
      * Holds the version chosen for resolution until the resolve completes.
      */
-    private Snapshot mTeamSnapshot;
+    private Snapshot mResolveSnapshot;
 
     /**
      * Client used to interact with the Snapshot API.
@@ -239,10 +239,10 @@ public class SaveGame {
                     }
 
                 } else {
-                    SnapshotsClient.SnapshotConflict ss= task.getResult().getConflict();
-                    mLoadMultipleSnapshot = ss.getSnapshot();
-                    mLoadMultipleConflictSnapshot =ss.getConflictingSnapshot();
-                    mLoadMultipleConflictId = ss.getConflictId();
+                    SnapshotsClient.SnapshotConflict conflict = task.getResult().getConflict();
+                    mLoadMultipleSnapshot = conflict.getSnapshot();
+                    mLoadMultipleConflictSnapshot = conflict.getConflictingSnapshot();
+                    mLoadMultipleConflictId = conflict.getConflictId();
                 }
                 // Reached on a conflict or a read error. The task still succeeds and carries null,
                 // and the listener reads the stored snapshots.
@@ -369,10 +369,10 @@ public class SaveGame {
                             }
 
                         } else {
-                            SnapshotsClient.SnapshotConflict ss= task.getResult().getConflict();
-                            mCurSnapshot = ss.getSnapshot();
-                            mConflictSnapshot =ss.getConflictingSnapshot();
-                            mConflictId = ss.getConflictId();
+                            SnapshotsClient.SnapshotConflict conflict = task.getResult().getConflict();
+                            mCurSnapshot = conflict.getSnapshot();
+                            mConflictSnapshot = conflict.getConflictingSnapshot();
+                            mConflictId = conflict.getConflictId();
                         }
                         return null;
                     }
@@ -619,12 +619,12 @@ public class SaveGame {
                 snapshotResult.ToRecycle();
             } else {
                 isWriteBytes = true;
-                mTeamSnapshot = mCurSnapshot;
+                mResolveSnapshot = mCurSnapshot;
                 if (isUseConflict) {
-                    mTeamSnapshot = mConflictSnapshot;
+                    mResolveSnapshot = mConflictSnapshot;
                 }
 
-                mSnapshotsClient.resolveConflict(mConflictId, mTeamSnapshot)
+                mSnapshotsClient.resolveConflict(mConflictId, mResolveSnapshot)
                         .addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
                             @Override
                             public void onComplete(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
@@ -665,7 +665,7 @@ public class SaveGame {
                                 snapshotResult.ToRecycle();
                                 // Cleared on every completion, success or not, so a failed resolve
                                 // does not block later writes.
-                                mTeamSnapshot = null;
+                                mResolveSnapshot = null;
                                 isWriteBytes = false;
                             }
                         });
@@ -719,8 +719,7 @@ public class SaveGame {
     private void handleException(Exception exception, String details) {
         int status = 0;
         if (exception instanceof ApiException) {
-            ApiException apiException = (ApiException) exception;
-            status = apiException.getStatusCode();
+            status = ((ApiException) exception).getStatusCode();
         }
         String message = mActivity.getString(R.string.status_exception_error, details, status, exception);
         NFDebug.LogD("nf_google_play_games", "Error: " + message);
