@@ -20,6 +20,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.nf.constant.NFMessageType;
 import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
 
@@ -484,7 +485,7 @@ public class GooglePayManager extends PayBase {
                         }
                         if (retryCount <= maxRetry) {
                             retryCount++;
-                            TaskRunner.getHandler().sendEmptyMessageDelayed(6602, 2000);
+                            TaskRunner.getHandler().sendEmptyMessageDelayed(NFMessageType.GooglePay_Try, 2000);
                         }
                     }
 
@@ -593,10 +594,10 @@ public class GooglePayManager extends PayBase {
         Bundle extra = msg.getData();
         if (extra != null) {
             int previousAdType = msg.what;
-            if(previousAdType == 6603){
+            if(previousAdType == NFMessageType.GooglePay_BanSplashRe){
                 AdLog.debug("nf_google_pay","After receiving the delay setting, you can play and switch to background interstitial screen.");
                 TaskRunner.getAdManager().setBackgroundInterstitialEnabled(true);
-            }else if(previousAdType ==6602){
+            }else if(previousAdType == NFMessageType.GooglePay_Try){
                 retryConnection();
             }
 
@@ -764,7 +765,7 @@ public class GooglePayManager extends PayBase {
         if (delayedInterstitial) {
             AdLog.debug("nf_google_pay", "Delay setting can play and switch background interstitial screen");
             delayedInterstitial = false;
-            TaskRunner.getHandler().sendEmptyMessageDelayed(6603, 1000);
+            TaskRunner.getHandler().sendEmptyMessageDelayed(NFMessageType.GooglePay_BanSplashRe, 1000);
         }
 
         if (billingResult == null) {

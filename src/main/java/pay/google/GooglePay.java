@@ -17,6 +17,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.nf.constant.NFMessageType;
 import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
 import com.nf.util.debug.NFDebug;
@@ -140,7 +141,7 @@ public class GooglePay extends PayAdapter {
             NFDebug.LogD("nf_google_pay", "Delay setting can play and switch background interstitial screen");
             this.delayedInterstitial = false;
 
-            TaskRunner.handler().sendMessageDelayed(6603, 1000L);
+            TaskRunner.handler().sendMessageDelayed(NFMessageType.GooglePay_BanSplashRe, 1000L);
         }
         if (billingResult == null) {
             NFDebug.LogE("nf_google_pay", "doPurchasesUpdated: null BillingResult");
@@ -210,7 +211,7 @@ public class GooglePay extends PayAdapter {
 
                         if (retryCount <= GooglePay.this.maxRetryCount) {
                             GooglePay.this.retryCount = retryCount + 1;
-                            TaskRunner.handler().sendMessageDelayed(6602, 2000L);
+                            TaskRunner.handler().sendMessageDelayed(NFMessageType.GooglePay_Try, 2000L);
                         }
                     }
                 });
@@ -224,10 +225,10 @@ public class GooglePay extends PayAdapter {
     public void myHandleMessage(Message msg) {
         Bundle data = msg.getData();
         if (data != null) {
-            if (msg.what == 6603) {
+            if (msg.what == NFMessageType.GooglePay_BanSplashRe) {
                 NFDebug.LogD("nf_google_pay", "After receiving the delay setting, you can play and switch to background interstitial screen.");
                 TaskRunner.host().setSplashEnabled(true);
-            } else if (msg.what == 6602) {
+            } else if (msg.what == NFMessageType.GooglePay_Try) {
                 reinitBillingClient();
             }
         }
