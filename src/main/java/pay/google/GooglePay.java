@@ -187,7 +187,7 @@ public class GooglePay extends PayAdapter {
                     @Override
                     public void onBillingSetupFinished(BillingResult billingResult) {
                         NFDebug.LogD("nf_google_pay", "onBillingSetupFinished ");
-                        if (billingResult.getResponseCode() == 0) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             GooglePay.this.refreshAll();
                         } else {
                             reportError(PayOperation.Setup, billingResult);
@@ -258,7 +258,7 @@ public class GooglePay extends PayAdapter {
         this.billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String outToken) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     NFDebug.LogD("nf_google_pay", "Consumption of item successful:", purchaseToken);
                 } else {
                     reportError(PayOperation.Consume, billingResult);
@@ -276,7 +276,7 @@ public class GooglePay extends PayAdapter {
         this.billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
             @Override
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     NFDebug.LogD("nf_google_pay", "Confirmation of successful purchase of the item.");
                 } else {
                     reportError(PayOperation.AcKnowledgePurchase, billingResult);

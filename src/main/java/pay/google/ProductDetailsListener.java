@@ -1,5 +1,6 @@
 package pay.google;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.nf.util.debug.NFDebug;
@@ -21,7 +22,7 @@ public class ProductDetailsListener implements ProductDetailsResponseListener {
             NFDebug.LogD("nf_google_pay", "New query results:", billingResult.toString());
         }
 
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             outer.onProductDetailsLoaded(this.productType, productDetailsList);
         } else {
             outer.reportError(GooglePay.PayOperation.Query, billingResult);
