@@ -98,7 +98,7 @@ public class GooglePay extends PayAdapter {
     }
 
     public static void register(PayListener listener) {
-        setListener2(listener);
+        setListener(listener);
         Init();
     }
 
@@ -106,7 +106,7 @@ public class GooglePay extends PayAdapter {
         getInstance().initActivity();
     }
 
-    public static void setListener2(PayListener listener) {
+    public static void setListener(PayListener listener) {
         getInstance().listener = listener;
     }
 
