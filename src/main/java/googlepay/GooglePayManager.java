@@ -676,7 +676,7 @@ public class GooglePayManager extends PayBase {
         AdLog.debug("nf_google_pay", "Create connection");
         if (billingClient == null && getActivity() != null) {
             billingClient = BillingClient.newBuilder(getActivity())
-                    .setListener((billingResult, purchases) -> onPurchasesUpdated2(billingResult, purchases))
+                    .setListener((billingResult, purchases) -> handlePurchasesUpdated(billingResult, purchases))
                     .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
                     .build();
         }
@@ -761,7 +761,7 @@ public class GooglePayManager extends PayBase {
         }
     }
 
-    public void onPurchasesUpdated2(BillingResult billingResult, List purchases) {
+    public void handlePurchasesUpdated(BillingResult billingResult, List purchases) {
         if (delayedInterstitial) {
             AdLog.debug("nf_google_pay", "Delay setting can play and switch background interstitial screen");
             delayedInterstitial = false;

@@ -122,7 +122,7 @@ public class GooglePay extends PayAdapter {
                     .setListener(new PurchasesUpdatedListener() {
                         @Override
                         public void onPurchasesUpdated(BillingResult billingResult, List list) {
-                            onPurchasesUpdated2(billingResult, list);
+                            handlePurchasesUpdated(billingResult, list);
                         }
                     })
                     .enablePendingPurchases(
@@ -136,7 +136,7 @@ public class GooglePay extends PayAdapter {
         connectBillingClient();
     }
 
-    public void onPurchasesUpdated2(BillingResult billingResult, List purchases) {
+    public void handlePurchasesUpdated(BillingResult billingResult, List purchases) {
         if (this.delayedInterstitial) {
             NFDebug.LogD("nf_google_pay", "Delay setting can play and switch background interstitial screen");
             this.delayedInterstitial = false;
