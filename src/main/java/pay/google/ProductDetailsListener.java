@@ -8,11 +8,11 @@ import com.nf.util.debug.NFDebug;
 import java.util.List;
 
 public class ProductDetailsListener implements ProductDetailsResponseListener {
-    public final GooglePay outer;
+    public final GooglePay googlePay;
     public final String productType;
 
-    public ProductDetailsListener(GooglePay outer, String productType){
-        this.outer = outer;
+    public ProductDetailsListener(GooglePay googlePay, String productType){
+        this.googlePay = googlePay;
         this.productType = productType;
     }
 
@@ -23,9 +23,9 @@ public class ProductDetailsListener implements ProductDetailsResponseListener {
         }
 
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            outer.onProductDetailsLoaded(this.productType, productDetailsList);
+            googlePay.onProductDetailsLoaded(this.productType, productDetailsList);
         } else {
-            outer.reportError(GooglePay.PayOperation.Query, billingResult);
+            googlePay.reportError(GooglePay.PayOperation.Query, billingResult);
         }
     }
 }
