@@ -42,7 +42,7 @@ public class GooglePay extends PayAdapter {
     public static GooglePay instance;
 
     public com.alibaba.fastjson.JSONObject payConfig;
-    public com.android.billingclient.api.BillingClient billingClient;
+    public BillingClient billingClient;
     public boolean connecting;
     public boolean autoAcknowledge = true;
     public Map payDataByProductId;
