@@ -77,9 +77,9 @@ public class GooglePayManager extends PayBase {
         }
 
         //定义1是消耗性商品，2是订阅商品
-        boolean isOneTimeProduct = skuType.equals("subs");
+        boolean isSubscription = skuType.equals("subs");
 
-        int productType = isOneTimeProduct ? 2 : 1;
+        int productType = isSubscription ? 2 : 1;
         AdLog.debugWithFields("nf_google_pay", "Querying product type: ", skuType);
 
         if (productsByPayId.isEmpty()) {

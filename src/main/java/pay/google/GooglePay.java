@@ -405,11 +405,11 @@ public class GooglePay extends PayAdapter {
             return;
         }
 
-        int objectType;
+        int payType;
         if (skuType.equals(BillingClient.ProductType.SUBS)) {
-            objectType = 2;
+            payType = 2;
         } else {
-            objectType = 1;
+            payType = 1;
         }
 
         NFDebug.LogD("nf_google_pay", "Querying product type: ", skuType);
@@ -420,7 +420,7 @@ public class GooglePay extends PayAdapter {
             while (iterator.hasNext()) {
                 Map.Entry<String, List<NFPayData>> entry = (Map.Entry) iterator.next();
                 NFPayData data = entry.getValue().get(0);
-                if (data.mPayType == objectType) {
+                if (data.mPayType == payType) {
                     productList.add(QueryProductDetailsParams.Product.newBuilder()
                             .setProductId(data.mProductId)
                             .setProductType(skuType)
@@ -434,7 +434,7 @@ public class GooglePay extends PayAdapter {
                         .setProductList(productList)
                         .build();
                 this.billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsListener(this, skuType));
-            } else if (objectType == 1) {
+            } else if (payType == 1) {
                 NFDebug.LogD("nf_google_pay", "Unable to find consumption product configuration information.");
             } else {
                 NFDebug.LogD("nf_google_pay", "Subscription product configuration information not found.");
