@@ -593,11 +593,11 @@ public class GooglePayManager extends PayBase {
     public void myHandleMessage(Message msg) {
         Bundle extra = msg.getData();
         if (extra != null) {
-            int previousAdType = msg.what;
-            if(previousAdType == NFMessageType.GooglePay_BanSplashRe){
+            int what = msg.what;
+            if(what == NFMessageType.GooglePay_BanSplashRe){
                 AdLog.debug("nf_google_pay","After receiving the delay setting, you can play and switch to background interstitial screen.");
                 TaskRunner.getAdManager().setBackgroundInterstitialEnabled(true);
-            }else if(previousAdType == NFMessageType.GooglePay_Try){
+            }else if(what == NFMessageType.GooglePay_Try){
                 retryConnection();
             }
 
