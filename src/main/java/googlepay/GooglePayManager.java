@@ -363,7 +363,6 @@ public class GooglePayManager extends PayBase {
     }
 
     public void reportToDataTower(NFPayData payData, Purchase purchase) {
-        long priceAmountMicros = payData.mPriceAmountMicros;
         b_2.a(TaskRunner.getModules().getModule("nf_datatower"));
     }
 

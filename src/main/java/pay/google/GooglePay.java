@@ -835,7 +835,6 @@ public class GooglePay extends PayAdapter {
     }
 
     public void reportPurchaseDetails(NFPayData data, Purchase purchase) {
-        long priceTmp = data.mPriceAmountMicros;
         TaskRunner.adapterManager().getAdapter("nf_datatower");
     }
 
