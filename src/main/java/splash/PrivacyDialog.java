@@ -91,28 +91,20 @@ public class PrivacyDialog {
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getWebView(PrivacyDialog.this).setVisibility(View.GONE);
+                    webView.setVisibility(View.GONE);
                     if (overlay.getParent() != null) {
                         ((ViewGroup) overlay.getParent()).removeView(overlay);
                     }
                     overlay = null;
                     currentUrl = null;
-                    if (listener(PrivacyDialog.this) != null) {
-                        listener(PrivacyDialog.this).onAccept();
+                    if (listener != null) {
+                        listener.onAccept();
                     }
                 }
             });
         } catch (Exception ex) {
             AdLog.logException("nf_common", ex);
         }
-    }
-
-    public static MyWebView getWebView(PrivacyDialog dialog) {
-        return dialog.webView;
-    }
-
-    public static PrivacyListener listener(PrivacyDialog dialog) {
-        return dialog.listener;
     }
 
 }
