@@ -63,7 +63,6 @@ public class SplashWebBridge {
 
     @JavascriptInterface
     public void showToast(String toast) {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.context, toast, 0).show();
+        Toast.makeText(this.context, toast, Toast.LENGTH_SHORT).show();
     }
 }
