@@ -52,8 +52,7 @@ public class SplashView {
             return;
         }
 
-        final SplashView self = this;
-        TaskRunner.handler().post(() -> self.initView());
+        TaskRunner.handler().post(() -> initView());
     }
 
     public void show() {

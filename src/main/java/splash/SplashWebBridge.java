@@ -50,8 +50,7 @@ public class SplashWebBridge {
     @JavascriptInterface
     public void onAdShow(String parameters) {
         NFDebug.LogD("nf_star_favor_splash", "onAdShow:" + parameters);
-        Context context = this.context;
-        if (context != null) {
+        if (this.context != null) {
             // JavaScript interface methods are called on a background thread, so the state change
             // is posted to the main handler.
             TaskRunner.handler().post(() -> showSplashAd());
