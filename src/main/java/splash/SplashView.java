@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import app.log.AdLog;
 import com.nf.splash.SplashAdMgr;
-import splash.SplashWebBridge;
-import splash.SplashState;
-import splash.SplashWebViewClient;
 import splashres.Ids;
 import splashres.ResIds;
 import core.TaskRunner;
