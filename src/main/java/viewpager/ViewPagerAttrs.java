@@ -5,5 +5,5 @@ package viewpager;
 
 public abstract class ViewPagerAttrs {
     public static int ViewPager2_android_orientation = 0;
-    public static int[] ViewPager2 = {16842948};
+    public static int[] ViewPager2 = {android.R.attr.orientation};
 }
