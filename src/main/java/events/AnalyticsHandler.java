@@ -11,7 +11,7 @@ public interface AnalyticsHandler extends AdEventListener {
 
     void logBundleEvent(String name, NFBundle bundle);
 
-    void setUserProperty2(String key, String value);
+    void setUserProperty(String key, String value);
 
     void logAdImpression(AdInfo adInfo);
 

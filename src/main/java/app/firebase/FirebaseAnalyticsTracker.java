@@ -173,7 +173,7 @@ public class FirebaseAnalyticsTracker extends RemoteConfigManager implements Ana
                 case "UserProperty":
                     String key = event.getString(0);
                     String value = event.getString(1);
-                    setUserProperty2(key, value);
+                    setUserProperty(key, value);
                     break;
                 case "UserPropertiesNBundle":
                     NFBundle bundle = (NFBundle) event.getObject(0);
@@ -190,7 +190,7 @@ public class FirebaseAnalyticsTracker extends RemoteConfigManager implements Ana
     }
 
     @Override
-    public void setUserProperty2(String key, String value) {
+    public void setUserProperty(String key, String value) {
         if (analytics != null) {
             analytics.setUserProperty(key, value);
         }

@@ -144,7 +144,7 @@ public class JniService {
 	}
 
 	public static void onEventUserProperty(String key, String bundle) {
-		if(TaskRunner.getAnalytics() != null) TaskRunner.getAnalytics().setUserProperty2(key, bundle);
+		if(TaskRunner.getAnalytics() != null) TaskRunner.getAnalytics().setUserProperty(key, bundle);
 		TaskRunner.getEventBus().post(AnalyticsEvent.BytePlusEvent, "LogEvent_NFBundle", key, bundle);
 	}
 
