@@ -26,12 +26,10 @@ public class AdMasterAdapter extends AdBase {
         // The field is set before init() runs, so any getInstance call made from inside init
         // returns this same object instead of building a second one.
         if (instance == null) {
-            AdMasterAdapter AdMasterAdapter = new AdMasterAdapter();
-            instance = AdMasterAdapter;
-            AdMasterAdapter.init();
-            AdMasterAdapter adMasterAdapter = instance;
-            adMasterAdapter.mTagName = "nf_ba_ad";
-            AppManager.getAdapterRegistry().addAdapters("nf_ba_ad", adMasterAdapter);
+            instance = new AdMasterAdapter();
+            instance.init();
+            instance.mTagName = "nf_ba_ad";
+            AppManager.getAdapterRegistry().addAdapters("nf_ba_ad", instance);
         }
         return instance;
     }
