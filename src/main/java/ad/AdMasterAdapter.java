@@ -62,7 +62,7 @@ public class AdMasterAdapter extends AdBase {
         // Exceptions from building or starting the SDK are logged, not rethrown. Results that
         // arrive later come through the listener's success or fail.
         try {
-            String bbString = AppManager.getConfig().getOtherString("bd_ad_appsid");
+            String appSid = AppManager.getConfig().getOtherString("bd_ad_appsid");
             new AdMasterConfig.Builder().setAdMasterInitListener(new AdMasterConfig.InitListener() {
                 @Override // cc.admaster.android.proxy.api.AdMasterConfig.InitListener
                 public void success() {
@@ -73,7 +73,7 @@ public class AdMasterAdapter extends AdBase {
                 public void fail(int code, String msg) {
                     NFDebug.LogD("nf_ba_ad", "initSdk fail code = ", NFDebug.LogStr(code), ", msg = ", msg);
                 }
-            }).build(getActivity(), bbString).init();
+            }).build(getActivity(), appSid).init();
         } catch (Exception ex) {
             NFDebug.LogE("nf_ba_ad", ex);
         }
