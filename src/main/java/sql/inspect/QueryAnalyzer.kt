@@ -108,7 +108,7 @@ class QueryAnalyzer(
             val parent = node.a
             // Only references whose `a` is an outermost Subquery are recorded, but deeper nodes
             // are still visited through super.
-            if (parent.isLeafOfType()) {
+            if (parent.isOutermostSubquery()) {
                 val alias = node.alias()
                 val colAlias = node.name()
 
