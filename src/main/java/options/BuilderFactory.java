@@ -1,15 +1,15 @@
 package options;
 
 public abstract class BuilderFactory {
-    public static final ConfigBuilder newBuilder(int i) {
-        return new ConfigBuilderImpl(i);
+    public static final ConfigBuilder newBuilder(int preset) {
+        return new ConfigBuilderImpl(preset);
     }
 
     // falls back to a preset of 8 when bit 1 of the mask is set
-    public static ConfigBuilder newBuilderWithDefaults(int i, int mask, Object constructorMarker) {
+    public static ConfigBuilder newBuilderWithDefaults(int preset, int mask, Object constructorMarker) {
         if ((mask & 1) != 0) {
-            i = 8;
+            preset = 8;
         }
-        return newBuilder(i);
+        return newBuilder(preset);
     }
 }
