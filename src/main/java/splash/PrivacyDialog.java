@@ -83,7 +83,7 @@ public class PrivacyDialog {
             });
             webView.setOnScrollChangedCallback(new MyWebView.OnScrollChangedCallback() {
                 @Override
-                public void onScrollChanged(int i, int i2) {
+                public void onScrollChanged(int dx, int dy) {
                 }
             });
             Button btnClose = overlay.findViewById(AdContainerIds.btnAccept2);
