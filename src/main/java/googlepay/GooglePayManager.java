@@ -20,6 +20,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.nf.constant.NFMessageType;
 import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
 
@@ -76,9 +77,9 @@ public class GooglePayManager extends PayBase {
         }
 
         //定义1是消耗性商品，2是订阅商品
-        boolean isOneTimeProduct = skuType.equals("subs");
+        boolean isSubscription = skuType.equals("subs");
 
-        int productType = isOneTimeProduct ? 2 : 1;
+        int productType = isSubscription ? 2 : 1;
         AdLog.debugWithFields("nf_google_pay", "Querying product type: ", skuType);
 
         if (productsByPayId.isEmpty()) {
@@ -362,7 +363,6 @@ public class GooglePayManager extends PayBase {
     }
 
     public void reportToDataTower(NFPayData payData, Purchase purchase) {
-        long priceAmountMicros = payData.mPriceAmountMicros;
         b_2.a(TaskRunner.getModules().getModule("nf_datatower"));
     }
 
@@ -484,7 +484,7 @@ public class GooglePayManager extends PayBase {
                         }
                         if (retryCount <= maxRetry) {
                             retryCount++;
-                            TaskRunner.getHandler().sendEmptyMessageDelayed(6602, 2000);
+                            TaskRunner.getHandler().sendEmptyMessageDelayed(NFMessageType.GooglePay_Try, 2000);
                         }
                     }
 
@@ -592,11 +592,11 @@ public class GooglePayManager extends PayBase {
     public void myHandleMessage(Message msg) {
         Bundle extra = msg.getData();
         if (extra != null) {
-            int previousAdType = msg.what;
-            if(previousAdType == 6603){
+            int what = msg.what;
+            if(what == NFMessageType.GooglePay_BanSplashRe){
                 AdLog.debug("nf_google_pay","After receiving the delay setting, you can play and switch to background interstitial screen.");
                 TaskRunner.getAdManager().setBackgroundInterstitialEnabled(true);
-            }else if(previousAdType ==6602){
+            }else if(what == NFMessageType.GooglePay_Try){
                 retryConnection();
             }
 
@@ -675,7 +675,7 @@ public class GooglePayManager extends PayBase {
         AdLog.debug("nf_google_pay", "Create connection");
         if (billingClient == null && getActivity() != null) {
             billingClient = BillingClient.newBuilder(getActivity())
-                    .setListener((billingResult, purchases) -> onPurchasesUpdated2(billingResult, purchases))
+                    .setListener((billingResult, purchases) -> handlePurchasesUpdated(billingResult, purchases))
                     .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
                     .build();
         }
@@ -760,11 +760,11 @@ public class GooglePayManager extends PayBase {
         }
     }
 
-    public void onPurchasesUpdated2(BillingResult billingResult, List purchases) {
+    public void handlePurchasesUpdated(BillingResult billingResult, List purchases) {
         if (delayedInterstitial) {
             AdLog.debug("nf_google_pay", "Delay setting can play and switch background interstitial screen");
             delayedInterstitial = false;
-            TaskRunner.getHandler().sendEmptyMessageDelayed(6603, 1000);
+            TaskRunner.getHandler().sendEmptyMessageDelayed(NFMessageType.GooglePay_BanSplashRe, 1000);
         }
 
         if (billingResult == null) {

@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import app.log.AdLog;
 import com.nf.splash.SplashAdMgr;
-import splash.SplashWebBridge;
-import splash.SplashState;
-import splash.SplashWebViewClient;
 import splashres.Ids;
 import splashres.ResIds;
 import core.TaskRunner;
@@ -52,8 +49,7 @@ public class SplashView {
             return;
         }
 
-        final SplashView self = this;
-        TaskRunner.handler().post(() -> self.initView());
+        TaskRunner.handler().post(() -> initView());
     }
 
     public void show() {

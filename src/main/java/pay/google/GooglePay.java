@@ -17,6 +17,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.nf.constant.NFMessageType;
 import com.nf.pay.NFPayData;
 import com.nf.pay.NFPayList;
 import com.nf.util.debug.NFDebug;
@@ -41,7 +42,7 @@ public class GooglePay extends PayAdapter {
     public static GooglePay instance;
 
     public com.alibaba.fastjson.JSONObject payConfig;
-    public com.android.billingclient.api.BillingClient billingClient;
+    public BillingClient billingClient;
     public boolean connecting;
     public boolean autoAcknowledge = true;
     public Map payDataByProductId;
@@ -97,7 +98,7 @@ public class GooglePay extends PayAdapter {
     }
 
     public static void register(PayListener listener) {
-        setListener2(listener);
+        setListener(listener);
         Init();
     }
 
@@ -105,7 +106,7 @@ public class GooglePay extends PayAdapter {
         getInstance().initActivity();
     }
 
-    public static void setListener2(PayListener listener) {
+    public static void setListener(PayListener listener) {
         getInstance().listener = listener;
     }
 
@@ -121,7 +122,7 @@ public class GooglePay extends PayAdapter {
                     .setListener(new PurchasesUpdatedListener() {
                         @Override
                         public void onPurchasesUpdated(BillingResult billingResult, List list) {
-                            onPurchasesUpdated2(billingResult, list);
+                            handlePurchasesUpdated(billingResult, list);
                         }
                     })
                     .enablePendingPurchases(
@@ -135,12 +136,12 @@ public class GooglePay extends PayAdapter {
         connectBillingClient();
     }
 
-    public void onPurchasesUpdated2(BillingResult billingResult, List purchases) {
+    public void handlePurchasesUpdated(BillingResult billingResult, List purchases) {
         if (this.delayedInterstitial) {
             NFDebug.LogD("nf_google_pay", "Delay setting can play and switch background interstitial screen");
             this.delayedInterstitial = false;
 
-            TaskRunner.handler().sendMessageDelayed(6603, 1000L);
+            TaskRunner.handler().sendMessageDelayed(NFMessageType.GooglePay_BanSplashRe, 1000L);
         }
         if (billingResult == null) {
             NFDebug.LogE("nf_google_pay", "doPurchasesUpdated: null BillingResult");
@@ -186,7 +187,7 @@ public class GooglePay extends PayAdapter {
                     @Override
                     public void onBillingSetupFinished(BillingResult billingResult) {
                         NFDebug.LogD("nf_google_pay", "onBillingSetupFinished ");
-                        if (billingResult.getResponseCode() == 0) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             GooglePay.this.refreshAll();
                         } else {
                             reportError(PayOperation.Setup, billingResult);
@@ -210,7 +211,7 @@ public class GooglePay extends PayAdapter {
 
                         if (retryCount <= GooglePay.this.maxRetryCount) {
                             GooglePay.this.retryCount = retryCount + 1;
-                            TaskRunner.handler().sendMessageDelayed(6602, 2000L);
+                            TaskRunner.handler().sendMessageDelayed(NFMessageType.GooglePay_Try, 2000L);
                         }
                     }
                 });
@@ -224,10 +225,10 @@ public class GooglePay extends PayAdapter {
     public void myHandleMessage(Message msg) {
         Bundle data = msg.getData();
         if (data != null) {
-            if (msg.what == 6603) {
+            if (msg.what == NFMessageType.GooglePay_BanSplashRe) {
                 NFDebug.LogD("nf_google_pay", "After receiving the delay setting, you can play and switch to background interstitial screen.");
                 TaskRunner.host().setSplashEnabled(true);
-            } else if (msg.what == 6602) {
+            } else if (msg.what == NFMessageType.GooglePay_Try) {
                 reinitBillingClient();
             }
         }
@@ -257,7 +258,7 @@ public class GooglePay extends PayAdapter {
         this.billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String outToken) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     NFDebug.LogD("nf_google_pay", "Consumption of item successful:", purchaseToken);
                 } else {
                     reportError(PayOperation.Consume, billingResult);
@@ -275,7 +276,7 @@ public class GooglePay extends PayAdapter {
         this.billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
             @Override
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     NFDebug.LogD("nf_google_pay", "Confirmation of successful purchase of the item.");
                 } else {
                     reportError(PayOperation.AcKnowledgePurchase, billingResult);
@@ -404,11 +405,11 @@ public class GooglePay extends PayAdapter {
             return;
         }
 
-        int objectType;
+        int payType;
         if (skuType.equals(BillingClient.ProductType.SUBS)) {
-            objectType = 2;
+            payType = 2;
         } else {
-            objectType = 1;
+            payType = 1;
         }
 
         NFDebug.LogD("nf_google_pay", "Querying product type: ", skuType);
@@ -419,7 +420,7 @@ public class GooglePay extends PayAdapter {
             while (iterator.hasNext()) {
                 Map.Entry<String, List<NFPayData>> entry = (Map.Entry) iterator.next();
                 NFPayData data = entry.getValue().get(0);
-                if (data.mPayType == objectType) {
+                if (data.mPayType == payType) {
                     productList.add(QueryProductDetailsParams.Product.newBuilder()
                             .setProductId(data.mProductId)
                             .setProductType(skuType)
@@ -433,7 +434,7 @@ public class GooglePay extends PayAdapter {
                         .setProductList(productList)
                         .build();
                 this.billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsListener(this, skuType));
-            } else if (objectType == 1) {
+            } else if (payType == 1) {
                 NFDebug.LogD("nf_google_pay", "Unable to find consumption product configuration information.");
             } else {
                 NFDebug.LogD("nf_google_pay", "Subscription product configuration information not found.");
@@ -834,7 +835,6 @@ public class GooglePay extends PayAdapter {
     }
 
     public void reportPurchaseDetails(NFPayData data, Purchase purchase) {
-        long priceTmp = data.mPriceAmountMicros;
         TaskRunner.adapterManager().getAdapter("nf_datatower");
     }
 

@@ -1,5 +1,6 @@
 package pay.google;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.nf.util.debug.NFDebug;
@@ -7,11 +8,11 @@ import com.nf.util.debug.NFDebug;
 import java.util.List;
 
 public class ProductDetailsListener implements ProductDetailsResponseListener {
-    public final GooglePay outer;
+    public final GooglePay googlePay;
     public final String productType;
 
-    public ProductDetailsListener(GooglePay outer, String productType){
-        this.outer = outer;
+    public ProductDetailsListener(GooglePay googlePay, String productType){
+        this.googlePay = googlePay;
         this.productType = productType;
     }
 
@@ -21,10 +22,10 @@ public class ProductDetailsListener implements ProductDetailsResponseListener {
             NFDebug.LogD("nf_google_pay", "New query results:", billingResult.toString());
         }
 
-        if (billingResult.getResponseCode() == 0) {
-            outer.onProductDetailsLoaded(this.productType, productDetailsList);
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            googlePay.onProductDetailsLoaded(this.productType, productDetailsList);
         } else {
-            outer.reportError(GooglePay.PayOperation.Query, billingResult);
+            googlePay.reportError(GooglePay.PayOperation.Query, billingResult);
         }
     }
 }
