@@ -155,8 +155,8 @@ public class AdBanner extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int merch, String place) {
-        // Ignores merch and place; readiness is only whether any load has succeeded.
+    public boolean isReady(int type, String place) {
+        // Ignores type and place; readiness is only whether any load has succeeded.
         return mIsLoaded;
     }
 

@@ -171,12 +171,12 @@ public class AdInterstitial extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int merch, String place) {
+    public boolean isReady(int type, String place) {
         // Showable only when status is 0, the user is not new, the cooldown has passed, the ad
-        // exists and no full-screen ad is showing. Then merch 1 asks the SDK directly; any other
+        // exists and no full-screen ad is showing. Then type 1 asks the SDK directly; any other
         // value uses the cached count.
         if (mAdStatus != 2 && !checkNewUser() && checkCd() && interstitialAd != null && mAdStatus == 0 && !AdState.getFullscreen().isShowing()) {
-            if (merch == 1) {
+            if (type == 1) {
                 return interstitialAd.isReady();
             }
             EventReporter.trackEvent("nf_tp_lib", "ad_check", mPlaceId, "", "");

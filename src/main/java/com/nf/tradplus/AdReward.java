@@ -168,7 +168,7 @@ public class AdReward extends AdInterface {
                 // 某一层广告加载成功
                 @Override
                 public void oneLayerLoaded(TPAdInfo info) {
-                    // Each loaded layer is counted. isReady with a logType other than 1 answers
+                    // Each loaded layer is counted. isReady with a type other than 1 answers
                     // from this count.
                     addCacheCount(info.adSourceId);
                     LogUtil.logFive("nf_tp_lib", LogUtil.typeName(mType), " oneLayerLoaded:  广告", info.adSourceName,
@@ -249,7 +249,7 @@ public class AdReward extends AdInterface {
             if (rewardAd != null && !StringUtil.isEmpty(scene)) {
                 rewardAd.entryAdScenario(scene);
             }
-            // logType 1 asks the SDK directly instead of using the loaded-layer count.
+            // Type 1 asks the SDK directly instead of using the loaded-layer count.
             if (isReady(1, mPlaceId)) {
                 // The flag is set before the show is posted, so it is already true while the show
                 // waits for the UI thread.
@@ -275,10 +275,10 @@ public class AdReward extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int logType, String placeId) {
+    public boolean isReady(int type, String placeId) {
         // There are two modes: 1 returns the SDK's own readiness, and any other value logs
         // ad_check and reports whether any layer is cached.
-        if (logType == 1) {
+        if (type == 1) {
             if (rewardAd != null) {
                 return rewardAd.isReady();
             } else {

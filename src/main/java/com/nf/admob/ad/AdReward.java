@@ -90,7 +90,7 @@ public class AdReward extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int subType, String key) {
+    public boolean isReady(int type, String placeId) {
         onInitLoad();
         if (AdMobAdapter2.getInstance().isPreloadEnabled(this)) {
             return RewardedAdPreloader.isAdAvailable(this.getAdUnitId());

@@ -58,7 +58,7 @@ public class AdRewardInt extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int isoCode, String countryCode) {
+    public boolean isReady(int type, String placeId) {
         // An ad that is held is still not ready while a load is flagged as in progress.
         return rewardedAd != null && !mIsLoading;
     }

@@ -268,7 +268,7 @@ public class AdSplash extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int isLoadCache, String tag) {
+    public boolean isReady(int type, String placeId) {
         // onInitLoad runs on every readiness check, before either branch.
         onInitLoad();
         if(AdMobAdapter2.getInstance().isPreloadEnabled(this)){
