@@ -250,10 +250,10 @@ public class AdNativeBanner extends AdInterface {
         // Only types 8 and 9 get containers. Any other type leaves them null, so loadAd never
         // requests an ad.
         if (this.mType == 8) {
-            this.primaryContainer = (ViewGroup) this.mActivity.findViewById(AdContainerIds.ad_native_banner);
-            this.secondaryContainer = (ViewGroup) this.mActivity.findViewById(AdContainerIds.ad_native_banner1);
+            this.primaryContainer = this.mActivity.findViewById(AdContainerIds.ad_native_banner);
+            this.secondaryContainer = this.mActivity.findViewById(AdContainerIds.ad_native_banner1);
         } else if (this.mType == 9) {
-            this.primaryContainer = (ViewGroup) this.mActivity.findViewById(AdContainerIds.native_container_top);
+            this.primaryContainer = this.mActivity.findViewById(AdContainerIds.native_container_top);
             this.secondaryContainer = this.primaryContainer;
         }
         if (this.primaryContainer != null) {

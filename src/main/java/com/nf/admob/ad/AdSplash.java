@@ -62,7 +62,7 @@ public class AdSplash extends AdInterface {
     public OnPaidEventListener mOnPaidEventListener;
     /** The ad whose paid event mOnPaidEventListener is handling, set by the listener on that ad. */
     private AppOpenAd paidAd;
-    public com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback loadCallback;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     /**
      * The full-screen callback is built only once, but the paid-event listener is replaced on
      * every call.
@@ -106,7 +106,7 @@ public class AdSplash extends AdInterface {
             public void onPaidEvent(AdValue adValue) {
                 NFDebug.LogD("nf_admob", NFDebug.LogAdType(mType), " onPaidEvent: ", mNetworkName);
                 // Converts micros to currency units, for example 1,500,000 micros becomes 1.5.
-                double revenue = (double) (adValue.getValueMicros() / 1000000.0);
+                double revenue = adValue.getValueMicros() / 1000000.0;
                 onAdSdkRevenue(mNetworkName, revenue);
                 AdMobAdapter2.trackRevenue(AdAction.CALL_Revenue, mType, adValue, paidAd.getAdUnitId(), mNetworkName, paidAd.getResponseInfo(), mPlaceId);
             }
