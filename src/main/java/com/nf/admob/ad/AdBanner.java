@@ -51,16 +51,16 @@ public class AdBanner extends AdInterface {
     private void hideBanner() {
         if (adView != null && bannerWrapper != null && bannerContainer != null) {
             bannerContainer.removeView(adView);
-            ViewGroup.LayoutParams tempLayoutParams = bannerWrapper.getLayoutParams();
-            tempLayoutParams.height = 0;
+            ViewGroup.LayoutParams wrapperParams = bannerWrapper.getLayoutParams();
+            wrapperParams.height = 0;
             bannerWrapper.setVisibility(View.GONE);
         }
     }
 
     private void showBanner() {
         if (bannerWrapper != null && bannerContainer != null && adView != null) {
-            ViewGroup.LayoutParams tempLayoutParams = bannerWrapper.getLayoutParams();
-            tempLayoutParams.height = collapsedHeight;
+            ViewGroup.LayoutParams wrapperParams = bannerWrapper.getLayoutParams();
+            wrapperParams.height = collapsedHeight;
             bannerWrapper.setVisibility(View.VISIBLE);
             // Removing first keeps addView from throwing when adView is already a child of this
             // container.
@@ -136,11 +136,11 @@ public class AdBanner extends AdInterface {
             // Shown height with 4 px of margin, e.g. 50 dp at density 2 gives 100 px and a
             // collapsedHeight of 104.
             collapsedHeight = adHeightPx + 4;
-            ViewGroup.LayoutParams tempLayoutParams = bannerWrapper.getLayoutParams();
+            ViewGroup.LayoutParams wrapperParams = bannerWrapper.getLayoutParams();
             // The wrapper starts collapsed and GONE until showBanner expands it.
-            tempLayoutParams.height = 0;
-            ViewGroup.LayoutParams tempLayoutParams1 = bannerContainer.getLayoutParams();
-            tempLayoutParams1.height = adHeightPx;
+            wrapperParams.height = 0;
+            ViewGroup.LayoutParams containerParams = bannerContainer.getLayoutParams();
+            containerParams.height = adHeightPx;
             bannerWrapper.setVisibility(View.GONE);
         }
 

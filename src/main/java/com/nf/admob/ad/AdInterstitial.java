@@ -42,9 +42,9 @@ public class AdInterstitial extends AdInterface {
     /** The ad whose paid event paidEventListener is handling, set by the listener on that ad. */
     private InterstitialAd paidAd;
 
-    public AdInterstitial(Activity a, NFParamAd id, int type) {
-        super(a, id, type);
-        if(id.Requests > 1){
+    public AdInterstitial(Activity activity, NFParamAd paramAd, int type) {
+        super(activity, paramAd, type);
+        if(paramAd.Requests > 1){
             mCacheAd = new ArrayList<>();
         }
     }

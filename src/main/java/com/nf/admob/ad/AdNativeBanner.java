@@ -85,41 +85,41 @@ public class AdNativeBanner extends AdInterface {
         }
     }
 
-    public final void bindAdToView(NativeAd nativeAd1, NativeAdView adView) {
+    public final void bindAdToView(NativeAd ad, NativeAdView adView) {
         if (adView == null)
             return;
         adView.setHeadlineView(adView.findViewById(AdViewIds.native_banner_headline));
         adView.setBodyView(adView.findViewById(AdViewIds.native_banner_body));
         adView.setCallToActionView(adView.findViewById(AdViewIds.native_banner_call_to_action));
         adView.setIconView(adView.findViewById(AdViewIds.native_banner_app_icon));
-        ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(nativeAd1.getHeadline());
+        ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(ad.getHeadline());
         // A missing body stays INVISIBLE to keep its space, while a missing icon below is GONE and
         // collapses.
-        if (nativeAd1.getBody() == null && adView.getBodyView() != null) {
+        if (ad.getBody() == null && adView.getBodyView() != null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else if (adView.getBodyView() != null) {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd1.getBody());
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
         }
-        if (nativeAd1.getCallToAction() == null) {
+        if (ad.getCallToAction() == null) {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd1.getCallToAction());
+            ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         }
-        if (nativeAd1.getIcon() == null) {
+        if (ad.getIcon() == null) {
             Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
         } else {
-            ((ImageView) Objects.requireNonNull(adView.getIconView())).setImageDrawable(nativeAd1.getIcon().getDrawable());
+            ((ImageView) Objects.requireNonNull(adView.getIconView())).setImageDrawable(ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         // Register the ad only after its asset views are set, since the SDK reads those views when
         // the ad is attached.
-        adView.setNativeAd(nativeAd1);
+        adView.setNativeAd(ad);
     }
 
-    public final void readNetworkName(NativeAd nativeAd1) {
-        ResponseInfo ri = nativeAd1.getResponseInfo();
+    public final void readNetworkName(NativeAd ad) {
+        ResponseInfo ri = ad.getResponseInfo();
         if (ri != null) {
             // Prefer the loaded adapter's source name and fall back to the mediation adapter
             // class. With no response info, the previous name is kept.

@@ -124,11 +124,11 @@ public class AdKeyValueManager {
             // [0.5, 2), revenue 0.5 gives the second group, because end is exclusive. Each range
             // needs at least two numbers.
             for (int i = 0; i < rules.size(); i++) {
-                GroupRule updatedRule = (GroupRule) rules.get(i);
-                double start = updatedRule.ranges.get(0).doubleValue();
-                double end = updatedRule.ranges.get(1).doubleValue();
+                GroupRule rule = (GroupRule) rules.get(i);
+                double start = rule.ranges.get(0).doubleValue();
+                double end = rule.ranges.get(1).doubleValue();
                 if (revenue >= start && revenue < end) {
-                    userGroup = updatedRule.value;
+                    userGroup = rule.value;
                     break;
                 }
             }
