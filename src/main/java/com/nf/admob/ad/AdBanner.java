@@ -130,7 +130,6 @@ public class AdBanner extends AdInterface {
         if (bannerWrapper != null) {
             bannerWrapper.setVisibility(View.VISIBLE);
             initAdView();
-            final int adWidth = adSize.getWidth();
             final int adHeight = adSize.getHeight();
             final int adHeightPx = DensityUtil.dpToPx(mActivity.getApplicationContext(), adHeight);
             // Shown height with 4 px of margin, e.g. 50 dp at density 2 gives 100 px and a
