@@ -35,16 +35,16 @@ public class AdapterRegistry {
 
     }
 
-    public void register(String key, SdkAdapter channel) {
-        adapters.put(key, channel);
+    public void register(String key, SdkAdapter adapter) {
+        adapters.put(key, adapter);
     }
 
     /**
      * Casts whatever is registered under the key.
      */
-    public SdkAdapter getAdapter(String arg){
-        if (adapters.containsKey(arg)) {
-            return (SdkAdapter) adapters.get(arg);
+    public SdkAdapter getAdapter(String key){
+        if (adapters.containsKey(key)) {
+            return (SdkAdapter) adapters.get(key);
         }
         return null;
     }
@@ -55,16 +55,16 @@ public class AdapterRegistry {
         return null !=value;
     }
 
-    public AdBase getAd(String arg){
-        if (adapters.containsKey(arg)) {
-            return (AdBase) adapters.get(arg);
+    public AdBase getAd(String key){
+        if (adapters.containsKey(key)) {
+            return (AdBase) adapters.get(key);
         }
         return null;
     }
 
-    public SdkAdapter getSdkAdapter(String arg){
-        if (adapters.containsKey(arg)) {
-            return (SdkAdapter) adapters.get(arg);
+    public SdkAdapter getSdkAdapter(String key){
+        if (adapters.containsKey(key)) {
+            return (SdkAdapter) adapters.get(key);
         }
         return null;
     }
@@ -89,9 +89,9 @@ public class AdapterRegistry {
         return null;
     }
 
-    public Object attachMediaSession(String arg){
-        if (adapters.containsKey(arg)) {
-            return adapters.get(arg);
+    public Object getRegistered(String key){
+        if (adapters.containsKey(key)) {
+            return adapters.get(key);
         }
         return null;
     }
