@@ -22,8 +22,7 @@ public class AdapterRegistry {
      * Adapters keyed by name. Because this is a ConcurrentHashMap, a null key or null adapter
      * makes put throw NullPointerException.
      */
-    public final ConcurrentHashMap adapters = new ConcurrentHashMap<String, SdkAdapter>() {
-    };
+    public final ConcurrentHashMap adapters = new ConcurrentHashMap<String, SdkAdapter>();
     public PayManager payManager;
     public ConfigValues firebaseAnalytics;
     /**
