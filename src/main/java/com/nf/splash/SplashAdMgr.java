@@ -297,7 +297,7 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
                 // showCount starts at 0, so any stored count passes. After resetDelayCount
                 // (showCount 1, store 0), the next show only requests an ad and the one after that
                 // is displayed.
-                boolean recordThis = (pendingShowCount >= showCount && !TaskRunner.adStatus().isBlocked());
+                boolean showSplash = (pendingShowCount >= showCount && !TaskRunner.adStatus().isBlocked());
 
                 splashView.fillScreen();
 
@@ -305,12 +305,12 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
                 // showAd clears firstShow before changing state, so shows made through it report
                 // "2".
                 bundle.putString(AnalyticsKeys.FIRST_SHOW_KEY, firstShow ? "1" : "2");
-                bundle.putString(AnalyticsKeys.DELAY_KEY, recordThis ? "1" : "0");
+                bundle.putString(AnalyticsKeys.DELAY_KEY, showSplash ? "1" : "0");
                 bundle.putString(AnalyticsKeys.AUTO_SHOW_KEY, TaskRunner.adStatus().isBlocked() ? "1" : "0");
                 bundle.putString(AnalyticsKeys.ACTION_KEY, "splashShow");
                 TaskRunner.getEventBus().logEvent(AnalyticsEvent.FirebaseEvent, "nf_star_favor_splash", bundle);
 
-                if (recordThis){
+                if (showSplash){
                     TaskRunner.getAdManager().setSplashShowing(true);
 
 
@@ -333,7 +333,7 @@ public class SplashAdMgr extends SdkAdapter implements AdEventListener {
                 }else {
                     TaskRunner.getAdManager().requestAd();
                 }
-                splashView.setFrameVisible(recordThis);
+                splashView.setFrameVisible(showSplash);
 
                 // Incremented on every Show and AutoShow, whether displayed or not.
                 PrefsStore.putInt("SplashDelayShow", pendingShowCount + 1);
