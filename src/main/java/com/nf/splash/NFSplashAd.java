@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Message;
 
+import com.alibaba.fastjson2.JSONObject;
 import com.nf.ad.AdInfo;
 import com.nf.ad.AdListener;
 import com.nf.adapter.BaseAdapter;
@@ -19,9 +20,6 @@ import events.EventType;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Random;
-
-import k6.a_2;
-import k6.d_2;
 
 import state.SplashState;
 
@@ -183,20 +181,20 @@ public class NFSplashAd extends BaseAdapter {
 
 	public final void applyRemoteConfig(String json) {
 		if (!StringUtils.isEmpty(json)) {
-			d_2 jsonMap = a_2.u(json);
-			int tempRate = jsonMap.J("ad_splash_random");
+			JSONObject jsonMap = JSONObject.parseObject(json);
+			int tempRate = jsonMap.getIntValue("ad_splash_random");
 			// A zero rate leaves the current closeRate unchanged.
 			if (tempRate != 0) {
 				setCloseRate(tempRate);
 			}
 
-			String url = jsonMap.Q("ad_splash_url");
+			String url = jsonMap.getString("ad_splash_url");
 			if (!StringUtils.isEmpty(url)) {
 				setSplashUrl(url);
 			}
 
 			if (jsonMap.containsKey("ad_splash_show")) {
-				showEnabled = jsonMap.F("ad_splash_show");
+				showEnabled = jsonMap.getBooleanValue("ad_splash_show");
 			}
 
 			// Pushed even when the key is absent, using the current showEnabled.
