@@ -20,6 +20,7 @@ import com.nf.applovin.ad.AdNativeBanner;
 import com.nf.applovin.ad.AdReward;
 import com.nf.applovin.ad.AdSplash;
 import com.nf.applovin_max_2_lib.R;
+import com.nf.constant.CallBackStatus;
 import com.nf.entry.GameEntry;
 import com.nf.pool.NFThreadPool;
 import com.nf.util.AppInfoUtil;
@@ -109,8 +110,7 @@ public class NFAppLovinMax extends AdBase {
             adInfo.mStatus = status;
             adInfo.mPlaceId = cpPid;
             adInfo.mAdPlatform = "AppLovin";
-            // 17: ad revenue report
-            if (status == 17) {
+            if (status == CallBackStatus.CALL_Revenue) {
                 if (GameEntry.FBBase() != null && maxAd != null) {
                     adInfo.mNetWorkId = maxAd.getNetworkName();
                     adInfo.mRevenue = maxAd.getRevenue();
@@ -363,7 +363,7 @@ public class NFAppLovinMax extends AdBase {
     protected AdAdapter amazonAdAdapter;
 
     private boolean cannotPlay() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return mActivity == null || mActivity.isDestroyed() || mActivity.isFinishing();
         } else {
             return mActivity == null || mActivity.isFinishing();

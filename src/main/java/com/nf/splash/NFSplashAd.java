@@ -9,6 +9,7 @@ import com.alibaba.fastjson2.JSONObject;
 import com.nf.ad.AdInfo;
 import com.nf.ad.AdListener;
 import com.nf.adapter.BaseAdapter;
+import com.nf.constant.CallBackStatus;
 import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
@@ -110,7 +111,7 @@ public class NFSplashAd extends BaseAdapter {
 					AdManagerHub.activity().setSplashShowing(true);
 					if (adListener != null) {
 						AdInfo tempAdInfo = AdInfo.Create();
-						tempAdInfo.mStatus = 8;
+						tempAdInfo.mStatus = CallBackStatus.CALL_AD_SHOW;
 						adListener.OnVideoAdReward(tempAdInfo);
 						tempAdInfo.ToRecycle();
 					} else {
@@ -142,7 +143,7 @@ public class NFSplashAd extends BaseAdapter {
 				AdManagerHub.activity().onSplashEnd();
 				if (adListener != null) {
 					AdInfo tempAdInfo = AdInfo.Create();
-					tempAdInfo.mStatus = 15;
+					tempAdInfo.mStatus = CallBackStatus.CALL_CLOSE;
 					adListener.OnVideoAdReward(tempAdInfo);
 					tempAdInfo.ToRecycle();
 				} else {
@@ -152,7 +153,7 @@ public class NFSplashAd extends BaseAdapter {
 				sendEvent(m, "splashClick");
 				if (adListener != null) {
 					AdInfo tempAdInfo = AdInfo.Create();
-					tempAdInfo.mStatus = 9;
+					tempAdInfo.mStatus = CallBackStatus.CALL_AD_CLICK;
 					adListener.OnVideoAdReward(tempAdInfo);
 					tempAdInfo.ToRecycle();
 				}
@@ -288,17 +289,15 @@ public class NFSplashAd extends BaseAdapter {
 		if (mActivity != null) {
 			Intent intent;
 			try {
-				// Flag 1 is Intent.URI_INTENT_SCHEME, so "intent:" URIs are parsed into full
-				// intents.
-				intent = Intent.parseUri(url, 1);
+				// With URI_INTENT_SCHEME, "intent:" URIs are parsed into full intents.
+				intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 			} catch (Exception e) {
 				AdLogger.warn("nf_star_favor_splash", "Bad URI %s" + e + ",url=" + url);
 				return;
 			}
 
-			// FLAG_ACTIVITY_NEW_TASK, then FLAG_ACTIVITY_NO_ANIMATION.
-			intent.addFlags(268435456);
-			intent.addFlags(65536);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			intent.addCategory("android.intent.category.BROWSABLE");
 			// Do not let a parsed intent URI target a specific component
 			intent.setComponent(null);

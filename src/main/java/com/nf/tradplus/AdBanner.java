@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nf.ad.AdInterface;
+import com.nf.constant.CallBackStatus;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -59,7 +60,7 @@ public class AdBanner extends AdInterface {
                 EventReporter.logEvent("nf_tp_lib", "ad_sdk_load_success", "success", "", "");
                 Logger.info("nf_tp_lib", Logger.typeName(mType), " onAdLoaded: ", adInfo.adSourceName, "加载成功");
                 mIsLoaded = true;
-                AdEvents.post(10, mType, mPlaceId, adInfo);
+                AdEvents.post(CallBackStatus.CALL_AD_LOADED, mType, mPlaceId, adInfo);
                 // 请求展示时尚未加载完成，加载后立即展示
                 if (mAdStatus == 1) {
                     // The empty place keeps the placement stored by the earlier showAd call.
@@ -78,7 +79,7 @@ public class AdBanner extends AdInterface {
                 Logger.info("nf_tp_lib", Logger.typeName(mType), " onAdImpression: ", adInfo.adSourceName, "展示了");
                 EventReporter.logEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
                 AdEvents.track("banner_show", adInfo);
-                AdEvents.post(18, mType, mPlaceId, adInfo);
+                AdEvents.post(CallBackStatus.CALL_AD_IMPRESSION, mType, mPlaceId, adInfo);
             }
 
             @Override
@@ -146,7 +147,7 @@ public class AdBanner extends AdInterface {
 
             }
             EventReporter.logEvent("nf_tp_lib", "ad_close", mPlaceId, "", "");
-            AdEvents.post(15, mType, mPlaceId, null);
+            AdEvents.post(CallBackStatus.CALL_CLOSE, mType, mPlaceId, null);
         }
 
         // Set in every case so a load finishing later no longer triggers the pending show in
@@ -183,7 +184,7 @@ public class AdBanner extends AdInterface {
                 EventReporter.logEvent("nf_tp_lib", "ad_show", mPlaceId, "", "");
                 mActivity.runOnUiThread(() -> showBanner());
             }
-            AdEvents.post(8, mType, mPlaceId, null);
+            AdEvents.post(CallBackStatus.CALL_AD_SHOW, mType, mPlaceId, null);
         }
     }
 

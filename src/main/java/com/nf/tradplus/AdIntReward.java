@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.nf.ad.AdInterface;
 import com.nf.analytics.NFAnalytics;
 import com.nf.analytics.UniversalRBI;
+import com.nf.constant.CallBackStatus;
 import com.nf.util.CustomToast;
 import com.nf.util.NFDebug;
 import com.nf.util.NFLanguage;
@@ -72,12 +73,12 @@ public class AdIntReward extends AdInterface
 						// the same state goes to AddListener.
 						if(mIsRewardedVideoComplete == false)
 						{
-							tState = 4;
+							tState = CallBackStatus.CALL_CANCEL;
 							NFTradPlus.GetAdListener().OnVideoAdReward(mType,tState,mPlaceId,mUnitId, "","");
 						}
 						else
 						{
-							tState = 1;
+							tState = CallBackStatus.CALL_SUCCESS;
 							NFTradPlus.GetAdListener().OnVideoAdReward(mType,tState,mPlaceId,mUnitId, "","");
 						}
 						NFTradPlus.AddListener(tState, mType, mPlaceId, aTPAdInfo.ecpm, true);
@@ -106,7 +107,7 @@ public class AdIntReward extends AdInterface
                     TradPlusService.getInstance().mIsShowInterstitial = false;
 					NFDebug.LogD("NFTradPlus AdIntReward onAdImpression: 广告" + aTPAdInfo.adSourceName + "展示");
 					NFAnalytics.AnalyticsTp_rv("ad_sdk_impression", mPlaceId);
-					NFTradPlus.AddListener(8, mType, mPlaceId, aTPAdInfo.ecpm, false);
+					NFTradPlus.AddListener(CallBackStatus.CALL_AD_SHOW, mType, mPlaceId, aTPAdInfo.ecpm, false);
 				}
 				@Override
 				public void onAdLoaded(TPAdInfo aTPAdInfo)
@@ -139,7 +140,7 @@ public class AdIntReward extends AdInterface
 						removeCacheCount(aTPAdInfo.adSourceId);
 						// State 2 is reported twice on this path, once here and once inside
 						// showAdFailed.
-						NFTradPlus.AddListener(2, mType, mPlaceId, null, false);
+						NFTradPlus.AddListener(CallBackStatus.CALL_FAILED, mType, mPlaceId, null, false);
 						showAdFailed();
                         TradPlusService.getInstance().isShowIntOrRv = false;
 						CustomToast.makeText_UiThread(mActivity, NFLanguage.GetLanguage(R.string.lib_tp_ad_failed));
@@ -280,8 +281,8 @@ public class AdIntReward extends AdInterface
 	private void showAdFailed()
 	{
 		if(NFTradPlus.GetAdListener() != null)
-			NFTradPlus.GetAdListener().OnVideoAdReward(mType, 2, mPlaceId, mUnitId, "", "");
-		NFTradPlus.AddListener(2, mType, mPlaceId, null, true);
+			NFTradPlus.GetAdListener().OnVideoAdReward(mType, CallBackStatus.CALL_FAILED, mPlaceId, mUnitId, "", "");
+		NFTradPlus.AddListener(CallBackStatus.CALL_FAILED, mType, mPlaceId, null, true);
 		CustomToast.makeText_UiThread(mActivity, NFLanguage.GetLanguage(R.string.lib_tp_ad_failed));
 	}
 }

@@ -3,6 +3,7 @@ package com.nf.tradplus;
 import android.app.Activity;
 
 import com.nf.ad.AdInterface;
+import com.nf.constant.CallBackStatus;
 import com.nf.model.NFParamAd;
 import com.nf.notification.NFNotification;
 import com.tradplus.ads.base.bean.TPAdError;
@@ -69,7 +70,7 @@ public class AdInterstitial extends AdInterface {
                     AdState.getRevenue().addEcpm(Double.parseDouble(adInfo.ecpm));
                 }
                 EventReporter.trackEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
-                AdEvents.postResult(18, 3, mPlaceId, adInfo, false);
+                AdEvents.postResult(CallBackStatus.CALL_AD_IMPRESSION, 3, mPlaceId, adInfo, false);
             }
 
             @Override
@@ -87,7 +88,7 @@ public class AdInterstitial extends AdInterface {
                 Logger.warn("nf_tp_lib", Logger.typeName(mType), " onAdClosed: 广告", adInfo.adSourceName, "被关闭;mLoadedCount=", Logger.fromInt(getCacheCount()));
                 AdEvents.track("interstitial_show", adInfo);
                 EventReporter.trackEvent("nf_tp_lib", "ad_sdk_close", mPlaceId, "", "");
-                AdEvents.postResult(15, mType, mPlaceId, adInfo, true);
+                AdEvents.postResult(CallBackStatus.CALL_CLOSE, mType, mPlaceId, adInfo, true);
                 // The status message is delayed 2000 ms after a normal close; the video-error path
                 // sends it with no delay.
                 AdManager.getInstance().SendMessageDelayed(mMapKey, "Status", mType, 2000L);
@@ -235,7 +236,7 @@ public class AdInterstitial extends AdInterface {
      * Posts the failure result to listeners; the toast appears only in debug builds.
      */
     public final void onShowFailed() {
-        AdEvents.postResult(2, mType, mPlaceId, null, true);
+        AdEvents.postResult(CallBackStatus.CALL_FAILED, mType, mPlaceId, null, true);
         if (Logger.isDebug()) {
             ToastUtil.show(mActivity, ResUtil.getString(R.string.lib_tp_ad_failed));
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.nf.ad.AdInterface;
+import com.nf.constant.CallBackStatus;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -237,7 +238,7 @@ public class AdNative extends AdInterface {
 	}
 
 	public final void reportLoadingAd() {
-		AdNotifier.notifyStatus(2, mType, mPlaceId, null, true);
+		AdNotifier.notifyStatus(CallBackStatus.CALL_FAILED, mType, mPlaceId, null, true);
 		if (LogUtil.isDebug()) ToastUtil.show(mActivity, "Ad loading");
 	}
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.nf.ad.AdConfigData;
 import com.nf.ad.AdInterface;
 import com.nf.ad.AdObject;
+import com.nf.constant.CallBackStatus;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -48,7 +49,7 @@ public class AdNativeBanner extends AdInterface {
                 mIsLoaded = true;
                 mIsLoading = false;
                 EventReporter.trackEvent("nf_tp_lib", "ad_sdk_load_success", "success", "", "");
-                AdNotifier.notifyStatusWithInfo(10, mType, mPlaceId, tpAdInfo);
+                AdNotifier.notifyStatusWithInfo(CallBackStatus.CALL_AD_LOADED, mType, mPlaceId, tpAdInfo);
                 // Status 1 or 5 means a show was requested, so the loaded ad is shown. An empty
                 // place id keeps the previous one. Status 3 means the ad was closed, so SDK
                 // refresh is stopped.
@@ -66,7 +67,7 @@ public class AdNativeBanner extends AdInterface {
                 LogUtil.log("nf_tp_lib", LogUtil.typeName(mType), " onAdImpression: ", tpAdInfo.adSourceName, "展示了");
                 EventReporter.trackEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
                 AdNotifier.reportAdEvent("nativefeed_show", tpAdInfo);
-                AdNotifier.notifyStatusWithInfo(18, mType, mPlaceId, tpAdInfo);
+                AdNotifier.notifyStatusWithInfo(CallBackStatus.CALL_AD_IMPRESSION, mType, mPlaceId, tpAdInfo);
                 // Each impression schedules the next load.
                 scheduleRefresh();
             }
@@ -155,7 +156,7 @@ public class AdNativeBanner extends AdInterface {
                 EventReporter.trackEvent("nf_tp_lib", "ad_show", mPlaceId, "", "");
                 mActivity.runOnUiThread(() -> showBanner());
             }
-            AdNotifier.notifyStatus(8, mType, mPlaceId, null, false);
+            AdNotifier.notifyStatus(CallBackStatus.CALL_AD_SHOW, mType, mPlaceId, null, false);
         }
     }
 
@@ -198,7 +199,7 @@ public class AdNativeBanner extends AdInterface {
                 mActivity.runOnUiThread(() -> hideBanner());
             }
             EventReporter.trackEvent("nf_tp_lib", "ad_close", mPlaceId, "", "");
-            AdNotifier.notifyStatus(15, mType, mPlaceId, null, false);
+            AdNotifier.notifyStatus(CallBackStatus.CALL_CLOSE, mType, mPlaceId, null, false);
         }
         mAdStatus = 3;
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nf.ad.AdInterface;
+import com.nf.constant.CallBackStatus;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -76,7 +77,7 @@ public class AdNativeInterstitial extends AdInterface {
                     }
                     EventLogger.logEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
                     AdEventDispatcher.trackAdInfo("native_interstitial_show", tpAdInfo);
-                    AdEventDispatcher.notifyEvent(18, mType, mPlaceId, tpAdInfo);
+                    AdEventDispatcher.notifyEvent(CallBackStatus.CALL_AD_IMPRESSION, mType, mPlaceId, tpAdInfo);
                 }
 
                 @Override
@@ -259,7 +260,7 @@ public class AdNativeInterstitial extends AdInterface {
                 mActivity.runOnUiThread(this::hideAdView);
             }
             EventLogger.logEvent("nf_tp_lib", "ad_close", mPlaceId, "", "");
-            AdEventDispatcher.dispatch(15, mType, mPlaceId, null, false);
+            AdEventDispatcher.dispatch(CallBackStatus.CALL_CLOSE, mType, mPlaceId, null, false);
         }
         // Status 3 is always set, so the status 2 check in showAd no longer blocks the next show.
         mAdStatus = 3;
@@ -293,7 +294,7 @@ public class AdNativeInterstitial extends AdInterface {
     }
 
     public final void onShowFailed() {
-        AdEventDispatcher.dispatch(2, mType, mPlaceId, null, true);
+        AdEventDispatcher.dispatch(CallBackStatus.CALL_FAILED, mType, mPlaceId, null, true);
         // The toast appears only when debug logging is on. The dispatch above always happens.
         if (LogUtil.isDebug()) {
             ToastUtil.show(mActivity, ResUtil.getString(R.string.lib_tp_ad_failed));

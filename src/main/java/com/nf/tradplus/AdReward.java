@@ -3,6 +3,7 @@ package com.nf.tradplus;
 import android.app.Activity;
 
 import com.nf.ad.AdInterface;
+import com.nf.constant.CallBackStatus;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -93,7 +94,7 @@ public class AdReward extends AdInterface {
                     }
                     LogUtil.logFour("nf_tp_lib", LogUtil.typeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
                     EventLogger.reportEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
-                    AdEventDispatcher.dispatch(18, mType, mPlaceId, tpAdInfo, false);
+                    AdEventDispatcher.dispatch(CallBackStatus.CALL_AD_IMPRESSION, mType, mPlaceId, tpAdInfo, false);
                 }
 
                 @Override
@@ -120,7 +121,7 @@ public class AdReward extends AdInterface {
                     // outcome is dropped but the cleanup below still runs.
                     if (AdEventDispatcher.getListener()!=null) {
                         // 1 is sent when onAdReward fired during this play, otherwise 4.
-                        int eventStr = rewarded?1:4;
+                        int eventStr = rewarded ? CallBackStatus.CALL_SUCCESS : CallBackStatus.CALL_CANCEL;
                         AdEventDispatcher.dispatch(eventStr, mType, mPlaceId, tpAdinfo, true);
 
                     }
@@ -293,7 +294,7 @@ public class AdReward extends AdInterface {
 
     public final void onShowFailed() {
         // The dispatch always happens. The toast appears only when debug logging is on.
-        AdEventDispatcher.dispatch(2, mType, mPlaceId, null, true);
+        AdEventDispatcher.dispatch(CallBackStatus.CALL_FAILED, mType, mPlaceId, null, true);
         if (LogUtil.isDebug()) {
             ToastUtil.show(mActivity, ResUtil.getString(R.string.lib_tp_ad_failed));
         }

@@ -3,6 +3,7 @@ package com.nf.tradplus;
 import android.app.Activity;
 
 import com.nf.ad.AdInterface;
+import com.nf.constant.CallBackStatus;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -74,7 +75,7 @@ public class AdRewardInt extends AdInterface {
                     OnAdImpressionFailed();
                     try {
                         removeCacheCount(tpAdInfo.adSourceId);
-                        AdCallbackManager.onAdStatus(2, mType, mPlaceId, null, false);
+                        AdCallbackManager.onAdStatus(CallBackStatus.CALL_FAILED, mType, mPlaceId, null, false);
                         notifyShowFailed();
                         AdStateManager.getShowState().setShowing(false);
                         LogUtil.logError("nf_tp_lib", LogUtil.adTypeName(mType) ," onAdVideoError: ", LogUtil.intToString(tpAdError.getErrorCode()), ",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", LogUtil.intToString(getCacheCount()));
@@ -92,7 +93,7 @@ public class AdRewardInt extends AdInterface {
                     LogUtil.logWarn("nf_tp_lib", LogUtil.adTypeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭；mLoadedCount=", LogUtil.intToString(getCacheCount()));
                     if (AdCallbackManager.getListener() != null) {
                         // 1 when the reward was earned, 4 when the video ended without it
-                        AdCallbackManager.onAdStatus(rewarded ? 1 : 4, mType, mPlaceId, tpAdInfo, true);
+                        AdCallbackManager.onAdStatus(rewarded ? CallBackStatus.CALL_SUCCESS : CallBackStatus.CALL_CANCEL, mType, mPlaceId, tpAdInfo, true);
                     }
                     // The close status above must read rewarded before it is reset here. Otherwise
                     // every close would report 4.
@@ -116,7 +117,7 @@ public class AdRewardInt extends AdInterface {
                     }
                     LogUtil.logNotice("nf_tp_lib", LogUtil.adTypeName(mType), " onAdImpression: 广告",tpAdInfo.adSourceName, "展示");
                     EventReporter.report("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
-                    AdCallbackManager.onAdStatus(18, mType, mPlaceId, tpAdInfo, false);
+                    AdCallbackManager.onAdStatus(CallBackStatus.CALL_AD_IMPRESSION, mType, mPlaceId, tpAdInfo, false);
                 }
 
                 @Override
@@ -262,7 +263,7 @@ public class AdRewardInt extends AdInterface {
      * Reports status 2 with its last flag set to true. The toast appears only in debug builds.
      */
     public final void notifyShowFailed() {
-        AdCallbackManager.onAdStatus(2, mType, mPlaceId, null, true);
+        AdCallbackManager.onAdStatus(CallBackStatus.CALL_FAILED, mType, mPlaceId, null, true);
         if (LogUtil.isDebug()){
             ToastUtil.show(mActivity, ResUtil.getString(R.string.lib_tp_ad_failed));
         }

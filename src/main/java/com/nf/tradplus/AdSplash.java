@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.nf.ad.AdInterface;
+import com.nf.constant.CallBackStatus;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -105,7 +106,7 @@ public class AdSplash extends AdInterface {
                     LogUtil.log("nf_tp_lib", "AdSplash onAdImpression: ");
                     EventReporter.reportSplash("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
                     AdCallbackManager.logAdEvent("splash_show", tpAdInfo);
-                    AdCallbackManager.onAdStatus(18, mType, mPlaceId, tpAdInfo, false);
+                    AdCallbackManager.onAdStatus(CallBackStatus.CALL_AD_IMPRESSION, mType, mPlaceId, tpAdInfo, false);
                 }
 
                 @Override
@@ -125,7 +126,7 @@ public class AdSplash extends AdInterface {
                     loadAd();
                     splashContainer.setVisibility(View.GONE);
                     // Status 15 marks the splash as finished for the callback listener.
-                    AdCallbackManager.onAdStatus(15, mType, mPlaceId, tpAdInfo, false);
+                    AdCallbackManager.onAdStatus(CallBackStatus.CALL_CLOSE, mType, mPlaceId, tpAdInfo, false);
                 }
 
                 @Override
@@ -191,7 +192,7 @@ public class AdSplash extends AdInterface {
                 // Nothing is shown, so the showing flag set in showAd is cleared and the failed
                 // show is reported.
                 AdStateManager.getShowState().setShowing(false);
-                AdCallbackManager.onAdStatus(2, mType, mPlaceId, null, false);
+                AdCallbackManager.onAdStatus(CallBackStatus.CALL_FAILED, mType, mPlaceId, null, false);
             }
         } catch (Exception e) {
             e.printStackTrace();

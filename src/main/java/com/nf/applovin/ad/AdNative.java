@@ -16,6 +16,7 @@ import com.nf.ad.AdObject;
 import com.nf.analytics.NFAnalytics;
 import com.nf.applovin.NFAppLovinMax;
 import com.nf.common.lib.R;
+import com.nf.constant.CallBackStatus;
 import com.nf.entry.GameEntry;
 import com.nf.model.NFParamAd;
 import com.nf.notification.NFNotification;
@@ -114,7 +115,7 @@ public class AdNative extends AdInterface {
         mNativeAdLoader.setRevenueListener(new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(MaxAd maxAd) {
-                NFAppLovinMax.AddListener(17,mType,mPlaceId,"",false,maxAd);
+                NFAppLovinMax.AddListener(CallBackStatus.CALL_Revenue,mType,mPlaceId,"",false,maxAd);
             }
         });
 
