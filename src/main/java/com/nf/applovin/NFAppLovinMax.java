@@ -64,9 +64,7 @@ public class NFAppLovinMax extends AdBase {
      * Private, so getInstance is the only way to build one.
      */
     private NFAppLovinMax() {
-        String tag = "nf_max_lib";
-        String clazzInfo = "com.nf.applovin_max_2_lib.BuildConfig";
-        LogVersionName(tag, clazzInfo);
+        LogVersionName("nf_max_lib", "com.nf.applovin_max_2_lib.BuildConfig");
     }
 
 

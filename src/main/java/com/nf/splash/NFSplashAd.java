@@ -352,7 +352,7 @@ public class NFSplashAd extends BaseAdapter {
 				// nextInt(100) returns 0 to 99, so with closeRate 70 the values 0 to 69 close: 70
 				// of 100 outcomes.
 				int randomNum = random.nextInt(100);
-				if ((long)randomNum < closeRate) {
+				if (randomNum < closeRate) {
 					autoClosed = true;
 					dismiss();
 				}

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 import core.AdCore;
 
@@ -178,10 +177,8 @@ public class PamManager {
                     NFDebug.LogW("nf_admob", "Invalid or missing range for group ", groupValue, " in " + adType);
                     continue;
                 }
-                PamGroup pamGroup = (PamGroup) this.groupsByName.computeIfAbsent(adType + "/" + groupValue, (Function<String, PamGroup>) (value) -> {
-                    PamGroup newGroup = createGroup(adGroups, groupValue);
-                    return newGroup;
-                });
+                PamGroup pamGroup = (PamGroup) this.groupsByName.computeIfAbsent(adType + "/" + groupValue,
+                        (value) -> createGroup(adGroups, groupValue));
                 pamGroup.range = rangeArray;
             }
         } catch (Exception e) {

@@ -495,8 +495,7 @@ public class ApplovinMaxMgr extends AdBase {
 
     @Keep
     public static void Init(boolean isInit) {
-        ApplovinMaxMgr mInstance = getInstance();
-        mInstance.initMax(isInit);
+        getInstance().initMax(isInit);
     }
 
     @Keep
