@@ -164,7 +164,7 @@ public class ApplovinMaxMgr extends AdBase {
         }
         AdAnalytics.AnaInit();
         AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration
-                .builder(mParaObject.B("lib_applovin_sdk_key_here"))
+                .builder(mParaObject.getString("lib_applovin_sdk_key_here"))
                 .setMediationProvider("max")
                 .setSegmentCollection(MaxSegmentCollection
                         .builder()
@@ -189,7 +189,7 @@ public class ApplovinMaxMgr extends AdBase {
         // after initialize() is called, without waiting for the callback.
         adapter = (AdAdapter) PermissionHelper.callStatic("com.nf.applovin.core.amazon.ApplovinAmazon","getInstance");
         if (null != adapter) {
-            String appId = mParaObject.B("lib_amazon_id");
+            String appId = mParaObject.getString("lib_amazon_id");
             adapter.init(appId);
         }
         initTaurusX();
@@ -202,7 +202,7 @@ public class ApplovinMaxMgr extends AdBase {
     public final void initTaurusX() {
         try {
             Class.forName("com.taurusx.tax.api.TaurusXAds");
-            String appId = mParaObject.B("lib_taurusx_app_id");
+            String appId = mParaObject.getString("lib_taurusx_app_id");
             if (!StringUtil.isEmpty(appId)) {
                 Method method = TaurusXAds.class.getMethod("init", Context.class, String.class);
                 method.invoke(null, getActivity(), appId);
