@@ -116,8 +116,8 @@ public class NFAppLovinMax extends AdBase {
                     GameEntry.FBBase().AnalyticsAdTaiChi(adInfo);
                 }
 
-                AnalyticsBase singularAanalyticsBase = (AnalyticsBase) GameEntry.Adapter().GetBase("nf_singular_lib");
-                if (singularAanalyticsBase != null && maxAd != null) {
+                AnalyticsBase singularAnalytics = (AnalyticsBase) GameEntry.Adapter().GetBase("nf_singular_lib");
+                if (singularAnalytics != null && maxAd != null) {
                     JSONObject analyticsPara = new JSONObject();
                     analyticsPara.put("OnEvent", "AdRevenue");
                     analyticsPara.put("adPlatform", "AppLovin");
@@ -126,7 +126,7 @@ public class NFAppLovinMax extends AdBase {
                     analyticsPara.put("adType", maxAd.getFormat().getLabel());
                     analyticsPara.put("adUnitId", maxAd.getAdUnitId());
                     analyticsPara.put("networkName", maxAd.getNetworkName());
-                    singularAanalyticsBase.OnEvent(analyticsPara);
+                    singularAnalytics.OnEvent(analyticsPara);
                 }
             } else {
                 // Null or empty ecpm leaves the AdInfo field unchanged.

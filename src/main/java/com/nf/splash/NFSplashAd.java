@@ -74,25 +74,25 @@ public class NFSplashAd extends BaseAdapter {
 		AdManagerHub.events().logEvent(EventType.FirebaseEvent, "nf_star_favor_splash", bundle);
 	}
 
-	public void handleState(SplashState m, final String url) {
+	public void handleState(SplashState state, final String url) {
 		try {
-			if (m == SplashState.Loading) {
+			if (state == SplashState.Loading) {
 				splashView.setCloseVisible(false);
 				splashView.setCountdown(false, delaySeconds + "");
-				sendEvent(m, "splashLoading");
-			} else if (m == SplashState.LoadFailed && lastState == SplashState.Loading) {
+				sendEvent(state, "splashLoading");
+			} else if (state == SplashState.LoadFailed && lastState == SplashState.Loading) {
 				splashView.setCloseVisible(true);
-				sendEvent(m, "splashLoadFailed");
-			} else if (m == SplashState.LoadSuccess) {
+				sendEvent(state, "splashLoadFailed");
+			} else if (state == SplashState.LoadSuccess) {
 				splashView.setCountdown(true, delaySeconds + "");
-				sendEvent(m, "splashLoadSuccess");
-			} else if (m == SplashState.Show || m == SplashState.AutoShow) {
+				sendEvent(state, "splashLoadSuccess");
+			} else if (state == SplashState.Show || state == SplashState.AutoShow) {
 				// Once closed, only an explicit Show can bring the splash back; a late AutoShow is
 				// dropped, and lastState stays unchanged.
-				if (currentState == SplashState.Close && m == SplashState.AutoShow) {
+				if (currentState == SplashState.Close && state == SplashState.AutoShow) {
 					return;
 				}
-				currentState = m;
+				currentState = state;
 				int count = LocalConfig.getInt("SplashDelayShow", 0);
 				// With delayShowCount 0 every show passes unless ads are removed; after
 				// resetDelayCount the stored count is 0 against 1, so the next show is skipped and
@@ -101,7 +101,7 @@ public class NFSplashAd extends BaseAdapter {
 
 				splashView.startShowTimer();
 
-				NFBundle bundle = NFBundle.obtain("nf_value", m.toString());
+				NFBundle bundle = NFBundle.obtain("nf_value", state.toString());
 				bundle.put("nf_id", firstShow ? "1" : "2");
 				bundle.put("nf_show", showSplash ? "1" : "0");
 				bundle.put("nf_removeAd", AdManagerHub.adConfig().isRemoveAd() ? "1" : "0");
@@ -110,10 +110,10 @@ public class NFSplashAd extends BaseAdapter {
 				if (showSplash) {
 					AdManagerHub.activity().setSplashShowing(true);
 					if (adListener != null) {
-						AdInfo tempAdInfo = AdInfo.Create();
-						tempAdInfo.mStatus = CallBackStatus.CALL_AD_SHOW;
-						adListener.OnVideoAdReward(tempAdInfo);
-						tempAdInfo.ToRecycle();
+						AdInfo adInfo = AdInfo.Create();
+						adInfo.mStatus = CallBackStatus.CALL_AD_SHOW;
+						adListener.OnVideoAdReward(adInfo);
+						adInfo.ToRecycle();
 					} else {
 						NFNotification.PushData("ActivityBase", "SimulateBackgroundAction", "1");
 					}
@@ -128,12 +128,12 @@ public class NFSplashAd extends BaseAdapter {
 				// The stored count grows on every Show or AutoShow, whether or not the splash was
 				// displayed.
 				LocalConfig.putInt("SplashDelayShow", count + 1);
-			} else if (m == SplashState.Close) {
+			} else if (state == SplashState.Close) {
 				// Cancel first so the countdown cannot finish and dismiss again after closing.
 				cancelCountDown(true);
-				currentState = m;
+				currentState = state;
 
-				NFBundle bundle = NFBundle.obtain("nf_value", m.toString());
+				NFBundle bundle = NFBundle.obtain("nf_value", state.toString());
 				bundle.put("nf_time", splashView.getShowTime());
 				bundle.put("nf_auto", autoClosed ? "1" : "0");
 				bundle.put("nf_name", "splashClose");
@@ -142,25 +142,25 @@ public class NFSplashAd extends BaseAdapter {
 				AdManagerHub.activity().setSplashShowing(false);
 				AdManagerHub.activity().onSplashEnd();
 				if (adListener != null) {
-					AdInfo tempAdInfo = AdInfo.Create();
-					tempAdInfo.mStatus = CallBackStatus.CALL_CLOSE;
-					adListener.OnVideoAdReward(tempAdInfo);
-					tempAdInfo.ToRecycle();
+					AdInfo adInfo = AdInfo.Create();
+					adInfo.mStatus = CallBackStatus.CALL_CLOSE;
+					adListener.OnVideoAdReward(adInfo);
+					adInfo.ToRecycle();
 				} else {
 					NFNotification.PushData("ActivityBase", "SimulateBackgroundAction", "0");
 				}
-			} else if (m == SplashState.Click) {
-				sendEvent(m, "splashClick");
+			} else if (state == SplashState.Click) {
+				sendEvent(state, "splashClick");
 				if (adListener != null) {
-					AdInfo tempAdInfo = AdInfo.Create();
-					tempAdInfo.mStatus = CallBackStatus.CALL_AD_CLICK;
-					adListener.OnVideoAdReward(tempAdInfo);
-					tempAdInfo.ToRecycle();
+					AdInfo adInfo = AdInfo.Create();
+					adInfo.mStatus = CallBackStatus.CALL_AD_CLICK;
+					adListener.OnVideoAdReward(adInfo);
+					adInfo.ToRecycle();
 				}
 			}
 
 			// Skipped when a step throws, so lastState keeps the previous value.
-			lastState = m;
+			lastState = state;
 		} catch (Exception e) {
 			AdLogger.logException("nf_star_favor_splash", e);
 		}
@@ -183,10 +183,10 @@ public class NFSplashAd extends BaseAdapter {
 	public final void applyRemoteConfig(String json) {
 		if (!StringUtils.isEmpty(json)) {
 			JSONObject jsonMap = JSONObject.parseObject(json);
-			int tempRate = jsonMap.getIntValue("ad_splash_random");
+			int rate = jsonMap.getIntValue("ad_splash_random");
 			// A zero rate leaves the current closeRate unchanged.
-			if (tempRate != 0) {
-				setCloseRate(tempRate);
+			if (rate != 0) {
+				setCloseRate(rate);
 			}
 
 			String url = jsonMap.getString("ad_splash_url");
@@ -232,13 +232,13 @@ public class NFSplashAd extends BaseAdapter {
 	 * Passing false keeps timerRunning set so onResume restarts from remainingMs; true ends the
 	 * countdown for good.
 	 */
-	public final void cancelCountDown(boolean reCheckTime) {
+	public final void cancelCountDown(boolean clearRunning) {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 			countDownTimer = null;
 		}
 
-		if (reCheckTime) {
+		if (clearRunning) {
 			timerRunning = false;
 		}
 
@@ -323,11 +323,11 @@ public class NFSplashAd extends BaseAdapter {
 	}
 
 	/**
-	 * rec is true only on resume: the old timer is already gone and remainingMs holds the leftover
-	 * time instead of the full duration.
+	 * resume is true only when the app resumes: the old timer is already gone and remainingMs holds
+	 * the leftover time instead of the full duration.
 	 */
-	public final void startCountDown(boolean rec) {
-		if (!rec) {
+	public final void startCountDown(boolean resume) {
+		if (!resume) {
 			cancelCountDown(true);
 		}
 

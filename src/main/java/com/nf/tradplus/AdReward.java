@@ -121,8 +121,8 @@ public class AdReward extends AdInterface {
                     // outcome is dropped but the cleanup below still runs.
                     if (AdEventDispatcher.getListener()!=null) {
                         // 1 is sent when onAdReward fired during this play, otherwise 4.
-                        int eventStr = rewarded ? CallBackStatus.CALL_SUCCESS : CallBackStatus.CALL_CANCEL;
-                        AdEventDispatcher.dispatch(eventStr, mType, mPlaceId, tpAdinfo, true);
+                        int status = rewarded ? CallBackStatus.CALL_SUCCESS : CallBackStatus.CALL_CANCEL;
+                        AdEventDispatcher.dispatch(status, mType, mPlaceId, tpAdinfo, true);
 
                     }
                     EventLogger.reportEvent("nf_tp_lib", "ad_sdk_close", mPlaceId, "", "");

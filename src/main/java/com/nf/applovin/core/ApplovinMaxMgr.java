@@ -442,24 +442,24 @@ public class ApplovinMaxMgr extends AdBase {
                 if (mSingularTracker != null || mAdjustTracker != null || mAppsTracker != null) {
                     // One AdRevenueData is passed to every present tracker and then recycled, so a
                     // tracker must copy anything it keeps.
-                    AdRevenueData mSingularRevenue = AdRevenueData.Create();
-                    mSingularRevenue.eventType = "AdRevenue";
-                    mSingularRevenue.adPlatform = "AppLovin";
-                    mSingularRevenue.currency = "USD";
-                    mSingularRevenue.revenue = ad.getRevenue();
-                    mSingularRevenue.adType = ad.getFormat().getLabel();
-                    mSingularRevenue.adUnitId = ad.getAdUnitId();
-                    mSingularRevenue.networkName = ad.getNetworkName();
+                    AdRevenueData revenueData = AdRevenueData.Create();
+                    revenueData.eventType = "AdRevenue";
+                    revenueData.adPlatform = "AppLovin";
+                    revenueData.currency = "USD";
+                    revenueData.revenue = ad.getRevenue();
+                    revenueData.adType = ad.getFormat().getLabel();
+                    revenueData.adUnitId = ad.getAdUnitId();
+                    revenueData.networkName = ad.getNetworkName();
                     if (mSingularTracker != null) {
-                        mSingularTracker.trackAdRevenue(mSingularRevenue);
+                        mSingularTracker.trackAdRevenue(revenueData);
                     }
                     if (mAdjustTracker != null) {
-                        mAdjustTracker.trackAdRevenue(mSingularRevenue);
+                        mAdjustTracker.trackAdRevenue(revenueData);
                     }
                     if (mAppsTracker != null) {
-                        mAppsTracker.trackAdRevenue(mSingularRevenue);
+                        mAppsTracker.trackAdRevenue(revenueData);
                     }
-                    mSingularRevenue.Recycle();
+                    revenueData.Recycle();
                 }
                 getInstance().reportPangleRevenue(ad);
             } else if (callType == AdCallType.CALL_AD_IMPRESSION) {
