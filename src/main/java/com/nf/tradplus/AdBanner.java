@@ -27,8 +27,8 @@ public class AdBanner extends AdInterface {
     public TPBanner tpBanner;
     public ViewGroup bannerContainer;
 
-    public AdBanner(Activity activity, NFParamAd value, int type) {
-        super(activity, value, type);
+    public AdBanner(Activity activity, NFParamAd paramAd, int type) {
+        super(activity, paramAd, type);
     }
 
     @Override

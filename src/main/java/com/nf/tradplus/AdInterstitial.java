@@ -28,8 +28,8 @@ import core.sdk.util.ToastUtil;
 public class AdInterstitial extends AdInterface {
     public TPInterstitial interstitialAd;
 
-    public AdInterstitial(Activity activity, NFParamAd value, int type) {
-        super(activity, value, type);
+    public AdInterstitial(Activity activity, NFParamAd paramAd, int type) {
+        super(activity, paramAd, type);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class AdNative extends AdInterface {
 	public ViewGroup container;
 	public int posX, posY;
 
-	public AdNative(Activity activity, NFParamAd paramAd, int idx) {
-		super(activity, paramAd, idx);
+	public AdNative(Activity activity, NFParamAd paramAd, int type) {
+		super(activity, paramAd, type);
 	}
 
 	@Override
@@ -204,9 +204,9 @@ public class AdNative extends AdInterface {
 			EventReporter.logEvent("nf_tp_lib", "ad_request", mPlaceId, "", "");
 
 			// The scene is looked up with the raw argument, not with the substituted "null".
-			String additionKey = PlatformBridge.getInstance().GetPlaceScene(placeId);
-			if (nativeAd != null && !StringUtil.isEmpty(additionKey)) {
-				nativeAd.entryAdScenario(additionKey);
+			String sceneId = PlatformBridge.getInstance().GetPlaceScene(placeId);
+			if (nativeAd != null && !StringUtil.isEmpty(sceneId)) {
+				nativeAd.entryAdScenario(sceneId);
 			}
 			LogUtil.log("nf_tp_lib", LogUtil.typeName(mType), " check isReady");
 			// isReady ignores its arguments and depends only on mIsLoaded.

@@ -27,8 +27,8 @@ public class AdNativeBanner extends AdInterface {
     //0:开始加载;2.已经展示;4.加载失败;
     public int loadState = 2;
 
-    public AdNativeBanner(Activity activity, NFParamAd paramAd, int idx) {
-        super(activity, paramAd, idx);
+    public AdNativeBanner(Activity activity, NFParamAd paramAd, int type) {
+        super(activity, paramAd, type);
     }
 
     @Override
@@ -142,9 +142,9 @@ public class AdNativeBanner extends AdInterface {
         if (StringUtil.isEmpty(mPlaceId)) mPlaceId = "null";
         EventReporter.trackEvent("nf_tp_lib", "ad_request", mPlaceId, "", "");
         mAdStatus = 1;
-        String additionKey = PlatformBridge.getInstance().GetPlaceScene(mPlaceId);
-        if (bannerView != null && !StringUtil.isEmpty(additionKey)) {
-            bannerView.entryAdScenario(additionKey);
+        String sceneId = PlatformBridge.getInstance().GetPlaceScene(mPlaceId);
+        if (bannerView != null && !StringUtil.isEmpty(sceneId)) {
+            bannerView.entryAdScenario(sceneId);
         }
         LogUtil.log("nf_tp_lib", LogUtil.typeName(mType), " check isReady");
         if (isReady(1, mPlaceId)) {
