@@ -128,8 +128,7 @@ public class AdInterstitial extends AdInterface {
                 // The ad that paid, even when reset or onDestroy has already dropped it.
                 InterstitialAd ad = paidAd;
                 if(null != ad){
-                    double
-                        revenue = adValue.getValueMicros() / 1e6;
+                    double revenue = adValue.getValueMicros() / 1e6;
 
                     TaskRunner.getRevenueTracker().track(revenue);
 
