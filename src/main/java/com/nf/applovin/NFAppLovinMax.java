@@ -20,6 +20,7 @@ import com.nf.applovin.ad.AdNativeBanner;
 import com.nf.applovin.ad.AdReward;
 import com.nf.applovin.ad.AdSplash;
 import com.nf.applovin_max_2_lib.R;
+import com.nf.constant.CallBackStatus;
 import com.nf.entry.GameEntry;
 import com.nf.pool.NFThreadPool;
 import com.nf.util.AppInfoUtil;
@@ -63,9 +64,7 @@ public class NFAppLovinMax extends AdBase {
      * Private, so getInstance is the only way to build one.
      */
     private NFAppLovinMax() {
-        String tag = "nf_max_lib";
-        String clazzInfo = "com.nf.applovin_max_2_lib.BuildConfig";
-        LogVersionName(tag, clazzInfo);
+        LogVersionName("nf_max_lib", "com.nf.applovin_max_2_lib.BuildConfig");
     }
 
 
@@ -109,8 +108,7 @@ public class NFAppLovinMax extends AdBase {
             adInfo.mStatus = status;
             adInfo.mPlaceId = cpPid;
             adInfo.mAdPlatform = "AppLovin";
-            // 17: ad revenue report
-            if (status == 17) {
+            if (status == CallBackStatus.CALL_Revenue) {
                 if (GameEntry.FBBase() != null && maxAd != null) {
                     adInfo.mNetWorkId = maxAd.getNetworkName();
                     adInfo.mRevenue = maxAd.getRevenue();
@@ -118,8 +116,8 @@ public class NFAppLovinMax extends AdBase {
                     GameEntry.FBBase().AnalyticsAdTaiChi(adInfo);
                 }
 
-                AnalyticsBase singularAanalyticsBase = (AnalyticsBase) GameEntry.Adapter().GetBase("nf_singular_lib");
-                if (singularAanalyticsBase != null && maxAd != null) {
+                AnalyticsBase singularAnalytics = (AnalyticsBase) GameEntry.Adapter().GetBase("nf_singular_lib");
+                if (singularAnalytics != null && maxAd != null) {
                     JSONObject analyticsPara = new JSONObject();
                     analyticsPara.put("OnEvent", "AdRevenue");
                     analyticsPara.put("adPlatform", "AppLovin");
@@ -128,7 +126,7 @@ public class NFAppLovinMax extends AdBase {
                     analyticsPara.put("adType", maxAd.getFormat().getLabel());
                     analyticsPara.put("adUnitId", maxAd.getAdUnitId());
                     analyticsPara.put("networkName", maxAd.getNetworkName());
-                    singularAanalyticsBase.OnEvent(analyticsPara);
+                    singularAnalytics.OnEvent(analyticsPara);
                 }
             } else {
                 // Null or empty ecpm leaves the AdInfo field unchanged.
@@ -363,7 +361,7 @@ public class NFAppLovinMax extends AdBase {
     protected AdAdapter amazonAdAdapter;
 
     private boolean cannotPlay() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return mActivity == null || mActivity.isDestroyed() || mActivity.isFinishing();
         } else {
             return mActivity == null || mActivity.isFinishing();

@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Message;
 
+import com.alibaba.fastjson2.JSONObject;
 import com.nf.ad.AdInfo;
 import com.nf.ad.AdListener;
 import com.nf.adapter.BaseAdapter;
+import com.nf.constant.CallBackStatus;
 import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
@@ -19,9 +21,6 @@ import events.EventType;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Random;
-
-import k6.a_2;
-import k6.d_2;
 
 import state.SplashState;
 
@@ -75,25 +74,25 @@ public class NFSplashAd extends BaseAdapter {
 		AdManagerHub.events().logEvent(EventType.FirebaseEvent, "nf_star_favor_splash", bundle);
 	}
 
-	public void handleState(SplashState m, final String url) {
+	public void handleState(SplashState state, final String url) {
 		try {
-			if (m == SplashState.Loading) {
+			if (state == SplashState.Loading) {
 				splashView.setCloseVisible(false);
 				splashView.setCountdown(false, delaySeconds + "");
-				sendEvent(m, "splashLoading");
-			} else if (m == SplashState.LoadFailed && lastState == SplashState.Loading) {
+				sendEvent(state, "splashLoading");
+			} else if (state == SplashState.LoadFailed && lastState == SplashState.Loading) {
 				splashView.setCloseVisible(true);
-				sendEvent(m, "splashLoadFailed");
-			} else if (m == SplashState.LoadSuccess) {
+				sendEvent(state, "splashLoadFailed");
+			} else if (state == SplashState.LoadSuccess) {
 				splashView.setCountdown(true, delaySeconds + "");
-				sendEvent(m, "splashLoadSuccess");
-			} else if (m == SplashState.Show || m == SplashState.AutoShow) {
+				sendEvent(state, "splashLoadSuccess");
+			} else if (state == SplashState.Show || state == SplashState.AutoShow) {
 				// Once closed, only an explicit Show can bring the splash back; a late AutoShow is
 				// dropped, and lastState stays unchanged.
-				if (currentState == SplashState.Close && m == SplashState.AutoShow) {
+				if (currentState == SplashState.Close && state == SplashState.AutoShow) {
 					return;
 				}
-				currentState = m;
+				currentState = state;
 				int count = LocalConfig.getInt("SplashDelayShow", 0);
 				// With delayShowCount 0 every show passes unless ads are removed; after
 				// resetDelayCount the stored count is 0 against 1, so the next show is skipped and
@@ -102,7 +101,7 @@ public class NFSplashAd extends BaseAdapter {
 
 				splashView.startShowTimer();
 
-				NFBundle bundle = NFBundle.obtain("nf_value", m.toString());
+				NFBundle bundle = NFBundle.obtain("nf_value", state.toString());
 				bundle.put("nf_id", firstShow ? "1" : "2");
 				bundle.put("nf_show", showSplash ? "1" : "0");
 				bundle.put("nf_removeAd", AdManagerHub.adConfig().isRemoveAd() ? "1" : "0");
@@ -111,10 +110,10 @@ public class NFSplashAd extends BaseAdapter {
 				if (showSplash) {
 					AdManagerHub.activity().setSplashShowing(true);
 					if (adListener != null) {
-						AdInfo tempAdInfo = AdInfo.Create();
-						tempAdInfo.mStatus = 8;
-						adListener.OnVideoAdReward(tempAdInfo);
-						tempAdInfo.ToRecycle();
+						AdInfo adInfo = AdInfo.Create();
+						adInfo.mStatus = CallBackStatus.CALL_AD_SHOW;
+						adListener.OnVideoAdReward(adInfo);
+						adInfo.ToRecycle();
 					} else {
 						NFNotification.PushData("ActivityBase", "SimulateBackgroundAction", "1");
 					}
@@ -129,12 +128,12 @@ public class NFSplashAd extends BaseAdapter {
 				// The stored count grows on every Show or AutoShow, whether or not the splash was
 				// displayed.
 				LocalConfig.putInt("SplashDelayShow", count + 1);
-			} else if (m == SplashState.Close) {
+			} else if (state == SplashState.Close) {
 				// Cancel first so the countdown cannot finish and dismiss again after closing.
 				cancelCountDown(true);
-				currentState = m;
+				currentState = state;
 
-				NFBundle bundle = NFBundle.obtain("nf_value", m.toString());
+				NFBundle bundle = NFBundle.obtain("nf_value", state.toString());
 				bundle.put("nf_time", splashView.getShowTime());
 				bundle.put("nf_auto", autoClosed ? "1" : "0");
 				bundle.put("nf_name", "splashClose");
@@ -143,25 +142,25 @@ public class NFSplashAd extends BaseAdapter {
 				AdManagerHub.activity().setSplashShowing(false);
 				AdManagerHub.activity().onSplashEnd();
 				if (adListener != null) {
-					AdInfo tempAdInfo = AdInfo.Create();
-					tempAdInfo.mStatus = 15;
-					adListener.OnVideoAdReward(tempAdInfo);
-					tempAdInfo.ToRecycle();
+					AdInfo adInfo = AdInfo.Create();
+					adInfo.mStatus = CallBackStatus.CALL_CLOSE;
+					adListener.OnVideoAdReward(adInfo);
+					adInfo.ToRecycle();
 				} else {
 					NFNotification.PushData("ActivityBase", "SimulateBackgroundAction", "0");
 				}
-			} else if (m == SplashState.Click) {
-				sendEvent(m, "splashClick");
+			} else if (state == SplashState.Click) {
+				sendEvent(state, "splashClick");
 				if (adListener != null) {
-					AdInfo tempAdInfo = AdInfo.Create();
-					tempAdInfo.mStatus = 9;
-					adListener.OnVideoAdReward(tempAdInfo);
-					tempAdInfo.ToRecycle();
+					AdInfo adInfo = AdInfo.Create();
+					adInfo.mStatus = CallBackStatus.CALL_AD_CLICK;
+					adListener.OnVideoAdReward(adInfo);
+					adInfo.ToRecycle();
 				}
 			}
 
 			// Skipped when a step throws, so lastState keeps the previous value.
-			lastState = m;
+			lastState = state;
 		} catch (Exception e) {
 			AdLogger.logException("nf_star_favor_splash", e);
 		}
@@ -183,20 +182,20 @@ public class NFSplashAd extends BaseAdapter {
 
 	public final void applyRemoteConfig(String json) {
 		if (!StringUtils.isEmpty(json)) {
-			d_2 jsonMap = a_2.u(json);
-			int tempRate = jsonMap.J("ad_splash_random");
+			JSONObject jsonMap = JSONObject.parseObject(json);
+			int rate = jsonMap.getIntValue("ad_splash_random");
 			// A zero rate leaves the current closeRate unchanged.
-			if (tempRate != 0) {
-				setCloseRate(tempRate);
+			if (rate != 0) {
+				setCloseRate(rate);
 			}
 
-			String url = jsonMap.Q("ad_splash_url");
+			String url = jsonMap.getString("ad_splash_url");
 			if (!StringUtils.isEmpty(url)) {
 				setSplashUrl(url);
 			}
 
 			if (jsonMap.containsKey("ad_splash_show")) {
-				showEnabled = jsonMap.F("ad_splash_show");
+				showEnabled = jsonMap.getBooleanValue("ad_splash_show");
 			}
 
 			// Pushed even when the key is absent, using the current showEnabled.
@@ -233,13 +232,13 @@ public class NFSplashAd extends BaseAdapter {
 	 * Passing false keeps timerRunning set so onResume restarts from remainingMs; true ends the
 	 * countdown for good.
 	 */
-	public final void cancelCountDown(boolean reCheckTime) {
+	public final void cancelCountDown(boolean clearRunning) {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 			countDownTimer = null;
 		}
 
-		if (reCheckTime) {
+		if (clearRunning) {
 			timerRunning = false;
 		}
 
@@ -290,17 +289,15 @@ public class NFSplashAd extends BaseAdapter {
 		if (mActivity != null) {
 			Intent intent;
 			try {
-				// Flag 1 is Intent.URI_INTENT_SCHEME, so "intent:" URIs are parsed into full
-				// intents.
-				intent = Intent.parseUri(url, 1);
+				// With URI_INTENT_SCHEME, "intent:" URIs are parsed into full intents.
+				intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 			} catch (Exception e) {
 				AdLogger.warn("nf_star_favor_splash", "Bad URI %s" + e + ",url=" + url);
 				return;
 			}
 
-			// FLAG_ACTIVITY_NEW_TASK, then FLAG_ACTIVITY_NO_ANIMATION.
-			intent.addFlags(268435456);
-			intent.addFlags(65536);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			intent.addCategory("android.intent.category.BROWSABLE");
 			// Do not let a parsed intent URI target a specific component
 			intent.setComponent(null);
@@ -326,11 +323,11 @@ public class NFSplashAd extends BaseAdapter {
 	}
 
 	/**
-	 * rec is true only on resume: the old timer is already gone and remainingMs holds the leftover
-	 * time instead of the full duration.
+	 * resume is true only when the app resumes: the old timer is already gone and remainingMs holds
+	 * the leftover time instead of the full duration.
 	 */
-	public final void startCountDown(boolean rec) {
-		if (!rec) {
+	public final void startCountDown(boolean resume) {
+		if (!resume) {
 			cancelCountDown(true);
 		}
 
@@ -355,7 +352,7 @@ public class NFSplashAd extends BaseAdapter {
 				// nextInt(100) returns 0 to 99, so with closeRate 70 the values 0 to 69 close: 70
 				// of 100 outcomes.
 				int randomNum = random.nextInt(100);
-				if ((long)randomNum < closeRate) {
+				if (randomNum < closeRate) {
 					autoClosed = true;
 					dismiss();
 				}

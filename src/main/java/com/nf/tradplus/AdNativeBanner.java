@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.nf.ad.AdConfigData;
 import com.nf.ad.AdInterface;
 import com.nf.ad.AdObject;
+import com.nf.constant.CallBackStatus;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -26,8 +27,8 @@ public class AdNativeBanner extends AdInterface {
     //0:开始加载;2.已经展示;4.加载失败;
     public int loadState = 2;
 
-    public AdNativeBanner(Activity activity, NFParamAd paramAd, int idx) {
-        super(activity, paramAd, idx);
+    public AdNativeBanner(Activity activity, NFParamAd paramAd, int type) {
+        super(activity, paramAd, type);
     }
 
     @Override
@@ -48,7 +49,7 @@ public class AdNativeBanner extends AdInterface {
                 mIsLoaded = true;
                 mIsLoading = false;
                 EventReporter.trackEvent("nf_tp_lib", "ad_sdk_load_success", "success", "", "");
-                AdNotifier.notifyStatusWithInfo(10, mType, mPlaceId, tpAdInfo);
+                AdNotifier.notifyStatusWithInfo(CallBackStatus.CALL_AD_LOADED, mType, mPlaceId, tpAdInfo);
                 // Status 1 or 5 means a show was requested, so the loaded ad is shown. An empty
                 // place id keeps the previous one. Status 3 means the ad was closed, so SDK
                 // refresh is stopped.
@@ -66,7 +67,7 @@ public class AdNativeBanner extends AdInterface {
                 LogUtil.log("nf_tp_lib", LogUtil.typeName(mType), " onAdImpression: ", tpAdInfo.adSourceName, "展示了");
                 EventReporter.trackEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
                 AdNotifier.reportAdEvent("nativefeed_show", tpAdInfo);
-                AdNotifier.notifyStatusWithInfo(18, mType, mPlaceId, tpAdInfo);
+                AdNotifier.notifyStatusWithInfo(CallBackStatus.CALL_AD_IMPRESSION, mType, mPlaceId, tpAdInfo);
                 // Each impression schedules the next load.
                 scheduleRefresh();
             }
@@ -141,9 +142,9 @@ public class AdNativeBanner extends AdInterface {
         if (StringUtil.isEmpty(mPlaceId)) mPlaceId = "null";
         EventReporter.trackEvent("nf_tp_lib", "ad_request", mPlaceId, "", "");
         mAdStatus = 1;
-        String additionKey = PlatformBridge.getInstance().GetPlaceScene(mPlaceId);
-        if (bannerView != null && !StringUtil.isEmpty(additionKey)) {
-            bannerView.entryAdScenario(additionKey);
+        String sceneId = PlatformBridge.getInstance().GetPlaceScene(mPlaceId);
+        if (bannerView != null && !StringUtil.isEmpty(sceneId)) {
+            bannerView.entryAdScenario(sceneId);
         }
         LogUtil.log("nf_tp_lib", LogUtil.typeName(mType), " check isReady");
         if (isReady(1, mPlaceId)) {
@@ -155,7 +156,7 @@ public class AdNativeBanner extends AdInterface {
                 EventReporter.trackEvent("nf_tp_lib", "ad_show", mPlaceId, "", "");
                 mActivity.runOnUiThread(() -> showBanner());
             }
-            AdNotifier.notifyStatus(8, mType, mPlaceId, null, false);
+            AdNotifier.notifyStatus(CallBackStatus.CALL_AD_SHOW, mType, mPlaceId, null, false);
         }
     }
 
@@ -198,7 +199,7 @@ public class AdNativeBanner extends AdInterface {
                 mActivity.runOnUiThread(() -> hideBanner());
             }
             EventReporter.trackEvent("nf_tp_lib", "ad_close", mPlaceId, "", "");
-            AdNotifier.notifyStatus(15, mType, mPlaceId, null, false);
+            AdNotifier.notifyStatus(CallBackStatus.CALL_CLOSE, mType, mPlaceId, null, false);
         }
         mAdStatus = 3;
     }

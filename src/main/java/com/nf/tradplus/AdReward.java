@@ -3,6 +3,7 @@ package com.nf.tradplus;
 import android.app.Activity;
 
 import com.nf.ad.AdInterface;
+import com.nf.constant.CallBackStatus;
 import com.nf.model.NFParamAd;
 import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
@@ -93,7 +94,7 @@ public class AdReward extends AdInterface {
                     }
                     LogUtil.logFour("nf_tp_lib", LogUtil.typeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
                     EventLogger.reportEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
-                    AdEventDispatcher.dispatch(18, mType, mPlaceId, tpAdInfo, false);
+                    AdEventDispatcher.dispatch(CallBackStatus.CALL_AD_IMPRESSION, mType, mPlaceId, tpAdInfo, false);
                 }
 
                 @Override
@@ -120,8 +121,8 @@ public class AdReward extends AdInterface {
                     // outcome is dropped but the cleanup below still runs.
                     if (AdEventDispatcher.getListener()!=null) {
                         // 1 is sent when onAdReward fired during this play, otherwise 4.
-                        int eventStr = rewarded?1:4;
-                        AdEventDispatcher.dispatch(eventStr, mType, mPlaceId, tpAdinfo, true);
+                        int status = rewarded ? CallBackStatus.CALL_SUCCESS : CallBackStatus.CALL_CANCEL;
+                        AdEventDispatcher.dispatch(status, mType, mPlaceId, tpAdinfo, true);
 
                     }
                     EventLogger.reportEvent("nf_tp_lib", "ad_sdk_close", mPlaceId, "", "");
@@ -168,7 +169,7 @@ public class AdReward extends AdInterface {
                 // 某一层广告加载成功
                 @Override
                 public void oneLayerLoaded(TPAdInfo info) {
-                    // Each loaded layer is counted. isReady with a logType other than 1 answers
+                    // Each loaded layer is counted. isReady with a type other than 1 answers
                     // from this count.
                     addCacheCount(info.adSourceId);
                     LogUtil.logFive("nf_tp_lib", LogUtil.typeName(mType), " oneLayerLoaded:  广告", info.adSourceName,
@@ -249,7 +250,7 @@ public class AdReward extends AdInterface {
             if (rewardAd != null && !StringUtil.isEmpty(scene)) {
                 rewardAd.entryAdScenario(scene);
             }
-            // logType 1 asks the SDK directly instead of using the loaded-layer count.
+            // Type 1 asks the SDK directly instead of using the loaded-layer count.
             if (isReady(1, mPlaceId)) {
                 // The flag is set before the show is posted, so it is already true while the show
                 // waits for the UI thread.
@@ -275,10 +276,10 @@ public class AdReward extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int logType, String placeId) {
+    public boolean isReady(int type, String placeId) {
         // There are two modes: 1 returns the SDK's own readiness, and any other value logs
         // ad_check and reports whether any layer is cached.
-        if (logType == 1) {
+        if (type == 1) {
             if (rewardAd != null) {
                 return rewardAd.isReady();
             } else {
@@ -293,7 +294,7 @@ public class AdReward extends AdInterface {
 
     public final void onShowFailed() {
         // The dispatch always happens. The toast appears only when debug logging is on.
-        AdEventDispatcher.dispatch(2, mType, mPlaceId, null, true);
+        AdEventDispatcher.dispatch(CallBackStatus.CALL_FAILED, mType, mPlaceId, null, true);
         if (LogUtil.isDebug()) {
             ToastUtil.show(mActivity, ResUtil.getString(R.string.lib_tp_ad_failed));
         }

@@ -164,7 +164,7 @@ public class ApplovinMaxMgr extends AdBase {
         }
         AdAnalytics.AnaInit();
         AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration
-                .builder(mParaObject.B("lib_applovin_sdk_key_here"))
+                .builder(mParaObject.getString("lib_applovin_sdk_key_here"))
                 .setMediationProvider("max")
                 .setSegmentCollection(MaxSegmentCollection
                         .builder()
@@ -189,7 +189,7 @@ public class ApplovinMaxMgr extends AdBase {
         // after initialize() is called, without waiting for the callback.
         adapter = (AdAdapter) PermissionHelper.callStatic("com.nf.applovin.core.amazon.ApplovinAmazon","getInstance");
         if (null != adapter) {
-            String appId = mParaObject.B("lib_amazon_id");
+            String appId = mParaObject.getString("lib_amazon_id");
             adapter.init(appId);
         }
         initTaurusX();
@@ -202,7 +202,7 @@ public class ApplovinMaxMgr extends AdBase {
     public final void initTaurusX() {
         try {
             Class.forName("com.taurusx.tax.api.TaurusXAds");
-            String appId = mParaObject.B("lib_taurusx_app_id");
+            String appId = mParaObject.getString("lib_taurusx_app_id");
             if (!StringUtil.isEmpty(appId)) {
                 Method method = TaurusXAds.class.getMethod("init", Context.class, String.class);
                 method.invoke(null, getActivity(), appId);
@@ -442,24 +442,24 @@ public class ApplovinMaxMgr extends AdBase {
                 if (mSingularTracker != null || mAdjustTracker != null || mAppsTracker != null) {
                     // One AdRevenueData is passed to every present tracker and then recycled, so a
                     // tracker must copy anything it keeps.
-                    AdRevenueData mSingularRevenue = AdRevenueData.Create();
-                    mSingularRevenue.eventType = "AdRevenue";
-                    mSingularRevenue.adPlatform = "AppLovin";
-                    mSingularRevenue.currency = "USD";
-                    mSingularRevenue.revenue = ad.getRevenue();
-                    mSingularRevenue.adType = ad.getFormat().getLabel();
-                    mSingularRevenue.adUnitId = ad.getAdUnitId();
-                    mSingularRevenue.networkName = ad.getNetworkName();
+                    AdRevenueData revenueData = AdRevenueData.Create();
+                    revenueData.eventType = "AdRevenue";
+                    revenueData.adPlatform = "AppLovin";
+                    revenueData.currency = "USD";
+                    revenueData.revenue = ad.getRevenue();
+                    revenueData.adType = ad.getFormat().getLabel();
+                    revenueData.adUnitId = ad.getAdUnitId();
+                    revenueData.networkName = ad.getNetworkName();
                     if (mSingularTracker != null) {
-                        mSingularTracker.trackAdRevenue(mSingularRevenue);
+                        mSingularTracker.trackAdRevenue(revenueData);
                     }
                     if (mAdjustTracker != null) {
-                        mAdjustTracker.trackAdRevenue(mSingularRevenue);
+                        mAdjustTracker.trackAdRevenue(revenueData);
                     }
                     if (mAppsTracker != null) {
-                        mAppsTracker.trackAdRevenue(mSingularRevenue);
+                        mAppsTracker.trackAdRevenue(revenueData);
                     }
-                    mSingularRevenue.Recycle();
+                    revenueData.Recycle();
                 }
                 getInstance().reportPangleRevenue(ad);
             } else if (callType == AdCallType.CALL_AD_IMPRESSION) {
@@ -495,8 +495,7 @@ public class ApplovinMaxMgr extends AdBase {
 
     @Keep
     public static void Init(boolean isInit) {
-        ApplovinMaxMgr mInstance = getInstance();
-        mInstance.initMax(isInit);
+        getInstance().initMax(isInit);
     }
 
     @Keep
