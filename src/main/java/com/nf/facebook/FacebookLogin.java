@@ -138,7 +138,7 @@ public class FacebookLogin {
         if (null != notification) {
 
             if (notification.mType.equals("GetOpenId")) {
-                object = (Object) getFaceBookId();
+                object = getFaceBookId();
             }
         }
         return object;

@@ -154,7 +154,7 @@ public class NFNotification {
     private NFEvent getNFEvent(String sender, String eventName, Object... eventData) {
         NFEvent nfEvent = null;
         try {
-            nfEvent = (NFEvent) ObjectPool.obtain(NFEvent.class);
+            nfEvent = ObjectPool.obtain(NFEvent.class);
             if (nfEvent == null) {
                 nfEvent = new NFEvent(sender, eventName);
             }
@@ -168,7 +168,7 @@ public class NFNotification {
     private NFEvent getNFEventNew(String sender, String eventName) {
         NFEvent nfEvent = null;
         try {
-            nfEvent = (NFEvent) ObjectPool.obtain(NFEvent.class);
+            nfEvent = ObjectPool.obtain(NFEvent.class);
             // Unlike getNFEvent, this falls back to a new event, so a push still happens when the
             // pool is empty.
             if (nfEvent == null) {

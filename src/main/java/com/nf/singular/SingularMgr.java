@@ -65,7 +65,7 @@ public class SingularMgr extends SdkAdapter implements AdTracker {
         if (eventData != null) {
             //广告收益
             if (Objects.equals(eventData.eventType, "AdRevenue")) {
-                reportAdRevenue((AdRevenueData) eventData);
+                reportAdRevenue(eventData);
             }
         }
     }

@@ -61,7 +61,7 @@ public class OnLionBI {
             // Only one point is checked per call, so a single large value that crosses two points
             // fires the second on a later call.
             if(next_monitor_point < online_all_time_list.size()) {
-                int monitor_point = (int)online_all_time_list.get(next_monitor_point);
+                int monitor_point = online_all_time_list.get(next_monitor_point);
                 // Points are in minutes and the total is in the same unit as value. For example 5
                 // triggers once 5 * 60 * 1000 = 300,000 has accumulated, so value is expected in
                 // milliseconds.
@@ -104,7 +104,7 @@ public class OnLionBI {
                 NFSetting.SetLong("online_24hours", online_24hours);
                 int next_monitor_point = NFSetting.GetInt("online_24hours_idx");
                 if(next_monitor_point < online_24hours_list.size()) {
-                    int monitor_point = (int)online_24hours_list.get(next_monitor_point);
+                    int monitor_point = online_24hours_list.get(next_monitor_point);
                     if(online_24hours >= monitor_point * 60 * 1000) {
                         NFSetting.SetInt("online_24hours_idx", next_monitor_point += 1);
                         strname ="online_" + monitor_point + "mins_24hours";
@@ -130,7 +130,7 @@ public class OnLionBI {
                 NFSetting.SetLong("online_24hours_once", online_24hours_once);
                 int next_monitor_point = NFSetting.GetInt("online_24hours_once_idx");
                 if(next_monitor_point < online_24hours_once_list.size()) {
-                    int monitor_point = (int)online_24hours_once_list.get(next_monitor_point);
+                    int monitor_point = online_24hours_once_list.get(next_monitor_point);
                     if(online_24hours_once >= monitor_point * 60 * 1000) {
                         NFSetting.SetInt("online_24hours_once_idx", next_monitor_point += 1);
                         strname ="online_" + monitor_point + "mins_24hours_once";

@@ -86,8 +86,8 @@ public class NFAlertWindow {
 
         View view = LayoutInflater.from(nfBuilder.context).inflate(R.layout.nf_alert_dialog, null);
 
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-        TextView txtContent = (TextView) view.findViewById(R.id.txtContent);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
+        TextView txtContent = view.findViewById(R.id.txtContent);
         Button btnAccept = view.findViewById(R.id.btnAccept);
         Button btnAccept1 = view.findViewById(R.id.btnAccept1);
         Button btnCancel = view.findViewById(R.id.btnCancel);
