@@ -50,8 +50,7 @@ public class AdjustManager extends NfPlugin {
     }
 
     public static void initialize(Context context) {
-        AdjustManager adjustManager = AdjustManager.getInstance();
-        adjustManager.startAdjust(context);
+        AdjustManager.getInstance().startAdjust(context);
     }
 
     /**
@@ -156,8 +155,7 @@ public class AdjustManager extends NfPlugin {
     }
 
     public String getAdId() {
-        String adid = Adjust.getAdid();
-        return adid;
+        return Adjust.getAdid();
     }
 
     /**

@@ -348,8 +348,7 @@ public class NFNotification {
         NFEvent nfEvent = getNFEventNew(sender, eventName);
         if (nfEvent != null) {
             nfEvent.resetData(sender, eventName, eventData, eventData1, eventData2, eventData3);
-            boolean needNotice = true;
-            pushData(nfEvent, needNotice, isList);
+            pushData(nfEvent, true, isList);
         }
     }
 

@@ -273,8 +273,7 @@ import java.util.UUID;
         if (null != context) {
             float scale = getDisplayMetrics(context).density;
             // Rounds to the nearest dp, as px2dip does. Example: 100 px at density 2.0 gives 50 dp.
-            int dps = (int) (pixel / scale + 0.5f);
-            return dps;
+            return (int) (pixel / scale + 0.5f);
         }
         return pixel;
     }
