@@ -2,6 +2,8 @@ package com.nf.util;
 
 import android.os.Bundle;
 
+import com.nf.constant.NFDataType;
+
 import base.PoolableObject;
 
 import java.util.HashMap;
@@ -130,13 +132,13 @@ public class NFBundle extends PoolableObject {
             // of type 1 is stored under its first 5 characters. Non-numeric text throws; the
             // boolean type gives false for anything but "true" in any case.
             int type = StringUtil.getValueType(key);
-            if (type == 1) {
+            if (type == NFDataType.Int) {
                 bundle.putInt(key.substring(0, len - 4), Integer.parseInt(value));
-            } else if (type == 2) {
+            } else if (type == NFDataType.Long) {
                 bundle.putLong(key.substring(0, len - 5), Long.parseLong(value));
-            } else if (type == 3) {
+            } else if (type == NFDataType.Double) {
                 bundle.putDouble(key.substring(0, len - 7), Double.parseDouble(value));
-            } else if (type == 4) {
+            } else if (type == NFDataType.Bool) {
                 bundle.putBoolean(key.substring(0, len - 5), Boolean.parseBoolean(value));
             }
             else {
