@@ -91,7 +91,7 @@ public enum CustomToast {
         }
         try {
             // Activity.isDestroyed exists only from API 17, hence the version split.
-            boolean canShow = Build.VERSION.SDK_INT >= 17 ? !ctx.isFinishing() && !ctx.isDestroyed() : !ctx.isFinishing();
+            boolean canShow = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? !ctx.isFinishing() && !ctx.isDestroyed() : !ctx.isFinishing();
             if (canShow) {
                 // With isRunOnUI false the caller must already be on the UI thread. Any exception
                 // is swallowed, so a failed toast is silent.

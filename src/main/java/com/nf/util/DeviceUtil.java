@@ -189,7 +189,7 @@ import java.util.UUID;
     public static String getDeviceId(Context context) {
         // Only when both the target SDK and the device are above API 28 is the id derived from
         // ANDROID_ID. Otherwise the stored random UUID is used.
-        if (context.getApplicationInfo().targetSdkVersion > 28 && Build.VERSION.SDK_INT > 28) {
+        if (context.getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.P && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return getUniqueID(context);
         } else {
             return getUUID(context);
