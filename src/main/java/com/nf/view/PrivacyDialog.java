@@ -51,7 +51,7 @@ public class PrivacyDialog {
         title.setText(R.string.location_privacy_policy);
 
         mWebView = mDialogView.findViewById(R.id.privacyWebView);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         // srcCustomText is a path relative to the app's assets folder.
         mWebView.loadUrl("file:///android_asset/" + srcCustomText);
 
