@@ -19,6 +19,7 @@ import com.torritix.recommendlist.manager.HippoRecommendManager;
 import com.torritix.recommendlist.manager.RecommendItem;
 import com.torritix.recommendlist.util.Logger;
 import com.nf.adapter.BaseAdapter;
+import com.nf.constant.NFMessageType;
 import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
 
@@ -128,7 +129,7 @@ public class HPMutualPush extends BaseAdapter {
 
         if (ResourceUtils.getBoolean(res.Bools.lib_hp_mutual_push_show_float_button)) {
             // show the floating button after the configured delay
-            handler.sendEmptyMessageDelayed(6500, ResourceUtils.getInteger(res.Integers.lib_hp_mutual_push_button_delay_show));
+            handler.sendEmptyMessageDelayed(NFMessageType.DragFloatButton, ResourceUtils.getInteger(res.Integers.lib_hp_mutual_push_button_delay_show));
         }
     }
 
@@ -137,7 +138,7 @@ public class HPMutualPush extends BaseAdapter {
         @Override
         public void handleMessage(Message msg) {
             // This code must match the one sent in Init, or the button is never added.
-            if (msg.what == 6500) {
+            if (msg.what == NFMessageType.DragFloatButton) {
                 addFloatButtonOnUiThread();
             }
         }
