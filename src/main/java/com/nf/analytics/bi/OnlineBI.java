@@ -11,7 +11,7 @@ import com.nf.util.NFString;
 
 import java.util.List;
 
-public class OnLionBI {
+public class OnlineBI {
     private List<Integer> online_24hours_list = null;
     private List<Integer> online_24hours_once_list = null;
     private List<Integer> online_all_time_list =null;
@@ -23,7 +23,7 @@ public class OnLionBI {
      * resource is empty keeps its previous value, and a parse error leaves the remaining lists
      * unset.
      */
-    public void initOnLien(int channel) {
+    public void initOnline(int channel) {
         try{
             mBIChannel = channel;
 
@@ -50,7 +50,7 @@ public class OnLionBI {
 
     }
 
-    public void onLienGame(long value, long curtime) {
+    public void addOnlineTime(long value, long curtime) {
         String strname;
         if(online_all_time_list != null && online_all_time_list.size() > 0) {
             long online_all_time = NFSetting.GetLong("online_all_time");
