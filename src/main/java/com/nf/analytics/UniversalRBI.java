@@ -45,7 +45,7 @@ public class UniversalRBI {
     public void onResume() {
         // Pause time is collected only after Init has started the timer and a pause has been
         // recorded. The next tick subtracts it and then resets it.
-        if (isStarTime && startPauseTime > 0) {
+        if (isTimerStarted && startPauseTime > 0) {
             this.pauseTime += System.currentTimeMillis() - startPauseTime;
         }
         isPause = false;
@@ -56,7 +56,7 @@ public class UniversalRBI {
      */
     public void onPause() {
         isPause = true;
-        if (isStarTime) {
+        if (isTimerStarted) {
             startPauseTime = System.currentTimeMillis();
         }
     }
@@ -89,7 +89,7 @@ public class UniversalRBI {
                 GameEntry.UserMgr().CleanDayData();
 
             }
-            isStarTime = true;
+            isTimerStarted = true;
             TimerTask task = new TimerTask() {
                 public void run() {
                     if (isPause == false) {
@@ -107,7 +107,7 @@ public class UniversalRBI {
                             Analytics(bundle);
                             isLockRunAnalytics = false;
                         }
-                        onLionGame(desTime, curTime);
+                        addOnlineTime(desTime, curTime);
                         //重置数据，必须放后面，要不上面通过gameTime就计算再是不对的
                         pauseTime = 0;
                         gameTime = curTime;
@@ -488,7 +488,7 @@ public class UniversalRBI {
     /**
      * 计算用户在线时长
      */
-    private void onLionGame(long desTime, long curTime) {
+    private void addOnlineTime(long desTime, long curTime) {
         SetEventName("Online", desTime, curTime, 0d);
 
         SetEventName("OnlineOnce", desTime, curTime, 0d);
@@ -542,7 +542,7 @@ public class UniversalRBI {
     long startPauseTime;
     long mRunningDays = 0;
     boolean isPause = false;//游戏是否暂停
-    boolean isStarTime = false;
+    boolean isTimerStarted = false;
 
     boolean isInitAnalytics = false;
 
