@@ -378,7 +378,7 @@ public class AppInfoUtil {
     }
 
     private static String advertisingId;
-    private static int mAdvertisingId = 0; //0=默认1=已启动线程2=已获取3=获取失败
+    private static int advertisingIdState = 0; //0=默认1=已启动线程2=已获取3=获取失败
     /**
      * Non-blocking. With nothing stored, the first call starts a background lookup and returns the
      * field as it is, usually null. A later call returns the id only once it has been saved. After
@@ -391,8 +391,8 @@ public class AppInfoUtil {
             return advertisingId;
         }
 
-        if (mAdvertisingId == 0) {
-            mAdvertisingId = 1;
+        if (advertisingIdState == 0) {
+            advertisingIdState = 1;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -405,14 +405,14 @@ public class AppInfoUtil {
                         Class<?> adInfoCls = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient$Info");
                         Method getIdMethod = adInfoCls.getMethod("getId");
                         advertisingId = (String) getIdMethod.invoke(adInfoObj);
-                        mAdvertisingId = 2;
+                        advertisingIdState = 2;
                         PrefsStore.putString("AdvertisingId", advertisingId);
                         NFDebug.LogD("nf_common_lib", "AdvertisingId=", advertisingId);
                     } catch (Exception e) {
                         if (e.getMessage() != null) {
                             NFDebug.LogE(e.getMessage());
                         }
-                        mAdvertisingId = 3;
+                        advertisingIdState = 3;
                         advertisingId = null;
                     }
                 }
