@@ -41,7 +41,7 @@ public class FacebookLogin {
     private Activity mActivity;
     private static FacebookLogin instance;
     private String mFaceBookId = "";
-    private CallbackManager callbackManager2;
+    private CallbackManager callbackManager;
     private AccessTokenTracker accessTokenTracker;
     private ProfileTracker profileTracker;
     private AccessToken accessToken;
@@ -89,7 +89,7 @@ public class FacebookLogin {
         // names below.
         NFNotification.Subscribe("Facebook_Login", this, "onFacebookLoginListener");
         NFNotification.Subscribe("Facebook_Get", this, "onGetListener");
-        // Setup runs off the calling thread. Until initLogin finishes, callbackManager2 is null
+        // Setup runs off the calling thread. Until initLogin finishes, callbackManager is null
         // and activity results are dropped by the null check.
         NFThreadPool.Submit("FacebookLogin", () -> {
             AppLinks.getAppLinkData(mActivity.getIntent());
@@ -112,8 +112,8 @@ public class FacebookLogin {
                 Intent data = (Intent) notification.getObject(2);
                 // Facebook login request code
                 if (requestCode == 64206) {
-                    if (null != callbackManager2)
-						callbackManager2.onActivityResult(requestCode, resultCode, data);
+                    if (null != callbackManager)
+						callbackManager.onActivityResult(requestCode, resultCode, data);
                 }
 
             } else if (notification.mType.equals("ShareToFriend")) {
@@ -145,7 +145,7 @@ public class FacebookLogin {
     }
 
     private void initLogin() {
-        callbackManager2 = CallbackManager.Factory.create();
+        callbackManager = CallbackManager.Factory.create();
         // Each outcome shows a toast on the UI thread before notifying the listener. Cancel and
         // error both map to onLoginFail.
         FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
@@ -175,7 +175,7 @@ public class FacebookLogin {
                 }
             }
         };
-        LoginManager.getInstance().registerCallback(callbackManager2, callback);
+        LoginManager.getInstance().registerCallback(callbackManager, callback);
         // The cached token follows every change the SDK reports, and onLoginSuccess is sent on
         // each change to a token; a logout (no token) sends nothing here.
         accessTokenTracker = new AccessTokenTracker() {

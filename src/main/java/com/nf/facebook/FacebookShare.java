@@ -41,7 +41,7 @@ public class FacebookShare {
     private Activity mActivity;
     private String mFaceBookId = "";
     protected static ShareListener mListener;
-    private CallbackManager callbackManager, messageCallbackManager, callbackManager3;
+    private CallbackManager callbackManager, messageCallbackManager, gameRequestCallbackManager;
     private ProfileTracker profileTracker;
     private ShareDialog mShareDialog;
     private ShareLinkContent.Builder shareLinkContentBuilder;
@@ -171,9 +171,9 @@ public class FacebookShare {
         shareLinkContentBuilder = new ShareLinkContent.Builder();
 
 		// 好友游戏邀请回调
-        callbackManager3 = CallbackManager.Factory.create();
+        gameRequestCallbackManager = CallbackManager.Factory.create();
         requestDialog = new GameRequestDialog(mActivity);
-        requestDialog.registerCallback(callbackManager3, new FacebookCallback<GameRequestDialog.Result>() {
+        requestDialog.registerCallback(gameRequestCallbackManager, new FacebookCallback<GameRequestDialog.Result>() {
             @Override
             public void onSuccess(GameRequestDialog.Result result) {
             }
