@@ -91,8 +91,8 @@ public class AdjustManager extends NfPlugin {
                         NFBundle pBundle = (NFBundle) message.getObject(0);
                         // The bundle's token is a parameter key, resolved to the event token.
                         // Tracking happens only when both the token and orderId are non-empty.
-                        String orderId = pBundle.g().getString("orderId");
-                        String token = pBundle.g().getString("token");
+                        String orderId = pBundle.getBundle().getString("orderId");
+                        String token = pBundle.getBundle().getString("token");
                         trackPayEvent(getParameter(token), orderId);
                         break;
                     case "LogEvent_NFBundle":
@@ -101,12 +101,12 @@ public class AdjustManager extends NfPlugin {
                     // Otherwise only amount and currency are sent.
                     case "Revenue":
                         NFBundle bundle = (NFBundle) message.getObject(0);
-                        String token2 = getParameter(bundle.g().getString("token"));
-                        double revenue = bundle.g().getDouble("revenue");
-                        String iso = bundle.g().getString("iso");
-                        String sdk = bundle.g().getString("sdk");
-                        String ad_network = bundle.g().getString("ad_network");
-                        String ad_type = bundle.g().getString("ad_type");
+                        String token2 = getParameter(bundle.getBundle().getString("token"));
+                        double revenue = bundle.getBundle().getDouble("revenue");
+                        String iso = bundle.getBundle().getString("iso");
+                        String sdk = bundle.getBundle().getString("sdk");
+                        String ad_network = bundle.getBundle().getString("ad_network");
+                        String ad_type = bundle.getBundle().getString("ad_type");
                         if (sdk != null && !sdk.isEmpty()) {
                             trackDetailedRevenueEvent(token2, revenue, iso, sdk, ad_network, ad_type);
                         } else {
@@ -122,7 +122,7 @@ public class AdjustManager extends NfPlugin {
                         break;
                     case "AdRevenue":
                         bundle = (NFBundle) message.getObject(0);
-                        trackAdRevenue(bundle.g().getDouble("revenue"), bundle.g().getString("adNetwork"), bundle.g().getString("adUnit"), bundle.g().getString("placement"));
+                        trackAdRevenue(bundle.getBundle().getDouble("revenue"), bundle.getBundle().getString("adNetwork"), bundle.getBundle().getString("adUnit"), bundle.getBundle().getString("placement"));
                         break;
                     case "LogEvent_HP":
                         trackEventWithValue(message.getString(0), message.getString(1), message.getString(2));
