@@ -101,16 +101,16 @@ public class AdjustManager extends NfPlugin {
                     // Otherwise only amount and currency are sent.
                     case "Revenue":
                         NFBundle bundle = (NFBundle) message.getObject(0);
-                        String token2 = getParameter(bundle.getBundle().getString("token"));
+                        String revenueToken = getParameter(bundle.getBundle().getString("token"));
                         double revenue = bundle.getBundle().getDouble("revenue");
                         String iso = bundle.getBundle().getString("iso");
                         String sdk = bundle.getBundle().getString("sdk");
                         String ad_network = bundle.getBundle().getString("ad_network");
                         String ad_type = bundle.getBundle().getString("ad_type");
                         if (sdk != null && !sdk.isEmpty()) {
-                            trackDetailedRevenueEvent(token2, revenue, iso, sdk, ad_network, ad_type);
+                            trackDetailedRevenueEvent(revenueToken, revenue, iso, sdk, ad_network, ad_type);
                         } else {
-                            trackRevenueEvent(token2, revenue, iso);
+                            trackRevenueEvent(revenueToken, revenue, iso);
                         }
                         return;
                     case "":
