@@ -33,7 +33,7 @@ import java.lang.annotation.RetentionPolicy;
         ActionName.Personal,
         ActionName.RealName,
         ActionName.MapKey,
-        ActionName.PremissionResult,
+        ActionName.PermissionResult,
         ActionName.ActivityResult,
         ActionName.CloseTip,
         ActionName.MoreGame,
@@ -170,7 +170,7 @@ public @interface ActionName {
     /**
      * 权限回调
      */
-    String PremissionResult = "PremissionResult";
+    String PermissionResult = "PremissionResult";
     /**
      * 页面回调
      */
