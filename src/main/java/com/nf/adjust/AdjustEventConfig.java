@@ -11,13 +11,13 @@ public class AdjustEventConfig {
     @Deprecated
     public static String RevenueBanner = "z692jc";
     @Deprecated
-    public static final String RevenueIntersttial = "un5cp7";
+    public static final String RevenueInterstitial = "un5cp7";
     @Deprecated
     public static String[] AdjustVideoEvent = new String[]{
             "jzkxm9", "5qldcs", "xseagw", "42sakp", "l6sxzo",
             "3bnhvh", "z6vxw5", "4guwlw", "u0b81b", "3p2nit"};
     @Deprecated
-    public static String[] AdjustInsterstitialEvent = new String[]{
+    public static String[] AdjustInterstitialEvent = new String[]{
             "fr5kg4", "bcxbcv", "h07w5z", "863cxk", "22ests",
             "85j7u9", "vvxa0i", "erzs3e", "pd2aq2", "9gkq6o"};
     /**
