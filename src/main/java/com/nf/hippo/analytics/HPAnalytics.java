@@ -96,13 +96,13 @@ public class HPAnalytics  extends BaseAdapter
      * Without params the event goes straight to HippoConfigAnalytics. With params, the device id
      * is added and the bundle is sent as JSON through Adjust_Event with testToken.
      */
-    private void sendEvent(String eventName, NFBundle parms) {
-        if (parms == null) {
+    private void sendEvent(String eventName, NFBundle params) {
+        if (params == null) {
             HippoConfigAnalytics.sendEvent(eventName);
         } else {
             setDeviceId();
-            parms.putBundle(HIPPO_DEVICE_ID, mDeviceId);
-            String value = parms.toMapJson();
+            params.putBundle(HIPPO_DEVICE_ID, mDeviceId);
+            String value = params.toMapJson();
             NFDebug.LogD(">>>2" + value);
             NFNotification.Push("Adjust_Event", "LogEvent_HP", testToken, eventName, value);
         }
