@@ -11,7 +11,7 @@ import com.nf.util.NFString;
 
 import java.util.List;
 
-public class OnLionBI {
+public class OnlineBI {
     private List<Integer> online_24hours_list = null;
     private List<Integer> online_24hours_once_list = null;
     private List<Integer> online_all_time_list =null;
@@ -23,7 +23,7 @@ public class OnLionBI {
      * resource is empty keeps its previous value, and a parse error leaves the remaining lists
      * unset.
      */
-    public void initOnLien(int channel) {
+    public void initOnline(int channel) {
         try{
             mBIChannel = channel;
 
@@ -50,7 +50,7 @@ public class OnLionBI {
 
     }
 
-    public void onLienGame(long value, long curtime) {
+    public void addOnlineTime(long value, long curtime) {
         String strname;
         if(online_all_time_list != null && online_all_time_list.size() > 0) {
             long online_all_time = NFSetting.GetLong("online_all_time");
@@ -61,7 +61,7 @@ public class OnLionBI {
             // Only one point is checked per call, so a single large value that crosses two points
             // fires the second on a later call.
             if(next_monitor_point < online_all_time_list.size()) {
-                int monitor_point = (int)online_all_time_list.get(next_monitor_point);
+                int monitor_point = online_all_time_list.get(next_monitor_point);
                 // Points are in minutes and the total is in the same unit as value. For example 5
                 // triggers once 5 * 60 * 1000 = 300,000 has accumulated, so value is expected in
                 // milliseconds.
@@ -104,7 +104,7 @@ public class OnLionBI {
                 NFSetting.SetLong("online_24hours", online_24hours);
                 int next_monitor_point = NFSetting.GetInt("online_24hours_idx");
                 if(next_monitor_point < online_24hours_list.size()) {
-                    int monitor_point = (int)online_24hours_list.get(next_monitor_point);
+                    int monitor_point = online_24hours_list.get(next_monitor_point);
                     if(online_24hours >= monitor_point * 60 * 1000) {
                         NFSetting.SetInt("online_24hours_idx", next_monitor_point += 1);
                         strname ="online_" + monitor_point + "mins_24hours";
@@ -130,7 +130,7 @@ public class OnLionBI {
                 NFSetting.SetLong("online_24hours_once", online_24hours_once);
                 int next_monitor_point = NFSetting.GetInt("online_24hours_once_idx");
                 if(next_monitor_point < online_24hours_once_list.size()) {
-                    int monitor_point = (int)online_24hours_once_list.get(next_monitor_point);
+                    int monitor_point = online_24hours_once_list.get(next_monitor_point);
                     if(online_24hours_once >= monitor_point * 60 * 1000) {
                         NFSetting.SetInt("online_24hours_once_idx", next_monitor_point += 1);
                         strname ="online_" + monitor_point + "mins_24hours_once";
