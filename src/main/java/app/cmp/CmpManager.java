@@ -52,7 +52,7 @@ public class CmpManager extends AdProviderBase {
         logVersionName("nf_google_cmp", "com.nf.google.cmp.BuildConfig");
     }
 
-    public static void show2(Activity activity, int mode, ResultCallback callback) {
+    public static void showConsent(Activity activity, int mode, ResultCallback callback) {
         CmpManager.getInstance().show(activity, mode, callback);
     }
 

@@ -39,7 +39,7 @@ public class LaunchActivity extends Activity {
 
     public final void showPrivacyDialog() {
         final Activity context = this;
-        CmpManager.show2(context, 0,
+        CmpManager.showConsent(context, 0,
                 new ResultCallback() {
                     @Override
                     public void onCallBack(int status, String msg) {
