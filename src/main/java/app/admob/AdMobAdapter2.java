@@ -46,7 +46,7 @@ import events.AnalyticsEvent;
 import tracking.AdRevenueTracker;
 
 /**
- * Singleton adapter. getInstance creates and registers it, init2 does one-time setup, and initSdk
+ * Singleton adapter. getInstance creates and registers it, initPlatform does one-time setup, and initSdk
  * starts the SDK at most once.
  */
 public class AdMobAdapter2 extends AdBase implements AdEventListener {
@@ -176,7 +176,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
     }
 
     /**
-     * Called from init2 only when the debug tag is enabled. It turns on debug for the optional
+     * Called from initPlatform only when the debug tag is enabled. It turns on debug for the optional
      * library's logging singleton through reflection, and if that class is absent it only logs.
      */
     public final void setDravivanDebug() {
@@ -211,7 +211,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
      * The block guarded by activated runs once. The startSdk part runs on every call, but initSdk
      * guards itself.
      */
-    public void init2(boolean startSdk) {
+    public void initPlatform(boolean startSdk) {
         if (!activated) {
             activated = true;
             super.initActivity();
@@ -242,23 +242,23 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
     }
 
     public static void startAds(boolean startSdk){
-        getInstance().init2(startSdk);
+        getInstance().initPlatform(startSdk);
     }
 
     public static void initAdmob(){
         startAds(true);
     }
 
-    public static void setListener2(AdListener adListener2){
-        getInstance().setListener(adListener2);
+    public static void setAdListener(AdListener adListener){
+        getInstance().setListener(adListener);
     }
 
     /**
      * The listener is set before init, so statuses from the splash shown on init completion reach
      * it.
      */
-    public static void setListenerAndInit(AdListener adListener2){
-        setListener2(adListener2);
+    public static void setListenerAndInit(AdListener adListener){
+        setAdListener(adListener);
         initAdmob();
     }
 
