@@ -53,7 +53,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
 
     public static AdMobAdapter2 instance;
 
-    public boolean debugEnabled = false;
+    public boolean adLogEnabled = false;
     // SDK 初始化开始时间
     public static long startTime;
     // 控制sdk初始化标识,防止多次调用
@@ -221,7 +221,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
             // This must come before createAds and before the mParaObject read below, since both
             // depend on the parameter object.
             setParaObject("Admob");
-            debugEnabled = AdLog.isAdLogEnabled();
+            adLogEnabled = AdLog.isAdLogEnabled();
             createAds();
             // The helper exists only when isPAM is 1. Otherwise it stays null, and onEvent ignores
             // PAM remote config.
@@ -281,14 +281,14 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
                     " Status ", AdLog.getCallName(pAction)
                     , ",adUnitId=", pAdmobKey, ",networkName=", pAdmobName);
             // Converts micros to dollars, for example 1,500,000 micros gives 1.5.
-            double dollarSpent = pAdValue.getValueMicros() / 1000000d;
+            double dollarRevenue = pAdValue.getValueMicros() / 1000000d;
             if (null != TaskRunner.getRevenueTracker()) {
                 AdInfo aiAd = AdInfo.Create();
                 aiAd.mType = pType;
                 aiAd.mStatus = pAction.getStatus();
                 aiAd.mAdPlatform = "admob";
                 aiAd.mNetWorkId = pAdmobName;
-                aiAd.mRevenue = dollarSpent;
+                aiAd.mRevenue = dollarRevenue;
                 TaskRunner.getRevenueTracker().onAdRevenue(aiAd);
                 // The AdInfo is recycled as soon as onAdRevenue returns, so the listener must copy
                 // anything it keeps.
@@ -296,38 +296,38 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
             }
             getInstance().trackAdRevenue("AdMob", pType,
                     pAdValue.getCurrencyCode(),
-                    "Micro_USD", dollarSpent, pAdValue.getValueMicros(),
+                    "Micro_USD", dollarRevenue, pAdValue.getValueMicros(),
                     pAdmobKey, pAdmobName,pCpGaPlaceId);
             //激励视频和激励插页记录为激励收益
             if (pType == 4 || pType == 12) {
                 // The stats take dollars times 1000, for example 0.0015 gives 1.5. Types 4 and 12
                 // count as reward revenue, and 3 counts as interstitial revenue.
-                TaskRunner.getRevenueTracker().addRewardRevenue(dollarSpent * 1000);
+                TaskRunner.getRevenueTracker().addRewardRevenue(dollarRevenue * 1000);
             } else if (pType == 3) {
-                TaskRunner.getRevenueTracker().addInterstitialRevenue(dollarSpent * 1000);
+                TaskRunner.getRevenueTracker().addInterstitialRevenue(dollarRevenue * 1000);
             }
             //上报收益
             getInstance().reportAdRevenue(pAdValue, pResInfo,pAdmobKey, pType);
         }
     }
 
-    public static void logAdStatus(AdAction pAction, int pType, String pPlaceId, String ea) {
-        notifyAdStatus(pAction, pType, pPlaceId, ea, false);
+    public static void logAdStatus(AdAction pAction, int pType, String pPlaceId, String ecpm) {
+        notifyAdStatus(pAction, pType, pPlaceId, ecpm, false);
     }
 
     /**
      * This does nothing when no listener is set. The reward callback fires before the status
-     * callback. The AdInfo is recycled after both, so listeners must not hold it. A null ea leaves
-     * ecpm unchanged.
+     * callback. The AdInfo is recycled after both, so listeners must not hold it. A null ecpm leaves
+     * the AdInfo's ecpm unchanged.
      */
-    public static void notifyAdStatus(AdAction pAction, int pType, String pPlaceId, String ea, boolean isReward) {
+    public static void notifyAdStatus(AdAction pAction, int pType, String pPlaceId, String ecpm, boolean isReward) {
         if (null != getInstance().getListener()) {
             AdInfo ai = AdInfo.Create();
             ai.mType = pType;
             ai.mStatus = pAction.getStatus();
             ai.mPlaceId = pPlaceId;
-            if (ea != null) {
-                ai.ecpm = ea;
+            if (ecpm != null) {
+                ai.ecpm = ecpm;
             }
             if (isReward) {
                 getInstance().getListener().onVideoAdReward(ai);

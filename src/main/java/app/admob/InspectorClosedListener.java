@@ -13,8 +13,8 @@ import com.nf.util.debug.NFDebug;
 public class InspectorClosedListener implements OnAdInspectorClosedListener {
     private final AdBase platform;
 
-    public InspectorClosedListener(AdBase mPlatform) {
-        platform = mPlatform;
+    public InspectorClosedListener(AdBase platform) {
+        this.platform = platform;
     }
 
     @Override
