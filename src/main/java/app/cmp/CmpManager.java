@@ -124,11 +124,11 @@ public class CmpManager extends AdProviderBase {
 
         // CMP_FIRST_FLOW works as a 0/1 flag: the first call ever records "first_flow" and every
         // later call "next_flow".
-        int dayCount = PrefsStore.getInt(AnalyticsKeys.CMP_FIRST_FLOW, 0);
-        if (dayCount == 0) {
+        int firstFlowDone = PrefsStore.getInt(AnalyticsKeys.CMP_FIRST_FLOW, 0);
+        if (firstFlowDone == 0) {
             PrefsStore.setInt(AnalyticsKeys.CMP_FIRST_FLOW, 1);
         }
-        PrefsStore.setString(AnalyticsKeys.CMP_FLOW, dayCount == 0 ? "first_flow" : "next_flow");
+        PrefsStore.setString(AnalyticsKeys.CMP_FLOW, firstFlowDone == 0 ? "first_flow" : "next_flow");
         checkConsentAndRequest();
     }
 

@@ -41,8 +41,8 @@ public class FirebaseAnalyticsTracker extends RemoteConfigManager implements Ana
 
     public FirebaseAnalytics analytics = null;  // FirebaseAnalytics 实例
 
-    public static void init(int default_config_id, ConfigCallback configCallback) {
-        getInstance().initialize(default_config_id, configCallback);
+    public static void init(int defaultConfigId, ConfigCallback configCallback) {
+        getInstance().initialize(defaultConfigId, configCallback);
     }
 
     /**
@@ -60,7 +60,7 @@ public class FirebaseAnalyticsTracker extends RemoteConfigManager implements Ana
     /**
      * Init FirebaseAnalyticsTracker
      */
-    public void initialize(int default_config_id, ConfigCallback configCallback) {
+    public void initialize(int defaultConfigId, ConfigCallback configCallback) {
         // The listener and callback are set before Remote Config starts, so the first fetch result
         // has a receiver.
         TaskRunner.getEventBus().addListener(AnalyticsEvent.FirebaseEvent, this);
@@ -85,8 +85,8 @@ public class FirebaseAnalyticsTracker extends RemoteConfigManager implements Ana
         analytics.setUserProperty("allow_personalized_ads", "true");
 
         // 4.初始化 Firebase 的 Remote Config
-        if (default_config_id != 0) {
-            initRemoteConfig(default_config_id);
+        if (defaultConfigId != 0) {
+            initRemoteConfig(defaultConfigId);
         }
 
         // 加载标记
@@ -166,9 +166,9 @@ public class FirebaseAnalyticsTracker extends RemoteConfigManager implements Ana
         if (event != null) {
             switch (event.mEventAction) {
                 case "LogEvent_NFBundle":
-                    String evenName = event.getString(0);
+                    String eventName = event.getString(0);
                     NFBundle params = (NFBundle) event.getObject(1);
-                    logEvent(evenName, params != null ? params.copyBundle() : null);
+                    logEvent(eventName, params != null ? params.copyBundle() : null);
                     break;
                 case "UserProperty":
                     String key = event.getString(0);
@@ -257,8 +257,8 @@ public class FirebaseAnalyticsTracker extends RemoteConfigManager implements Ana
     @Override
     public void logCmpPopEvents() {
         // CMP events are logged only when the CMP component is registered.
-        boolean loadAdmobSdk = TaskRunner.adapterManager().getSdkAdapter("nf_google_cmp") != null;
-        if (loadAdmobSdk) {
+        boolean cmpRegistered = TaskRunner.adapterManager().getSdkAdapter("nf_google_cmp") != null;
+        if (cmpRegistered) {
             String callbackType = PrefsStore.getString("cmp_pop_source");
             String popAction = PrefsStore.getString("cmp_pop_status");
             String showResult = PrefsStore.getString("cmp_pop_show");

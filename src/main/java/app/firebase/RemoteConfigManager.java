@@ -137,7 +137,7 @@ public abstract class RemoteConfigManager extends ConfigValues {
     /**
      * 初始化 Remote Config，并设置最少获取间隔与根据 XML 中的默认值设置参数值。
      */
-    public void initRemoteConfig(int default_config_id) {
+    public void initRemoteConfig(int defaultConfigId) {
         try {
             boolean enableFirebase = AppInfoUtil.getBool(FirebaseResources.lib_firebase_config_token);
             remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -154,7 +154,7 @@ public abstract class RemoteConfigManager extends ConfigValues {
             remoteConfig.setConfigSettingsAsync(settings);
 
             // Defaults come from the XML resource, so keys have values before any fetch finishes.
-            remoteConfig.setDefaultsAsync(default_config_id);
+            remoteConfig.setDefaultsAsync(defaultConfigId);
             fetchAndActivate();
             // The installation token is fetched only when this resource flag is set.
             if (enableFirebase) fetchInstallationToken();
@@ -206,9 +206,9 @@ public abstract class RemoteConfigManager extends ConfigValues {
         // Without a callback nothing is applied, including the update check below.
         if (callback != null) {
             NFList<FBCData> fbcDataList = null;
-            boolean AutoRequestList = AppInfoUtil.getBool(FirebaseResources.lib_firebase_auto_config_list);
+            boolean autoRequestList = AppInfoUtil.getBool(FirebaseResources.lib_firebase_auto_config_list);
             // When this flag is off, the callback receives a null list.
-            if (AutoRequestList) {
+            if (autoRequestList) {
                 fbcDataList = new NFList<>();
                 Map<String, FirebaseRemoteConfigValue> paramMap = remoteConfig.getAll();
 
