@@ -140,8 +140,8 @@ public abstract class SplashActivity extends MessageActivity {
      */
     private void openUrlIntent(String uriString) {
         Uri uri = Uri.parse(uriString);
-        Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-        this.launchIntent(intent2);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        this.launchIntent(intent);
     }
 
 
@@ -164,13 +164,13 @@ public abstract class SplashActivity extends MessageActivity {
 	public boolean isSplashTimeReached(long splashTime) {
 		// The threshold defaults to 1000 ms; a nonzero SPLASH_TIME in seconds replaces it, e.g.
 		// 2.5 gives 2500 ms. A time equal to the threshold counts as reached.
-		long time2 = 1000;
+		long threshold = 1000;
 		double timeLimit = ConfigValues.getDouble(AnalyticsKeys.SPLASH_TIME);
 		if (timeLimit != 0) {
 			// The cast truncates, e.g. 1.2345 s gives 1234 ms.
-			time2 = (long) (timeLimit * 1000.0);
+			threshold = (long) (timeLimit * 1000.0);
 		}
-		return splashTime >= time2;
+		return splashTime >= threshold;
 	}
 
     /**

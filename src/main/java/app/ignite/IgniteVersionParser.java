@@ -17,11 +17,11 @@ public abstract class IgniteVersionParser {
         String igniteVersion = "";
         try {
             if (config.has("data")) {
-                JSONObject ret = config.optJSONObject("data");
-                if (ret != null) {
-                    igniteVersion = ret.optString("igniteVersion", "");
-                    if (ret.has("features")) {
-                        JSONArray features = ret.optJSONArray("features");
+                JSONObject data = config.optJSONObject("data");
+                if (data != null) {
+                    igniteVersion = data.optString("igniteVersion", "");
+                    if (data.has("features")) {
+                        JSONArray features = data.optJSONArray("features");
                         if (null != features) {
                             // The loop stops at the first match, so scan order does not change the
                             // result. Any GET_PROPERTY type enables, compared case-insensitively.

@@ -126,8 +126,8 @@ public final class SensitiveInputDetector {
             String inputValue = ViewTextReader.getText(textView);
             // Whitespace is stripped before counting, so "4111 1111 1111 1111" counts as 16
             // characters.
-            String creditRegex = new TextRegex("\\s").replace(inputValue, "");
-            int cardDigits = creditRegex.length();
+            String cardNumber = new TextRegex("\\s").replace(inputValue, "");
+            int cardDigits = cardNumber.length();
             // Only 12 to 19 characters are checked; any other length is rejected before the
             // checksum.
             if (cardDigits < 12 || cardDigits > 19) {
@@ -136,13 +136,13 @@ public final class SensitiveInputDetector {
 
             // Luhn checksum, starting from the last digit
             int index = cardDigits;
-            boolean shouldProcess = false;
+            boolean doubleDigit = false;
 
             int sum;
             // Every second digit, counting left from the last one, is doubled. A doubled value
             // above 9 becomes k % 10 + 1; for example, 7 doubles to 14 and becomes 5.
-            for (sum = 0; index-- > 0; shouldProcess = !shouldProcess) {
-                char c = creditRegex.charAt(index);
+            for (sum = 0; index-- > 0; doubleDigit = !doubleDigit) {
+                char c = cardNumber.charAt(index);
                 // Any character left after stripping whitespace that is not a digit rejects the
                 // input.
                 if (!Character.isDigit(c)) {
@@ -150,7 +150,7 @@ public final class SensitiveInputDetector {
                 }
 
                 int k = CharUtils.digitToInt(c);
-                if (shouldProcess) {
+                if (doubleDigit) {
                     k *= 2;
                     if (k > 9) {
                         k = k % 10 + 1;

@@ -13,14 +13,14 @@ public abstract class SystemProperties {
      * as the value.
      */
     public static String getSystemProperty(String name) {
-        Process localProcess = null;
-        BufferedReader localBufferedReader = null;
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            localProcess = new ProcessBuilder()
+            process = new ProcessBuilder()
                     .command(getpropPath, name).redirectErrorStream(true).start();
-            localBufferedReader = new BufferedReader(new InputStreamReader(
-                    localProcess.getInputStream()));
-            String result = localBufferedReader.readLine();
+            reader = new BufferedReader(new InputStreamReader(
+                    process.getInputStream()));
+            String result = reader.readLine();
             if (result != null) {
                 return result;
             }
@@ -28,15 +28,15 @@ public abstract class SystemProperties {
         } catch (Exception e) {
             AdLog.error("Failed to read System Property " + name + "error:" + e.getMessage());
         } finally {
-            if (localBufferedReader != null){
+            if (reader != null){
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
 
                 }
             }
-            if (localProcess != null){
-                localProcess.destroy();
+            if (process != null){
+                process.destroy();
             }
         }
         return "";

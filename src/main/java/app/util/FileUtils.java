@@ -52,13 +52,13 @@ public abstract class FileUtils {
     }
 
     /**
-     * Writes the first seek bytes of cache at offset loop. A failed write is thrown to the caller
+     * Writes the first length bytes of cache at offset. A failed write is thrown to the caller
      * as an IOException naming the url.
      */
-    public static void writeChunk(RandomAccessFile accessFile, byte[] cache, int loop, int seek, String url) throws IOException {
+    public static void writeChunk(RandomAccessFile accessFile, byte[] cache, int offset, int length, String url) throws IOException {
         try {
-            accessFile.seek(loop);
-            accessFile.write(cache, 0, seek);
+            accessFile.seek(offset);
+            accessFile.write(cache, 0, length);
         } catch (Throwable e) {
             throw new IOException("write failed: " + url, e);
         }
