@@ -112,7 +112,7 @@ public class FirebaseAnalyticsTracker extends RemoteConfigManager implements Ana
         // Logging happens even when analytics is null; in that case the event itself is dropped.
         if (AdLog.isDataLogEnabled()) {
             if (bundle != null) {
-                AdLog.debugWithTwoFields("nf_firebase", "logEvent 1 eventName=", key, "; params=", AdLog.formatBundle(bundle));
+                AdLog.debugJoined("nf_firebase", "logEvent 1 eventName=", key, "; params=", AdLog.formatBundle(bundle));
             } else {
                 AdLog.debugWithFields("nf_firebase", "logEvent 2 eventName=", key);
             }
@@ -307,7 +307,7 @@ public class FirebaseAnalyticsTracker extends RemoteConfigManager implements Ana
                         purposeConsents.charAt(8) == '1' &&
                         purposeConsents.charAt(9) == '1');
 
-                AdLog.debugWithFourFields("nf_firebase", "adStorage=", AdLog.formatBoolean(adStorage),
+                AdLog.debugJoined("nf_firebase", "adStorage=", AdLog.formatBoolean(adStorage),
                         "，adUserData=", AdLog.formatBoolean(adUserData),
                         ",adPersonalization=", AdLog.formatBoolean(adPersonalization),
                         ",analyticsStorage=", AdLog.formatBoolean(analyticsStorage));

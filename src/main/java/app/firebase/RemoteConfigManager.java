@@ -232,7 +232,7 @@ public abstract class RemoteConfigManager extends ConfigValues {
                         value = remoteConfigValue.asString();
                         sourceType = remoteConfigValue.getSource();
 
-                        AdLog.debugWithThreeFields("nf_firebase",
+                        AdLog.debugJoined("nf_firebase",
                                 "FirebaseRemoteConfig key:", key, ", value:", value, ", source:",
                                 AdLog.getDataSourceName(sourceType));
                     } else {

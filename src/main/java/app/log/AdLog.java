@@ -366,26 +366,6 @@ public abstract class AdLog {
             debug(tag, joined(parts));
     }
 
-    public static void debugWithTwoFields(String tag, Object... parts) {
-        debugJoined(tag, parts);
-    }
-
-    public static void debugWithThreeFields(String tag, Object... parts) {
-        debugJoined(tag, parts);
-    }
-
-    public static void debugWithFourFields(String tag, Object... parts) {
-        debugJoined(tag, parts);
-    }
-
-    public static void debugWithMoreFields(String tag, Object... parts) {
-        debugJoined(tag, parts);
-    }
-
-    public static void debugWithManyFields(String tag, Object... parts) {
-        debugJoined(tag, parts);
-    }
-
     public static void traceWithFields(String tag, Object... parts) {
         debugJoined(tag, parts);
     }

@@ -252,7 +252,7 @@ public class AdBanner extends AdInterface {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 refreshNetworkName();
                 String code = String.valueOf(loadAdError.getCode());
-                AdLog.debugWithManyFields("nf_admob", AdLog.getAdTypeName(mType), " onAdLoadFailed: ", mNetworkName, " ,code :", code,
+                AdLog.debugJoined("nf_admob", AdLog.getAdTypeName(mType), " onAdLoadFailed: ", mNetworkName, " ,code :", code,
                         ",message:",loadAdError.getMessage());
                 onAdSdkLoadFailed(code, loadAdError.getMessage());
                 tryLoadAd(0);
@@ -268,7 +268,7 @@ public class AdBanner extends AdInterface {
             public void onAdLoaded() {
                 refreshNetworkName();
                 collapsible = adView.isCollapsible();
-                AdLog.debugWithMoreFields("nf_admob", AdLog.getAdTypeName(mType), " onAdLoaded: ", mNetworkName, collapsible ? " " : " not collapsible.");
+                AdLog.debugJoined("nf_admob", AdLog.getAdTypeName(mType), " onAdLoaded: ", mNetworkName, collapsible ? " " : " not collapsible.");
                 onAdSdkLoaded(mNetworkName);
                 AdMobAdapter2.logAdStatus(AdAction.CALL_AD_LOADED, mType, mPlaceId, "");
                 // Shows at once when a show request arrived while the ad was loading.
