@@ -20,8 +20,7 @@ public abstract class MessageActivity extends BaseActivity {
 	 * possibly to the nf_ad ad base.
 	 */
 	public void myHandleMessage(Message message) {
-		int what = message.what;
-		switch (what) {
+		switch (message.what) {
 			case 1002:
 				this.setSplashVisible(true);
 				break;

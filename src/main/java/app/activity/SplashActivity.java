@@ -82,7 +82,7 @@ public abstract class SplashActivity extends MessageActivity {
 
     private void setInspectorVisible(boolean visible) {
         // If the layout has no inspector button, findViewById returns null and nothing changes.
-        Button btn = (Button) this.getActivity().findViewById(AdContainerIds.showAdInspector);
+        Button btn = this.getActivity().findViewById(AdContainerIds.showAdInspector);
         if (btn != null) {
             if (visible) {
                 btn.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public abstract class SplashActivity extends MessageActivity {
                 getActivity().addContentView(view, basicMain);
 
                 // Must run after addContentView, or findViewById cannot find the inflated image.
-                this.splashImage = (ImageView) getActivity().findViewById(AdContainerIds.imageView);
+                this.splashImage = getActivity().findViewById(AdContainerIds.imageView);
                 if(this.splashImage != null) {
                     this.splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }

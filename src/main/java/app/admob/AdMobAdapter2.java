@@ -493,7 +493,6 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
             String currencyCode = pRevenue.getCurrencyCode();
             int precisionType = pRevenue.getPrecisionType();
 
-            String adUnitId = pUnitId;
             String adSourceName = "";
             String adSourceId = "";
             String adSourceInstanceName = "";
@@ -521,7 +520,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
                 data.put("value", vmicros);
                 data.put("currency_code", currencyCode);
                 data.put("precision", precisionType);
-                data.put("ad_unit_id", adUnitId);
+                data.put("ad_unit_id", pUnitId);
                 data.put("ad_source_name", adSourceName);
                 data.put("ad_source_id", adSourceId);
                 data.put("ad_source_instance_name", adSourceInstanceName);

@@ -303,8 +303,8 @@ public class CmpManager extends AdProviderBase {
         // The delay is 2^retryCount seconds plus 60000 ms: 62000, 64000 and 68000 ms. After a
         // fourth failure in a row nothing is scheduled until a success resets retryCount.
         retryCount += 1;
-        if (retryCount <= 0x3) {
-            scheduleRequest(TimeUnit.SECONDS.toMillis((long) Math.pow(2, (double) retryCount)) + 60000);
+        if (retryCount <= 3) {
+            scheduleRequest(TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount)) + 60000);
         }
     }
 

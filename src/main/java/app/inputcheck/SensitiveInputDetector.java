@@ -50,7 +50,7 @@ public final class SensitiveInputDetector {
                     CharSequence text = ViewTextReader.getText(textView);
                     // Otherwise the current text must match the Android email pattern, and null or
                     // empty text never counts as an email.
-                    return text != null && ((text.length() == 0) != true) ? Patterns.EMAIL_ADDRESS.matcher(text).matches() : false;
+                    return text != null && text.length() != 0 ? Patterns.EMAIL_ADDRESS.matcher(text).matches() : false;
                 }
             } catch (Throwable e) {
                 CrashGuard.handleThrowable(e, this);

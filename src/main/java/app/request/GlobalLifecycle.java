@@ -24,7 +24,7 @@ public final class GlobalLifecycle extends Lifecycle {
             ((DefaultLifecycleObserver) observer).onResume(provider);
         } else {
             String message = observer + " must implement androidx.lifecycle.DefaultLifecycleObserver.";
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException(message);
         }
     }
 

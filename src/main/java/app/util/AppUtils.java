@@ -47,7 +47,7 @@ public abstract class AppUtils {
      * and total 120 give 25.
      */
     public static int percentage(long cur, long total) {
-        total = total > 0L ? (int)((double)cur * 1.0D / (double)total * 100.0D) : 0L;
+        total = total > 0L ? (int)(cur * 1.0D / total * 100.0D) : 0L;
         return Math.min(Math.max(0, (int)total), 100);
     }
 
