@@ -24,7 +24,7 @@ public enum CachePolicy {
      * Returns a new array on each call, so a caller may change it without affecting other callers.
      */
     public static final CachePolicy[] all() {
-        return new app.request.CachePolicy[]{ENABLED, READ_ONLY, WRITE_ONLY, DISABLED};
+        return new CachePolicy[]{ENABLED, READ_ONLY, WRITE_ONLY, DISABLED};
     }
 
     public final boolean isReadEnabled() {

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 public abstract class AppUtils {
-    public static final int sdkVersion = android.os.Build.VERSION.SDK_INT;
+    public static final int sdkVersion = Build.VERSION.SDK_INT;
 
     /**
      * Formats milliseconds as minutes:seconds, each with at least two digits, and minutes are not
