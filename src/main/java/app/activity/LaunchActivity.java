@@ -10,6 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import app.log.AdLog;
 
 import com.nf.activity.ActivityLifecycleObserver;
+import com.nf.constant.NFMessageType;
 
 import callback.MessageDispatcher;
 import callback.SplashCallback;
@@ -69,7 +70,7 @@ public class LaunchActivity extends SplashActivity {
 		// A launch from a push notification carries this extra; message 6401 then passes the push
 		// data to the nf_fcm adapter after 1 s.
 		if (bundle != null && bundle.containsKey("google.message_id")) {
-			TaskRunner.handler().sendMessageDelayed(6401, 1000);
+			TaskRunner.handler().sendMessageDelayed(NFMessageType.FMCPushHandlePush, 1000);
 		}
 
 		// Observe activity lifecycle

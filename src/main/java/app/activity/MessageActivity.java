@@ -5,6 +5,7 @@ import android.os.Message;
 import com.nf.ad.base.AdBase;
 import com.nf.ad.data.AdParam;
 import com.nf.adapter.SdkAdapter;
+import com.nf.constant.NFMessageType;
 
 import core.TaskRunner;
 
@@ -21,14 +22,14 @@ public abstract class MessageActivity extends BaseActivity {
 	 */
 	public void myHandleMessage(Message message) {
 		switch (message.what) {
-			case 1002:
+			case NFMessageType.ShowSplash:
 				this.setSplashVisible(true);
 				break;
-			case 1003:
+			case NFMessageType.CloseSplash:
 				// hide ImageView
 				this.setSplashVisible(false);
 				break;
-			case 1004:
+			case NFMessageType.ShowAd:
 				// obj must be an AdParam here; obj is cleared before Recycle so the message keeps
 				// no reference to the reused param.
 				AdParam adParam = (AdParam) message.obj;
@@ -52,7 +53,7 @@ public abstract class MessageActivity extends BaseActivity {
 			case 6200:
 				TaskRunner.adapterManager().checkOpen();
 				break;
-			case 6401:
+			case NFMessageType.FMCPushHandlePush:
 				SdkAdapter fcm = TaskRunner.adapterManager().getAdapter("nf_fcm");
 				if (fcm != null){
                     fcm.handlePushData(true);
@@ -64,8 +65,8 @@ public abstract class MessageActivity extends BaseActivity {
 			case 1000:
 				TaskRunner.adapterManager().initSplash();
 				break;
-			case 6602:
-			case 6603:
+			case NFMessageType.GooglePay_Try:
+			case NFMessageType.GooglePay_BanSplashRe:
 				SdkAdapter sdk = TaskRunner.adapterManager().getMainAdapter();
 				if (sdk != null){
                     sdk.myHandleMessage(message);
@@ -79,7 +80,7 @@ public abstract class MessageActivity extends BaseActivity {
 				// The dispatcher may have changed the message code.
 				int dispatchedWhat = message.what;
 				// Codes 190000 to 199999, plus 8003, belong to the nf_ad ad base.
-				if ((dispatchedWhat >= 190000 && dispatchedWhat < 200000) || dispatchedWhat == 8003) {
+				if ((dispatchedWhat >= AdBase.MSG_AD_BASE && dispatchedWhat < 200000) || dispatchedWhat == NFMessageType.InitMainToAdBaseSdk) {
 					AdBase ad = TaskRunner.adapterManager().getAd("nf_ad");
 					if (ad != null) {
 						ad.myHandleMessage(message);

@@ -18,6 +18,7 @@ import com.alibaba.fastjson2.JSONObject;
 import com.nf.ad.base.AdBase;
 import com.nf.ad.data.AdParam;
 import com.nf.adapter.SdkAdapter;
+import com.nf.constant.NFMessageType;
 
 import core.ConfigValues;
 
@@ -295,7 +296,7 @@ public abstract class SplashActivity extends MessageActivity {
             adParam.mValue = 0;
             // Message 1004 shows the ad 800 ms later and recycles adParam, so the param must not
             // be used after this call.
-            TaskRunner.handler().sendObjectDelayed(1004, adParam, 800);
+            TaskRunner.handler().sendObjectDelayed(NFMessageType.ShowAd, adParam, 800);
         }
     }
 
@@ -321,7 +322,7 @@ public abstract class SplashActivity extends MessageActivity {
 		super.onTimeout(timerId);
 		// Hides the image only if it is still visible; timerId is used as the delay in ms.
 		if (this.splashImage != null && this.splashImage.getVisibility() == View.VISIBLE) {
-			TaskRunner.handler().sendMessageDelayed(1003, timerId);
+			TaskRunner.handler().sendMessageDelayed(NFMessageType.CloseSplash, timerId);
 		}
 	}
 
