@@ -46,8 +46,8 @@ import events.AnalyticsEvent;
 import tracking.AdRevenueTracker;
 
 /**
- * Singleton adapter. getInstance creates and registers it, initPlatform does one-time setup, and initSdk
- * starts the SDK at most once.
+ * Singleton adapter. getInstance creates and registers it, initPlatform does one-time setup, and
+ * initSdk starts the SDK at most once.
  */
 public class AdMobAdapter2 extends AdBase implements AdEventListener {
 
@@ -176,8 +176,9 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
     }
 
     /**
-     * Called from initPlatform only when the debug tag is enabled. It turns on debug for the optional
-     * library's logging singleton through reflection, and if that class is absent it only logs.
+     * Called from initPlatform only when the debug tag is enabled. It turns on debug for the
+     * optional library's logging singleton through reflection, and if that class is absent it only
+     * logs.
      */
     public final void setDravivanDebug() {
         try {
@@ -317,8 +318,8 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
 
     /**
      * This does nothing when no listener is set. The reward callback fires before the status
-     * callback. The AdInfo is recycled after both, so listeners must not hold it. A null ecpm leaves
-     * the AdInfo's ecpm unchanged.
+     * callback. The AdInfo is recycled after both, so listeners must not hold it. A null ecpm
+     * leaves the AdInfo's ecpm unchanged.
      */
     public static void notifyAdStatus(AdAction pAction, int pType, String pPlaceId, String ecpm, boolean isReward) {
         if (null != getInstance().getListener()) {
