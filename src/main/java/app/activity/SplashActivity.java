@@ -18,6 +18,7 @@ import com.alibaba.fastjson2.JSONObject;
 import com.nf.ad.base.AdBase;
 import com.nf.ad.data.AdParam;
 import com.nf.adapter.SdkAdapter;
+import com.nf.constant.NFMessageType;
 
 import core.ConfigValues;
 
@@ -82,7 +83,7 @@ public abstract class SplashActivity extends MessageActivity {
 
     private void setInspectorVisible(boolean visible) {
         // If the layout has no inspector button, findViewById returns null and nothing changes.
-        Button btn = (Button) this.getActivity().findViewById(AdContainerIds.showAdInspector);
+        Button btn = this.getActivity().findViewById(AdContainerIds.showAdInspector);
         if (btn != null) {
             if (visible) {
                 btn.setVisibility(View.VISIBLE);
@@ -140,8 +141,8 @@ public abstract class SplashActivity extends MessageActivity {
      */
     private void openUrlIntent(String uriString) {
         Uri uri = Uri.parse(uriString);
-        Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-        this.launchIntent(intent2);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        this.launchIntent(intent);
     }
 
 
@@ -164,13 +165,13 @@ public abstract class SplashActivity extends MessageActivity {
 	public boolean isSplashTimeReached(long splashTime) {
 		// The threshold defaults to 1000 ms; a nonzero SPLASH_TIME in seconds replaces it, e.g.
 		// 2.5 gives 2500 ms. A time equal to the threshold counts as reached.
-		long time2 = 1000;
+		long threshold = 1000;
 		double timeLimit = ConfigValues.getDouble(AnalyticsKeys.SPLASH_TIME);
 		if (timeLimit != 0) {
 			// The cast truncates, e.g. 1.2345 s gives 1234 ms.
-			time2 = (long) (timeLimit * 1000.0);
+			threshold = (long) (timeLimit * 1000.0);
 		}
-		return splashTime >= time2;
+		return splashTime >= threshold;
 	}
 
     /**
@@ -203,7 +204,7 @@ public abstract class SplashActivity extends MessageActivity {
                 getActivity().addContentView(view, basicMain);
 
                 // Must run after addContentView, or findViewById cannot find the inflated image.
-                this.splashImage = (ImageView) getActivity().findViewById(AdContainerIds.imageView);
+                this.splashImage = getActivity().findViewById(AdContainerIds.imageView);
                 if(this.splashImage != null) {
                     this.splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
@@ -295,7 +296,7 @@ public abstract class SplashActivity extends MessageActivity {
             adParam.mValue = 0;
             // Message 1004 shows the ad 800 ms later and recycles adParam, so the param must not
             // be used after this call.
-            TaskRunner.handler().sendObjectDelayed(1004, adParam, 800);
+            TaskRunner.handler().sendObjectDelayed(NFMessageType.ShowAd, adParam, 800);
         }
     }
 
@@ -321,7 +322,7 @@ public abstract class SplashActivity extends MessageActivity {
 		super.onTimeout(timerId);
 		// Hides the image only if it is still visible; timerId is used as the delay in ms.
 		if (this.splashImage != null && this.splashImage.getVisibility() == View.VISIBLE) {
-			TaskRunner.handler().sendMessageDelayed(1003, timerId);
+			TaskRunner.handler().sendMessageDelayed(NFMessageType.CloseSplash, timerId);
 		}
 	}
 

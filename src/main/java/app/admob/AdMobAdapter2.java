@@ -46,14 +46,14 @@ import events.AnalyticsEvent;
 import tracking.AdRevenueTracker;
 
 /**
- * Singleton adapter. getInstance creates and registers it, init2 does one-time setup, and initSdk
- * starts the SDK at most once.
+ * Singleton adapter. getInstance creates and registers it, initPlatform does one-time setup, and
+ * initSdk starts the SDK at most once.
  */
 public class AdMobAdapter2 extends AdBase implements AdEventListener {
 
     public static AdMobAdapter2 instance;
 
-    public boolean debugEnabled = false;
+    public boolean adLogEnabled = false;
     // SDK 初始化开始时间
     public static long startTime;
     // 控制sdk初始化标识,防止多次调用
@@ -176,8 +176,9 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
     }
 
     /**
-     * Called from init2 only when the debug tag is enabled. It turns on debug for the optional
-     * library's logging singleton through reflection, and if that class is absent it only logs.
+     * Called from initPlatform only when the debug tag is enabled. It turns on debug for the
+     * optional library's logging singleton through reflection, and if that class is absent it only
+     * logs.
      */
     public final void setDravivanDebug() {
         try {
@@ -211,7 +212,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
      * The block guarded by activated runs once. The startSdk part runs on every call, but initSdk
      * guards itself.
      */
-    public void init2(boolean startSdk) {
+    public void initPlatform(boolean startSdk) {
         if (!activated) {
             activated = true;
             super.initActivity();
@@ -221,7 +222,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
             // This must come before createAds and before the mParaObject read below, since both
             // depend on the parameter object.
             setParaObject("Admob");
-            debugEnabled = AdLog.isAdLogEnabled();
+            adLogEnabled = AdLog.isAdLogEnabled();
             createAds();
             // The helper exists only when isPAM is 1. Otherwise it stays null, and onEvent ignores
             // PAM remote config.
@@ -242,23 +243,23 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
     }
 
     public static void startAds(boolean startSdk){
-        getInstance().init2(startSdk);
+        getInstance().initPlatform(startSdk);
     }
 
     public static void initAdmob(){
         startAds(true);
     }
 
-    public static void setListener2(AdListener adListener2){
-        getInstance().setListener(adListener2);
+    public static void setAdListener(AdListener adListener){
+        getInstance().setListener(adListener);
     }
 
     /**
      * The listener is set before init, so statuses from the splash shown on init completion reach
      * it.
      */
-    public static void setListenerAndInit(AdListener adListener2){
-        setListener2(adListener2);
+    public static void setListenerAndInit(AdListener adListener){
+        setAdListener(adListener);
         initAdmob();
     }
 
@@ -281,14 +282,14 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
                     " Status ", AdLog.getCallName(pAction)
                     , ",adUnitId=", pAdmobKey, ",networkName=", pAdmobName);
             // Converts micros to dollars, for example 1,500,000 micros gives 1.5.
-            double dollarSpent = pAdValue.getValueMicros() / 1000000d;
+            double dollarRevenue = pAdValue.getValueMicros() / 1000000d;
             if (null != TaskRunner.getRevenueTracker()) {
                 AdInfo aiAd = AdInfo.Create();
                 aiAd.mType = pType;
                 aiAd.mStatus = pAction.getStatus();
                 aiAd.mAdPlatform = "admob";
                 aiAd.mNetWorkId = pAdmobName;
-                aiAd.mRevenue = dollarSpent;
+                aiAd.mRevenue = dollarRevenue;
                 TaskRunner.getRevenueTracker().onAdRevenue(aiAd);
                 // The AdInfo is recycled as soon as onAdRevenue returns, so the listener must copy
                 // anything it keeps.
@@ -296,38 +297,38 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
             }
             getInstance().trackAdRevenue("AdMob", pType,
                     pAdValue.getCurrencyCode(),
-                    "Micro_USD", dollarSpent, pAdValue.getValueMicros(),
+                    "Micro_USD", dollarRevenue, pAdValue.getValueMicros(),
                     pAdmobKey, pAdmobName,pCpGaPlaceId);
             //激励视频和激励插页记录为激励收益
             if (pType == 4 || pType == 12) {
                 // The stats take dollars times 1000, for example 0.0015 gives 1.5. Types 4 and 12
                 // count as reward revenue, and 3 counts as interstitial revenue.
-                TaskRunner.getRevenueTracker().addRewardRevenue(dollarSpent * 1000);
+                TaskRunner.getRevenueTracker().addRewardRevenue(dollarRevenue * 1000);
             } else if (pType == 3) {
-                TaskRunner.getRevenueTracker().addInterstitialRevenue(dollarSpent * 1000);
+                TaskRunner.getRevenueTracker().addInterstitialRevenue(dollarRevenue * 1000);
             }
             //上报收益
             getInstance().reportAdRevenue(pAdValue, pResInfo,pAdmobKey, pType);
         }
     }
 
-    public static void logAdStatus(AdAction pAction, int pType, String pPlaceId, String ea) {
-        notifyAdStatus(pAction, pType, pPlaceId, ea, false);
+    public static void logAdStatus(AdAction pAction, int pType, String pPlaceId, String ecpm) {
+        notifyAdStatus(pAction, pType, pPlaceId, ecpm, false);
     }
 
     /**
      * This does nothing when no listener is set. The reward callback fires before the status
-     * callback. The AdInfo is recycled after both, so listeners must not hold it. A null ea leaves
-     * ecpm unchanged.
+     * callback. The AdInfo is recycled after both, so listeners must not hold it. A null ecpm
+     * leaves the AdInfo's ecpm unchanged.
      */
-    public static void notifyAdStatus(AdAction pAction, int pType, String pPlaceId, String ea, boolean isReward) {
+    public static void notifyAdStatus(AdAction pAction, int pType, String pPlaceId, String ecpm, boolean isReward) {
         if (null != getInstance().getListener()) {
             AdInfo ai = AdInfo.Create();
             ai.mType = pType;
             ai.mStatus = pAction.getStatus();
             ai.mPlaceId = pPlaceId;
-            if (ea != null) {
-                ai.ecpm = ea;
+            if (ecpm != null) {
+                ai.ecpm = ecpm;
             }
             if (isReward) {
                 getInstance().getListener().onVideoAdReward(ai);
@@ -493,7 +494,6 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
             String currencyCode = pRevenue.getCurrencyCode();
             int precisionType = pRevenue.getPrecisionType();
 
-            String adUnitId = pUnitId;
             String adSourceName = "";
             String adSourceId = "";
             String adSourceInstanceName = "";
@@ -521,7 +521,7 @@ public class AdMobAdapter2 extends AdBase implements AdEventListener {
                 data.put("value", vmicros);
                 data.put("currency_code", currencyCode);
                 data.put("precision", precisionType);
-                data.put("ad_unit_id", adUnitId);
+                data.put("ad_unit_id", pUnitId);
                 data.put("ad_source_name", adSourceName);
                 data.put("ad_source_id", adSourceId);
                 data.put("ad_source_instance_name", adSourceInstanceName);

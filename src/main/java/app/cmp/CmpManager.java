@@ -52,7 +52,7 @@ public class CmpManager extends AdProviderBase {
         logVersionName("nf_google_cmp", "com.nf.google.cmp.BuildConfig");
     }
 
-    public static void show2(Activity activity, int mode, ResultCallback callback) {
+    public static void showConsent(Activity activity, int mode, ResultCallback callback) {
         CmpManager.getInstance().show(activity, mode, callback);
     }
 
@@ -124,11 +124,11 @@ public class CmpManager extends AdProviderBase {
 
         // CMP_FIRST_FLOW works as a 0/1 flag: the first call ever records "first_flow" and every
         // later call "next_flow".
-        int dayCount = PrefsStore.getInt(AnalyticsKeys.CMP_FIRST_FLOW, 0);
-        if (dayCount == 0) {
+        int firstFlowDone = PrefsStore.getInt(AnalyticsKeys.CMP_FIRST_FLOW, 0);
+        if (firstFlowDone == 0) {
             PrefsStore.setInt(AnalyticsKeys.CMP_FIRST_FLOW, 1);
         }
-        PrefsStore.setString(AnalyticsKeys.CMP_FLOW, dayCount == 0 ? "first_flow" : "next_flow");
+        PrefsStore.setString(AnalyticsKeys.CMP_FLOW, firstFlowDone == 0 ? "first_flow" : "next_flow");
         checkConsentAndRequest();
     }
 
@@ -303,8 +303,8 @@ public class CmpManager extends AdProviderBase {
         // The delay is 2^retryCount seconds plus 60000 ms: 62000, 64000 and 68000 ms. After a
         // fourth failure in a row nothing is scheduled until a success resets retryCount.
         retryCount += 1;
-        if (retryCount <= 0x3) {
-            scheduleRequest(TimeUnit.SECONDS.toMillis((long) Math.pow(2, (double) retryCount)) + 60000);
+        if (retryCount <= 3) {
+            scheduleRequest(TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount)) + 60000);
         }
     }
 

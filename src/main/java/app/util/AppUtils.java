@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 public abstract class AppUtils {
-    public static final int sdkVersion = android.os.Build.VERSION.SDK_INT;
+    public static final int sdkVersion = Build.VERSION.SDK_INT;
 
     /**
      * Formats milliseconds as minutes:seconds, each with at least two digits, and minutes are not
@@ -47,7 +47,7 @@ public abstract class AppUtils {
      * and total 120 give 25.
      */
     public static int percentage(long cur, long total) {
-        total = total > 0L ? (int)((double)cur * 1.0D / (double)total * 100.0D) : 0L;
+        total = total > 0L ? (int)(cur * 1.0D / total * 100.0D) : 0L;
         return Math.min(Math.max(0, (int)total), 100);
     }
 
@@ -61,7 +61,7 @@ public abstract class AppUtils {
         }
         if (background) {
             decorView.setSystemUiVisibility(0);
-        } else if (sdkVersion >= 19) {
+        } else if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -69,7 +69,7 @@ public abstract class AppUtils {
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (sdkVersion >= 16) {
+        } else if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LOW_PROFILE);
         } else {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
