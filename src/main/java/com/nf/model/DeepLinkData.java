@@ -1,18 +1,18 @@
 package com.nf.model;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Filled from a resolved Singular link in SingularMgr and passed to its deep-link listener.
  */
 public class DeepLinkData extends ModelBase {
 
-    @JsonField(name = "mDeeplink")
+    @JSONField(name = "mDeeplink")
     public String mDeeplink;
 
-    @JsonField(name = "mPassthrough")
+    @JSONField(name = "mPassthrough")
     public String mPassthrough;
 
-    @JsonField(name = "mIsDeferred")
+    @JSONField(name = "mIsDeferred")
     public boolean mIsDeferred;
 }

@@ -2,18 +2,18 @@ package com.nf.ad.data;
 
 import com.nf.model.ModelBase;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Condition entry read from JSON. Each field is bound by the name given in its annotation.
  */
 public class AdCondition extends ModelBase {
-    @JsonField(name = "expression")
+    @JSONField(name = "expression")
     public String expression;
-    @JsonField(name = "extra")
+    @JSONField(name = "extra")
     public String extra;
-    @JsonField(name = "key")
+    @JSONField(name = "key")
     public String key;
-    @JsonField(name = "value")
+    @JSONField(name = "value")
     public int value;
 }

@@ -2,36 +2,36 @@ package com.nf.ad.data;
 
 import com.nf.model.ModelBase;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Ad configuration row read from JSON. The JSON keys are capitalised to match the field names
  * exactly, so renaming a field needs the annotation kept.
  */
 public class AdConfigData extends ModelBase {
-    @JsonField(name = "Idx")
+    @JSONField(name = "Idx")
     public String Idx;
-    @JsonField(name = "AdType")
+    @JSONField(name = "AdType")
     public int AdType;
-    @JsonField(name = "Value")
+    @JSONField(name = "Value")
     public String Value;
-    @JsonField(name = "ConditionCode")
+    @JSONField(name = "ConditionCode")
     public String ConditionCode;
-    @JsonField(name = "Evaluator")
+    @JSONField(name = "Evaluator")
     public String Evaluator;
-    @JsonField(name = "CdTime")
+    @JSONField(name = "CdTime")
     public int CdTime;
-    @JsonField(name = "ProtectionTime")
+    @JSONField(name = "ProtectionTime")
     public int ProtectionTime;
-    @JsonField(name = "Total")
+    @JSONField(name = "Total")
     public int Total;
-    @JsonField(name = "AdIdx")
+    @JSONField(name = "AdIdx")
     public String AdIdx;
-    @JsonField(name = "CpPlaceId")
+    @JSONField(name = "CpPlaceId")
     public String CpPlaceId;
-    @JsonField(name = "Status")
+    @JSONField(name = "Status")
     public int Status;
-    @JsonField(name = "RefreshTime")
+    @JSONField(name = "RefreshTime")
     public int RefreshTime;
 
 }

@@ -4,44 +4,44 @@ import androidx.annotation.NonNull;
 
 import com.nf.model.ModelBase;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import pool.ObjectPool;
 
 public class AdParam extends ModelBase {
-    @JsonField(name = "mType")
+    @JSONField(name = "mType")
     public int mType ;
 
-    @JsonField(name = "mValue")
+    @JSONField(name = "mValue")
     public int mValue;
 
-    @JsonField(name = "mCpPlaceId")
+    @JSONField(name = "mCpPlaceId")
     public String mCpPlaceId;
 
-    @JsonField(name = "mStage")
+    @JSONField(name = "mStage")
     public int mStage;
 
-    @JsonField(name = "mRoundCount")
+    @JSONField(name = "mRoundCount")
     public int mRoundCount ;
 
-    @JsonField(name = "mHeight")
+    @JSONField(name = "mHeight")
     public int mHeight;
 
-    @JsonField(name = "mIdx")
+    @JSONField(name = "mIdx")
     public int mIdx;
-    @JsonField(name = "mWidth")
+    @JSONField(name = "mWidth")
     public int mWidth;
 
-    @JsonField(name = "mPosY")
+    @JSONField(name = "mPosY")
     public int mPosY ;
 
-    @JsonField(name = "mPosX")
+    @JSONField(name = "mPosX")
     public int mPosX;
 
-    @JsonField(name = "mGameCount")
+    @JSONField(name = "mGameCount")
     public int mGameCount;
 
-    @JsonField(name = "mAdCustomPlatform")
+    @JSONField(name = "mAdCustomPlatform")
     public String mAdCustomPlatform;
 
 

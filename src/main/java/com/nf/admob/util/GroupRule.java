@@ -2,7 +2,7 @@ package com.nf.admob.util;
 
 import com.nf.model.ModelBase;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import java.util.List;
 
@@ -10,8 +10,8 @@ import java.util.List;
  * One user-group rule: a group value and the revenue range it covers, read as [start, end).
  */
 public class GroupRule extends ModelBase {
-    @JsonField(name = "value")
+    @JSONField(name = "value")
     protected String value;
-    @JsonField(name = "range")
+    @JSONField(name = "range")
     protected List<Double> ranges;
 }

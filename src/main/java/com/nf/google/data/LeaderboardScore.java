@@ -1,6 +1,6 @@
 package com.nf.google.data;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import com.nf.model.ModelBase;
 
@@ -12,28 +12,28 @@ import pool.ObjectPool;
  */
 public class LeaderboardScore extends ModelBase
 {
-    @JsonField(name = "callBackName")
+    @JSONField(name = "callBackName")
     public String callBackName;
-    @JsonField(name = "displayRank")
+    @JSONField(name = "displayRank")
     public String displayRank;
-    @JsonField(name = "displayScore")
+    @JSONField(name = "displayScore")
     public String displayScore;
-    @JsonField(name = "playerId")
+    @JSONField(name = "playerId")
     public String playerId;
-    @JsonField(name = "rank")
+    @JSONField(name = "rank")
     public long rank;
-    @JsonField(name = "rawScore")
+    @JSONField(name = "rawScore")
     public long rawScore;
     /**
      * The callbacks in LeaderboardCallBack never set this, so it is sent as an empty string.
      */
-    @JsonField(name = "scoreHolderDisplayName")
+    @JSONField(name = "scoreHolderDisplayName")
     public String scoreHolderDisplayName;
-    @JsonField(name = "scoreTag")
+    @JSONField(name = "scoreTag")
     public String scoreTag;
-    @JsonField(name = "status")
+    @JSONField(name = "status")
     public int status;
-    @JsonField(name = "timestampMillis")
+    @JSONField(name = "timestampMillis")
     public long timestampMillis;
 
     /**

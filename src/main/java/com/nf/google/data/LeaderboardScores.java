@@ -1,6 +1,6 @@
 package com.nf.google.data;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import com.nf.model.ModelBase;
 
@@ -13,13 +13,13 @@ import pool.ObjectPool;
  */
 public class LeaderboardScores extends ModelBase
 {
-    @JsonField(name = "callBackName")
+    @JSONField(name = "callBackName")
     public String callBackName;
-    @JsonField(name = "leaderboardDisplayName")
+    @JSONField(name = "leaderboardDisplayName")
     public String leaderboardDisplayName;
-    @JsonField(name = "scores")
+    @JSONField(name = "scores")
     public ArrayList<LeaderboardScore> scores;
-    @JsonField(name = "status")
+    @JSONField(name = "status")
     public int status;
 
     public static LeaderboardScores Create()

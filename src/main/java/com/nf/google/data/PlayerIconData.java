@@ -1,6 +1,6 @@
 package com.nf.google.data;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import com.nf.model.ModelBase;
 
@@ -11,16 +11,16 @@ import pool.ObjectPool;
  */
 public class PlayerIconData extends ModelBase
 {
-    @JsonField(name = "callBackName")
+    @JSONField(name = "callBackName")
     public String callBackName;
     /**
      * Holds the icon path on success and stays empty otherwise.
      */
-    @JsonField(name = "playerIcon")
+    @JSONField(name = "playerIcon")
     public String playerIcon;
-    @JsonField(name = "playerId")
+    @JSONField(name = "playerId")
     public String playerId;
-    @JsonField(name = "status")
+    @JSONField(name = "status")
     public int status;
 
     /**

@@ -1,6 +1,6 @@
 package com.nf.google.data;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import com.nf.model.ModelBase;
 
@@ -12,16 +12,16 @@ import pool.ObjectPool;
  */
 public class ScoreResult extends ModelBase
 {
-    @JsonField(name = "formattedScore")
+    @JSONField(name = "formattedScore")
     public String formattedScore;
     /**
      * True when the submitted score was a new best for this span.
      */
-    @JsonField(name = "newBest")
+    @JSONField(name = "newBest")
     public boolean newBest;
-    @JsonField(name = "rawScore")
+    @JSONField(name = "rawScore")
     public long rawScore;
-    @JsonField(name = "scoreTag")
+    @JSONField(name = "scoreTag")
     public String scoreTag;
 
     public static ScoreResult Create()

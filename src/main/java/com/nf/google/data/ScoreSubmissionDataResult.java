@@ -1,6 +1,6 @@
 package com.nf.google.data;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import com.nf.model.ModelBase;
 
@@ -11,22 +11,22 @@ import pool.ObjectPool;
  */
 public class ScoreSubmissionDataResult extends ModelBase
 {
-    @JsonField(name = "callBackName")
+    @JSONField(name = "callBackName")
     public String callBackName;
-    @JsonField(name = "leaderboardId")
+    @JSONField(name = "leaderboardId")
     public String leaderboardId;
-    @JsonField(name = "playerId")
+    @JSONField(name = "playerId")
     public String playerId;
     /**
      * Stays null on failed submissions, since only the success path creates nested results.
      */
-    @JsonField(name = "scoreResultAllTime")
+    @JSONField(name = "scoreResultAllTime")
     public ScoreResult scoreResultAllTime;
-    @JsonField(name = "scoreResultDaily")
+    @JSONField(name = "scoreResultDaily")
     public ScoreResult scoreResultDaily;
-    @JsonField(name = "scoreResultWeekly")
+    @JSONField(name = "scoreResultWeekly")
     public ScoreResult scoreResultWeekly;
-    @JsonField(name = "status")
+    @JSONField(name = "status")
     public int status;
 
     public static ScoreSubmissionDataResult Create()

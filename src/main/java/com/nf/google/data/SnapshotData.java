@@ -1,6 +1,6 @@
 package com.nf.google.data;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import com.nf.model.ModelBase;
 
@@ -12,29 +12,29 @@ import pool.ObjectPool;
  */
 public class SnapshotData extends ModelBase
 {
-    @JsonField(name = "conflictId")
+    @JSONField(name = "conflictId")
     public String conflictId;
-    @JsonField(name = "conflictSnapshotData")
+    @JSONField(name = "conflictSnapshotData")
     public String conflictSnapshotData;
     /**
      * Save times are longs and default to 0 when unset.
      */
-    @JsonField(name = "conflictSnapshotSaveTime")
+    @JSONField(name = "conflictSnapshotSaveTime")
     public long conflictSnapshotSaveTime;
     /**
      * Create and clear set this to false. The conflict fields stay empty unless they are set.
      */
-    @JsonField(name = "isConflict")
+    @JSONField(name = "isConflict")
     public boolean isConflict;
-    @JsonField(name = "playerId")
+    @JSONField(name = "playerId")
     public String playerId;
-    @JsonField(name = "saveName")
+    @JSONField(name = "saveName")
     public String saveName;
-    @JsonField(name = "snapshotData")
+    @JSONField(name = "snapshotData")
     public String snapshotData;
-    @JsonField(name = "snapshotSaveTime")
+    @JSONField(name = "snapshotSaveTime")
     public long snapshotSaveTime;
-    @JsonField(name = "status")
+    @JSONField(name = "status")
     public int status;
 
 

@@ -1,6 +1,6 @@
 package com.nf.google.data;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import com.nf.model.ModelBase;
 
@@ -13,7 +13,7 @@ import pool.ObjectPool;
  */
 public class SnapshotDataList extends ModelBase
 {
-    @JsonField(name = "snapshotDatas")
+    @JSONField(name = "snapshotDatas")
     public ArrayList<SnapshotData> snapshotDatas;
 
     public static SnapshotDataList Create()

@@ -1,6 +1,6 @@
 package com.nf.google.data;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import com.nf.model.ModelBase;
 
@@ -12,11 +12,11 @@ import pool.ObjectPool;
  */
 public class SnapshotResult extends ModelBase
 {
-    @JsonField(name = "callBackName")
+    @JSONField(name = "callBackName")
     public String callBackName;
-    @JsonField(name = "snapshotData")
+    @JSONField(name = "snapshotData")
     public String snapshotData;
-    @JsonField(name = "status")
+    @JSONField(name = "status")
     public int status;
 
     /**
